@@ -1,0 +1,63 @@
+package com.prinonex.xkria.data.encapsulators;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+import javax.xml.bind.Marshaller;
+import javax.xml.bind.Unmarshaller;
+import javax.xml.stream.XMLInputFactory;
+import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
+
+public class CBStructureEncapsulator_XML_IO
+{
+    /**
+     * Returns indented XML, or null if marshalling fails; the exception is only printed.
+     */
+    public static String getCBStructueInfoAsString(CBStructureEncapsulator cbEncapsulator) {
+        String objectInfo = null;
+        try {
+            StringWriter sw = new StringWriter();
+            // The nested types are listed with the root so the context knows them.
+            // getCBStructureEncapsulator builds the same context, and the two class lists must
+            // stay in step.
+            JAXBContext jaxbContext = JAXBContext.newInstance(CBStructureEncapsulator.class, CentroidBuoyancyStructure.class, FluidZone.class);
+            Marshaller jaxbMarshaller;
+            jaxbMarshaller = jaxbContext.createMarshaller();
+            jaxbMarshaller.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
+            jaxbMarshaller.marshal( cbEncapsulator, sw);
+            objectInfo = sw.toString();
+        } catch (JAXBException e) {
+            e.printStackTrace();
+        }
+        return objectInfo;
+    }
+    
+    /**
+     * Returns a CBStructureEncapsulator for input with the CentroidBuoyancyData root, or null for
+     * null input or any parse or bind error.
+     */
+    public static Object getCBStructureEncapsulator(String xmlString)
+    {
+        if (xmlString != null) {
+            try {
+                JAXBContext jAXBContext = JAXBContext.newInstance(CBStructureEncapsulator.class, CentroidBuoyancyStructure.class, FluidZone.class);
+                Unmarshaller um = jAXBContext.createUnmarshaller();
+                StringReader reader = new StringReader(xmlString);
+                // DTDs and external entities are disabled
+                XMLInputFactory xif = XMLInputFactory.newFactory();
+                xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
+                xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
+                // The StAX reader carries the factory settings above into unmarshalling.
+                XMLStreamReader xsr = xif.createXMLStreamReader(reader);
+                Object generatedObj = um.unmarshal(xsr);
+                return generatedObj;
+            } catch (JAXBException | XMLStreamException ex) {
+                ex.printStackTrace();
+            }
+        }
+        return null;
+    }
+}

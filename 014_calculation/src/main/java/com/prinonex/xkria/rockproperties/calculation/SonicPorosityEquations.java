@@ -1,0 +1,5 @@
+package com.prinonex.xkria.rockproperties.calculation;
+
+public class SonicPorosityEquations 
+{
+}
