@@ -53,9 +53,6 @@ public class AddTrackController {
         Connection connection = logDBManager.getConnection();
         if (connection != null) {
             if (xUnitCategory != null) {
-                // Single quotes are doubled, the SQL string-literal escape, before the category
-                // reaches the dictionary queries.
-                xUnitCategory = xUnitCategory.replaceAll("'", "''");
                 String[] mnemonicsForCategory = LogDictionaryQueryManager.getMnemonicsForCategory(connection, xUnitCategory);
                 // A null result and an empty array both count as no match and trigger the
                 // unit-class fallback.
