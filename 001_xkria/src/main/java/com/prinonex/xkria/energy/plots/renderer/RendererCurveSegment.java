@@ -95,9 +95,9 @@ public class RendererCurveSegment extends IntervalSegment {
         this.isVisible = isVisible;
     }
 
-    private double A;
-    private double B;
-    private double C;
+    protected double A;
+    protected double B;
+    protected double C;
 
     public RendererCurveSegment() {
     }
@@ -128,7 +128,7 @@ public class RendererCurveSegment extends IntervalSegment {
     }
 
     // Fits y = A*x^2 + B*x + C through the start, mid and end points.
-    public final void calculate() {
+    public void calculate() {
 
         // The three x values must differ, or the divisions below yield infinite or NaN
         // coefficients.

@@ -100,7 +100,6 @@ public class FractureGradient_Module_Manager
         this.controlManagerRef = controlManagerRef;
     }
 
-    @Override
     public void notifyDataChangeEvent() {
         ModuleDescriptor moduleWithUID
                 = DataFlow_Registry.getInstance()
@@ -134,12 +133,10 @@ public class FractureGradient_Module_Manager
         _singleton = null;
     }
 
-    @Override
     public String getUID() {
         return _UID;
     }
 
-    @Override
     public String getWellID() {
         return _wellID;
     }

@@ -354,19 +354,16 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         this.controlManagerRef = controlManagerRef;
     }
 
-    @Override
     public WeakReference<XKria_DataFlow_Control_Manager> getControlManagerRef() {
         return controlManagerRef;
     }
 
-    @Override
     public void notifyDataChangeEvent() {
         ModuleDescriptor moduleWithUID = DataFlow_Registry.getInstance().getDefaultEncapsulator().getModuleWithUID(_UID);
         controlManagerRef.get().notifyModuleUpdate(moduleWithUID);
 
     }
 
-    @Override
     public String getUID() {
         return _UID;
     }

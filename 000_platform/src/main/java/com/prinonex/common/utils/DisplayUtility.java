@@ -1,0 +1,7 @@
+package com.prinonex.common.utils;
+
+/**
+ * Display helpers of the platform.
+ */
+public class DisplayUtility {
+}

@@ -1,0 +1,7 @@
+package com.prinonex.common.utils;
+
+/**
+ * Display colours of logs.
+ */
+public class PrinonexLogColorEncapsulator {
+}
