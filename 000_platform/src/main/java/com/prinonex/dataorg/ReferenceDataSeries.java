@@ -57,8 +57,8 @@ public class ReferenceDataSeries extends DataSeries {
         if (original.getYunits() != null) {
             setYunits(original.getYunits());
         }
-        double minX = original.getMinXValue(), maxX = original.getMaxXValue();
-        double minY = original.getMinYValue(), maxY = original.getMaxYValue();
+        double minX = original.getMinX(), maxX = original.getMaxX();
+        double minY = original.getMinY(), maxY = original.getMaxY();
         boolean empty = Double.isNaN(minY);
         if (empty ? getItemCount() == 0
                 : getItemCount() == 2 && _same(getX(0), minX) && _same(getY(0), minY)

@@ -9,7 +9,15 @@ import java.util.List;
  */
 public interface DynamicChartPanelInterface {
 
-    public void setLogRanges(double minRange, double maxRange);
+    /**
+     * Sets the log range (the whole depth extent of the logs); a panel's own override stores it
+     * and calls this one, which makes it the default range of its chart's depth axis.
+     */
+    public default void setLogRanges(double minRange, double maxRange) {
+        if (this instanceof org.jfree.chart.ChartPanel) {
+            com.prinonex.common.ui.panels.ResizableChartPanel.applyLogRanges(((org.jfree.chart.ChartPanel) this).getChart(), minRange, maxRange);
+        }
+    }
 
     public double getMinLogRange();
 

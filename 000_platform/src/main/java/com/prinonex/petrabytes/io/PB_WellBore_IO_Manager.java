@@ -184,6 +184,21 @@ public class PB_WellBore_IO_Manager extends PB_IO_Base {
         _write(_path(projectName, wellID, wellboreID, "settings/porePressure"), xml);
     }
 
+    /** Bedding planes / planes of weakness XML of the wellbore, or null. */
+    public String getPlanesOfWeakness(String projectName, String wellID, String wellboreID) {
+        return _read(_path(projectName, wellID, wellboreID, "settings/planesOfWeakness"));
+    }
+
+    /** Rock types XML of the wellbore (WellboreRockTypesEncapsulator), or null. */
+    public String getWellboreRockTypes(String projectName, String wellID, String wellboreID) {
+        return _read(_path(projectName, wellID, wellboreID, "settings/rockTypes"));
+    }
+
+    /** Lithology module settings XML of the wellbore (LithologyModuleSettings), or null. */
+    public String getLithologySettings(String projectName, String wellID, String wellboreID) {
+        return _read(_path(projectName, wellID, wellboreID, "settings/lithology"));
+    }
+
     // ---- views of a wellbore
 
     private static String _viewPath(String projectName, String wellID, String wellboreID, String viewID) {

@@ -8,11 +8,12 @@ import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Well_IO_Manager;
 import com.prinonex.witsml.extras.Well_Ext_Info;
 
-/** Cache of the extra information of the active project's wells. */
+/** Cache of the extra information of the active project's wells, read once per opened project. */
 public class WellInfoCacheRegistery {
 
     private static WellInfoCacheRegistery instance;
     private final Map<String, Well_Ext_Info> cache = new HashMap<>();
+    private PetraBytes_Project loadedFor;
 
     private WellInfoCacheRegistery() {
     }
@@ -33,15 +34,18 @@ public class WellInfoCacheRegistery {
         if (project == null) {
             return null;
         }
+        if (project != loadedFor) {
+            cache.clear();
+            loadedFor = project;
+        }
         String path = project.getProject_Properties().getHDFFilePath();
-        String key = path + "|" + wellID;
-        Well_Ext_Info info = cache.get(key);
+        Well_Ext_Info info = cache.get(wellID);
         if (info == null) {
             info = PB_Well_IO_Manager.getInstance(path).getWellExtInfo(project.getProject_Properties().getProjectName(), wellID);
             if (info == null) {
                 info = _onshore();
             }
-            cache.put(key, info);
+            cache.put(wellID, info);
         }
         return info;
     }

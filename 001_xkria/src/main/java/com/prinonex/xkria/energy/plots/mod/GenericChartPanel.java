@@ -183,7 +183,7 @@ public class GenericChartPanel extends ChartPanel implements MouseListener, Dyna
     
     @Override
     public void setLogRanges(double minRange, double maxRange){
-        super.setLogRanges(minRange, maxRange);    
+        DynamicChartPanelInterface.super.setLogRanges(minRange, maxRange);    
         // Cached so the depth panel and new tracks can reuse the same log range.
         maxRange1=maxRange;
         minRange1=minRange;

@@ -214,6 +214,19 @@ public class FGComposite_Module_Manager extends Compositor_Module_Manager {
         return _singleton;
     }
 
+    /**
+     * Declared here because the control manager looks both methods up with getDeclaredMethod.
+     */
+    @Override
+    public void setControlManagerReference(WeakReference<XKria_DataFlow_Control_Manager> controlManagerRef) {
+        super.setControlManagerReference(controlManagerRef);
+    }
+
+    @Override
+    public void calculate() {
+        super.calculate();
+    }
+
     public FGCalculationAttributes getFGAttributes() {
         return FGAttributes;
     }
