@@ -12,7 +12,9 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.Paint;
+import java.awt.Shape;
 import java.awt.TexturePaint;
+import java.awt.geom.Area;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -26,6 +28,7 @@ import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.xy.IntervalXYDataset;
 import org.jfree.data.xy.XYDataset;
+import org.jfree.data.xy.XYSeries;
 
 /**
  * Renderer of the formation intervals of a wellbore (y-interval items: top and bottom depth in the
@@ -67,6 +70,7 @@ public class FormationRenderer extends XYLineAndShapeRenderer {
     private boolean waterDepthAdded = false;
     private int[] rgbColors;
     private BufferedImage[] lithImage;
+    private XYSeries casingSeries;
 
     public FormationRenderer() {
         super(false, false);
@@ -142,7 +146,16 @@ public class FormationRenderer extends XYLineAndShapeRenderer {
             Paint paint = _fillPaint(item);
             if (paint != null) {
                 g2.setPaint(paint);
-                g2.fill(_rectCache1);
+                Shape fill = _rectCache1;
+                double hole = PerforationsRenderer.getRadiusAt(casingSeries, intervals.getStartYValue(series, item));
+                if (!water && !Double.isNaN(hole)) {
+                    Area rock = new Area(_rectCache1);
+                    double x0 = domainAxis.valueToJava2D(-hole, dataArea, plot.getDomainAxisEdge());
+                    double x1 = domainAxis.valueToJava2D(hole, dataArea, plot.getDomainAxisEdge());
+                    rock.subtract(new Area(new Rectangle2D.Double(Math.min(x0, x1), _rectCache1.getY(), Math.abs(x1 - x0), _rectCache1.getHeight())));
+                    fill = rock;
+                }
+                g2.fill(fill);
             }
         }
         if (!water) {
@@ -321,6 +334,13 @@ public class FormationRenderer extends XYLineAndShapeRenderer {
      */
     public void setUseFillColorFormations(boolean useFillColorFormations) {
         this.useFillColorFormations = useFillColorFormations;
+    }
+
+    /**
+     * @param casingSeries the hole (or casing) strings; formations are filled outside them
+     */
+    public void setCasingSeries(XYSeries casingSeries) {
+        this.casingSeries = casingSeries;
     }
 
     /**

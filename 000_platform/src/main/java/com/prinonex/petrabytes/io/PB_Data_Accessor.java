@@ -22,7 +22,6 @@ import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.jfree.data.xy.XYDataItem;
-import org.w3c.dom.Node;
 import org.witsml.schemas.x1Series.CsLogCurveInfo;
 import org.witsml.schemas.x1Series.CsLogData;
 import org.witsml.schemas.x1Series.GenericMeasure;
@@ -254,10 +253,9 @@ public class PB_Data_Accessor extends PB_IO_Base {
     private static UOM _uom(CsLogCurveInfo curve, String symbol, String fallback) {
         String category = null;
         if (curve != null) {
-            Node node = curve.getDomNode().getFirstChild();
-            for (; node != null; node = node.getNextSibling()) {
-                if ("classWitsml".equals(node.getLocalName())) {
-                    category = node.getTextContent().trim();
+            try (XmlCursor cursor = curve.newCursor()) {
+                if (cursor.toChild(new QName(WITSML_NS, "classWitsml"))) {
+                    category = cursor.getTextValue().trim();
                 }
             }
         }

@@ -119,17 +119,7 @@ abstract class PB_IO_Base {
     }
 
     protected String _read(String path) {
-        try {
-            H5File file = _openFile();
-            try {
-                return _read(file, path);
-            } finally {
-                _close(file);
-            }
-        } catch (IOException ex) {
-            LOG.log(Level.SEVERE, null, ex);
-            return null;
-        }
+        return _withFile(file -> _read(file, path));
     }
 
     /** Writes (replaces) the dataset at path, creating its groups. */
@@ -144,16 +134,10 @@ abstract class PB_IO_Base {
     }
 
     protected void _write(String path, String text) {
-        try {
-            H5File file = _openFile();
-            try {
-                _write(file, path, text);
-            } finally {
-                _close(file);
-            }
-        } catch (IOException ex) {
-            LOG.log(Level.SEVERE, null, ex);
-        }
+        _withFile(file -> {
+            _write(file, path, text);
+            return null;
+        });
     }
 
     /** Deletes the group or dataset at path (with its attributes). */
@@ -295,7 +279,17 @@ abstract class PB_IO_Base {
             return fragment;
         }
         try {
-            String element = XmlObject.Factory.parse(fragment).xmlText(new XmlOptions()
+            XmlObject object = XmlObject.Factory.parse(fragment);
+            try (XmlCursor cursor = object.newCursor()) {
+                // prefix declarations of the fragment go, so that the default namespace is used
+                while (cursor.hasNextToken()) {
+                    if (cursor.toNextToken() == XmlCursor.TokenType.NAMESPACE) {
+                        cursor.removeXml();
+                        cursor.toPrevToken();
+                    }
+                }
+            }
+            String element = object.xmlText(new XmlOptions()
                     .setSaveSyntheticDocumentElement(new QName(WITSML_NS, singular))
                     .setUseDefaultNamespace().setSaveAggressiveNamespaces().setSavePrettyPrint());
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<" + plural + " xmlns=\"" + WITSML_NS

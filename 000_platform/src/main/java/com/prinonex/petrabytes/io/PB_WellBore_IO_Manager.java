@@ -38,17 +38,8 @@ public class PB_WellBore_IO_Manager extends PB_IO_Base {
 
     /** IDs of the wellbores of a well. */
     public List<String> getWellboreNodesList(String hdfFilePath, String projectName, String wellID) {
-        try {
-            H5File file = _openFile();
-            try {
-                return _groupNames(file, _wellPath(projectName, wellID) + "/wellbores");
-            } finally {
-                _close(file);
-            }
-        } catch (Exception ex) {
-            LOG.log(Level.SEVERE, null, ex);
-            return new ArrayList<>();
-        }
+        List<String> ids = _withFile(file -> _groupNames(file, _wellPath(projectName, wellID) + "/wellbores"));
+        return ids != null ? ids : new ArrayList<>();
     }
 
     /** Name of the wellbore (its WITSML wellbore's name, else its ID); null if there is no such wellbore. */
@@ -57,17 +48,7 @@ public class PB_WellBore_IO_Manager extends PB_IO_Base {
         if (name != null) {
             return name;
         }
-        try {
-            H5File file = _openFile();
-            try {
-                return getWellboreNameForWellboreID(projectName, wellID, file, wellboreID);
-            } finally {
-                _close(file);
-            }
-        } catch (Exception ex) {
-            LOG.log(Level.SEVERE, null, ex);
-            return null;
-        }
+        return _withFile(file -> getWellboreNameForWellboreID(projectName, wellID, file, wellboreID));
     }
 
     public String getWellboreNameForWellboreID(String projectName, String wellID, H5File file, String wellboreID) {

@@ -83,17 +83,7 @@ public class PB_Well_IO_Manager extends PB_IO_Base {
 
     /** The stored WITSML well; a well without its document gets its UID as name. */
     public ObjWell getObjWell(String projectName, String wellID) {
-        try {
-            H5File file = _openFile();
-            try {
-                return _getObjWell(file, projectName, wellID);
-            } finally {
-                _close(file);
-            }
-        } catch (IOException ex) {
-            LOG.log(Level.SEVERE, null, ex);
-            return null;
-        }
+        return _withFile(file -> _getObjWell(file, projectName, wellID));
     }
 
     private ObjWell _getObjWell(H5File file, String projectName, String wellID) {

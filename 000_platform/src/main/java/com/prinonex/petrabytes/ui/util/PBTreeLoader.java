@@ -3,22 +3,29 @@ package com.prinonex.petrabytes.ui.util;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import javax.swing.tree.DefaultMutableTreeNode;
+import ncsa.hdf.object.Group;
+import ncsa.hdf.object.HObject;
 import ncsa.hdf.object.h5.H5File;
+import ncsa.hdf.object.h5.H5ScalarDS;
 import org.witsml.schemas.x1Series.ObjWell;
 
 /**
- * Builds the project tree: the project, its wells, their wellbores and the wellbores' logs.
+ * Builds the project tree: the project, its wells, their wellbores and the wellbores' logs and
+ * images.
  */
 public class PBTreeLoader {
 
     public static final String LOG = "LOG";
     public static final String WELL = "WELL";
     public static final String WELLBORE = "WELLBORE";
+    private static final String ATTRS = ".attrs";
 
     private static final Comparator<DefaultMutableTreeNode> BY_NAME =
             Comparator.comparing(n -> String.valueOf(n.getUserObject()), String.CASE_INSENSITIVE_ORDER);
@@ -64,6 +71,9 @@ public class PBTreeLoader {
                                     wellID, wellboreID));
                         }
                     }
+                    if (file != null) {
+                        logNodes.addAll(_imageNodes(file, projectName, wellID, wellboreID));
+                    }
                     _addSorted(wellboreNode, logNodes);
                     wellboreNodes.add(wellboreNode);
                 }
@@ -77,6 +87,45 @@ public class PBTreeLoader {
             }
         }
         return root;
+    }
+
+    /**
+     * The images of the wellbore: the datasets of its "images" group, described by the sibling
+     * "&lt;name&gt;.attrs" (key=value lines: type, depth, uom, fileName).
+     */
+    private static List<DefaultMutableTreeNode> _imageNodes(H5File file, String projectName, String wellID, String wellboreID) {
+        List<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+        String group = "/" + projectName + "/wells/" + wellID + "/wellbores/" + wellboreID + "/images";
+        try {
+            HObject images = file.get(group);
+            if (!(images instanceof Group)) {
+                return nodes;
+            }
+            for (HObject member : ((Group) images).getMemberList()) {
+                if (!(member instanceof H5ScalarDS) || member.getName().endsWith(ATTRS)) {
+                    continue;
+                }
+                Properties attrs = new Properties();
+                HObject attrsDataset = file.get(group + "/" + member.getName() + ATTRS);
+                if (attrsDataset instanceof H5ScalarDS) {
+                    attrs.load(new StringReader(((String[]) ((H5ScalarDS) attrsDataset).read())[0]));
+                }
+                String fileName = attrs.getProperty("fileName", member.getName());
+                PBIdentifiableCoreImageNode node = new PBIdentifiableCoreImageNode(fileName);
+                _node(node, attrs.getProperty("type", ""), member.getName(), wellID, wellboreID);
+                node.setHdfPath(group);
+                node.setFileName(fileName);
+                node.setFileExtension(fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
+                double depth = Double.parseDouble(attrs.getProperty("depth", "NaN"));
+                node.setImageDepth(depth);
+                node.setIsCoreImage(!Double.isNaN(depth));
+                node.setUom(attrs.getProperty("uom", "m"));
+                nodes.add(node);
+            }
+        } catch (Exception e) {
+            System.err.println("Cannot list the images of wellbore " + wellboreID + ": " + e.getMessage());
+        }
+        return nodes;
     }
 
     private static PBIdentifiableNode _node(PBIdentifiableNode node, String type, String id, String wellID, String wellboreID) {

@@ -17,8 +17,8 @@ public class FracGradientsCalculations {
 
     private static FracGradientsCalculations singleton;
     private static final double GRAVITY = 9.80665;
-    public static final String EF_NO_INVASION = "EF No Invasion";
-    public static final String EF_DEEP_INVASION = "EF Deep Invasion";
+    private static final String EF_NO_INVASION = "EF No Invasion";
+    private static final String EF_DEEP_INVASION = "EF Deep Invasion";
 
     public static FracGradientsCalculations getInstance() {
         if (singleton == null) {

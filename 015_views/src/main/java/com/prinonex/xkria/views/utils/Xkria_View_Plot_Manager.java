@@ -304,7 +304,6 @@ public class Xkria_View_Plot_Manager {
 		domainAxis.setDefaultAutoRange(new Range(min, max));
 		cp.setDomainZoomable(false);
 		domainAxis.setDefaultAutoRange(r);
-		domainAxis.setLowerMargin(min);
 		cp.setRangeZoomable(false);
 		cp.setToolTipText(logDec);
 		return cp;

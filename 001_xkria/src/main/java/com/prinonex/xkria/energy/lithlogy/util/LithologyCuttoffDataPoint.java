@@ -1,15 +1,12 @@
 package com.prinonex.xkria.energy.lithlogy.util;
 
-import javax.xml.bind.annotation.XmlAccessType;
-import javax.xml.bind.annotation.XmlAccessorType;
-
 /**
- * One lithology cut-off point: the cut-off value at a depth, written with the cut-off segments by
- * LithologyEncapsulator_XML_IO.
+ * The cut-off interval under the name some stored cut-off XML uses for it: segments written with
+ * xsi:type "lithologyCuttoffDataPoint" are read as LithologyCutOffSegment (depth interval with its
+ * gamma cut-offs), since a segment encapsulator holds nothing but interval segments.
  */
-@XmlAccessorType(XmlAccessType.FIELD)
-public class LithologyCuttoffDataPoint {
+public class LithologyCuttoffDataPoint extends LithologyCutOffSegment {
 
-    private double depth = Double.NaN;
-    private double value = Double.NaN;
+    public LithologyCuttoffDataPoint() {
+    }
 }

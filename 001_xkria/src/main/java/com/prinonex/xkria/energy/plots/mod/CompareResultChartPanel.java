@@ -1069,7 +1069,7 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
                 if (comp1 instanceof ChartPanel) {
                     ChartPanel cp = (ChartPanel) comp1;
 
-                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
 
                     if (i == 0) {
                         cp1 = cp;
@@ -1889,7 +1889,7 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
         for (int i = list.size() - 1; i >= 0; i--) {
             Object annotation = list.get(i);
             if (!(annotation instanceof FormationTextAnnotation)) {
-                list.remove(annotation);
+                getChart().getXYPlot().removeAnnotation((org.jfree.chart.annotations.XYAnnotation) annotation);
             }
 
         }

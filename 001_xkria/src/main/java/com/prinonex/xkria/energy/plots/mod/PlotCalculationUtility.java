@@ -16,9 +16,9 @@ public class PlotCalculationUtility {
 	 * @return
 	 */
 	public static int getXOnLine(int x1, int y1, int x2, int y2, int y) {
-		// Integer division happens before the multiply, e.g. (10-0)/(4-0)=2, times y=3 gives x1+6.
+		// Integer division happens before the multiply, e.g. (10-0)/(4-0)=2, times y-y1=3 gives x1+6.
 		// Equal y1 and y2 throw ArithmeticException.
-		int difx = (x2 - x1) / (y2 - y1) * y;
+		int difx = (x2 - x1) / (y2 - y1) * (y - y1);
 		return x1 + difx;
 	}
 
@@ -36,7 +36,7 @@ public class PlotCalculationUtility {
 	public static double getXOnLine(double x1, double y1, double x2, double y2,
 			double y) {
 		// Equal y1 and y2 give an infinite or NaN result, not an exception.
-		double difx = (x2 - x1) / (y2 - y1) * y;
+		double difx = (x2 - x1) / (y2 - y1) * (y - y1);
 		return x1 + difx;
 	}
 
@@ -50,7 +50,7 @@ public class PlotCalculationUtility {
 	 * @return
 	 */
 	public static double getXOnLine(Point p1, Point p2, int y) {
-		double difx = (p2.getX() - p1.getX()) / (p2.getY() - p1.getY()) * y;
+		double difx = (p2.getX() - p1.getX()) / (p2.getY() - p1.getY()) * (y - p1.getY());
 		return p1.getX() + difx;
 	}
 

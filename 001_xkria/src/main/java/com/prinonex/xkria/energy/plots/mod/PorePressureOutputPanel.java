@@ -76,9 +76,9 @@ public class PorePressureOutputPanel extends ChartPanel implements ComponentUpda
 
     private void addPorePressureMenuItemHandler() {
         fracPanel = XKria_Plot_Manager.getInstance().createFracGradientPlot();
-        // This assumes the panel is nested exactly six containers below an Xkria_Log_Master_Panel.
+        // This assumes the panel is nested exactly five containers below an Xkria_Log_Master_Panel.
         // A different nesting causes a ClassCastException or NullPointerException.
-        Xkria_Log_Master_Panel master_Panel = (Xkria_Log_Master_Panel) this.getParent().getParent().getParent().getParent().getParent().getParent();
+        Xkria_Log_Master_Panel master_Panel = (Xkria_Log_Master_Panel) this.getParent().getParent().getParent().getParent().getParent();
         master_Panel.addCompositor(fracPanel);
     }
 

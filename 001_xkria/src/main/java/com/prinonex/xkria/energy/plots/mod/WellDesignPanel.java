@@ -1,5 +1,6 @@
 package com.prinonex.xkria.energy.plots.mod;
 
+import com.prinonex.common.ui.panels.ResizableChartPanel;
 import com.prinonex.common.ui.components.PrinonexChartPanelPopupMenu;
 import com.prinonex.common.ui.util.DepthScrollBar;
 import com.prinonex.data.DataFilterEncapsulator;
@@ -240,7 +241,7 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                 Range lastAppliedRange = log_Master_Panel.getLastAppliedRange();
                 if (lastAppliedRange != null && lastAppliedRange.getLowerBound() < lastAppliedRange.getUpperBound()) {
                     wellCP.getChart().getXYPlot().getRangeAxis().setRange(lastAppliedRange);
-                    wellCP.setLogRanges(lastAppliedRange.getLowerBound(), lastAppliedRange.getUpperBound());
+                    ResizableChartPanel.setLogRanges(wellCP, lastAppliedRange.getLowerBound(), lastAppliedRange.getUpperBound());
                 }
             }
             this.wellDesignDisplayed = show;

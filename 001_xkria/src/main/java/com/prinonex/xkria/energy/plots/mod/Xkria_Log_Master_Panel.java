@@ -906,8 +906,8 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                     cp1.setDatum(wellBoreDatum);
                 } else {
                     activeProject.setWellBoreDatum(cp1.getWellBore(), 0);
-                    cp1.setDataFilterEncapsulator(dataFilterEncapsulator1);
                 }
+                cp1.setDataFilterEncapsulator(dataFilterEncapsulator1);
             } else if (cp instanceof GenericChartPanel) {
                 GenericChartPanel cp1 = (GenericChartPanel) cp;
                 cp1.setMode(instance.getRenderingMode());
@@ -1222,16 +1222,18 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
         }
         AbstractDataFilter_Manager.getInstance().applyFilterToTrack(cp, panel.getDataFilterEncapsulator());
 
-        String uid = "", wellID = "", wellboreID1 = "";
+        String uid = "", wellboreID1 = wellboreID;
 
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 
         if (cp instanceof CompareResultChartPanel) {
             CompareResultChartPanel cp1 = (CompareResultChartPanel) cp;
             cp1.setLogProperties(panel.getLogProperties());
+            uid = cp1.getId();
         } else if (cp instanceof GenericChartPanel) {
             GenericChartPanel cp1 = (GenericChartPanel) cp;
             cp1.setLogProperties(panel.getLogProperties());
+            uid = cp1.getId();
         }
         String viewID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellID, wellboreID1);
 

@@ -2519,7 +2519,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
     domainAxis.setDefaultAutoRange(new Range(min, max));
     cp.setDomainZoomable(false);
     domainAxis.setDefaultAutoRange(r);
-    domainAxis.setLowerMargin(min);
 
     cp.setRangeZoomable(false);
     return cp;
@@ -2609,7 +2608,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
     domainAxis.setDefaultAutoRange(new Range(min, max));
     cp.setDomainZoomable(false);
     domainAxis.setDefaultAutoRange(r);
-    domainAxis.setLowerMargin(min);
 
     cp.setRangeZoomable(false);
     return cp;
@@ -6211,7 +6209,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 if (PB_LogColorReader.useUnitCategoryColor()) {
                     colorForSeries = PB_LogColorReader.getInstance().getColorForSeries(seriesFromObjLog);
                 } else {
-                    colorForSeries = colors[colorIndex++];
+                    colorForSeries = colors[colorIndex++ % colors.length];
                 }
              
                 ChartPanel createMDTVDChartPanelWithID = createMDTVDChartPanelWithID(wellUid, seriesFromObjLog, true, colorForSeries, activeWellbore, "xkria.overburden");
@@ -6254,7 +6252,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 if (PB_LogColorReader.useUnitCategoryColor()) {
                     colorForSeries = PB_LogColorReader.getInstance().getColorForSeries(seriesFromObjLog);
                 } else {
-                    colorForSeries = colors[colorIndex++];
+                    colorForSeries = colors[colorIndex++ % colors.length];
                 }
                 
                 ChartPanel createMDTVDChartPanelWithID = createMDTVDChartPanelWithID(wellUid, seriesFromObjLog, true, colorForSeries, activeWellbore, "xkria.pp");
@@ -6300,7 +6298,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                     colorForSeries = PB_LogColorReader.getInstance().getColorForSeries(seriesFromObjLog);
                 } else {
 
-                    colorForSeries = colors[colorIndex++];
+                    colorForSeries = colors[colorIndex++ % colors.length];
                 }
 
                 ChartPanel createMDTVDChartPanelWithID = createMDTVDChartPanelWithID(wellUid, seriesFromObjLog, true, colorForSeries, activeWellbore, "fracgradient.hw");

@@ -413,7 +413,7 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 		if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
 			double tvd = wpe.getTVD(yHigh);
 			yHigh = tvd;
-		}if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
+		} else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
 			double tvd = ((WellPath) wellpathReference.get()).getTVD(yHigh, mdvalues);
 			yHigh = tvd;
 		}

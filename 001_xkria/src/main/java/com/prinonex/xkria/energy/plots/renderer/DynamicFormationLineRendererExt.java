@@ -129,7 +129,7 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 			double tvd = wpe.getTVD(yHigh);
 			yHigh = tvd;
 		}
-		if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null)
+		else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null)
 		{
 			final double tvd = ((WellPath) wellpathReference.get()).getTVD(yHigh, mdvalues);
 			yHigh = tvd;

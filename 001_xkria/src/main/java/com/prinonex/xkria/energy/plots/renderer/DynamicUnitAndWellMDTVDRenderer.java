@@ -689,7 +689,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
      * Draws the series path. When no segment was drawn (every point cut off by gaps or filters)
      * shapes are switched on for the series so its points stay visible.
      */
-    protected void _drawPath(int item, int series, Graphics2D g2, int pass, State s, XYDataset dataset) {
+    private void _drawPath(int item, int series, Graphics2D g2, int pass, State s, XYDataset dataset) {
         if (!isLineDisplayed && item > 1 && autoEnableShape && !Boolean.TRUE.equals(getSeriesShapesVisible(series))) {
             notify = false;
             setSeriesShapesVisible(series, true);

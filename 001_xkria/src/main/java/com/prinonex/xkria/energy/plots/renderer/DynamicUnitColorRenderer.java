@@ -263,6 +263,8 @@ public class DynamicUnitColorRenderer extends DynamicUnitAndWellMDTVDRenderer {
 		RectangleEdge xAxisLocation = plot.getDomainAxisEdge();
 		RectangleEdge yAxisLocation = plot.getRangeAxisEdge();
 		int n = numPoints;
+		tmpAirGap = getAirGapMeters();
+		tmpWaterDepth = getWaterdepthMeters();
 		for (int i = 0; i < n - 1; i += 2) {
 			x1 = dataset.getXValue(series, i);
 			y1 = dataset.getYValue(series, i);
@@ -295,7 +297,7 @@ public class DynamicUnitColorRenderer extends DynamicUnitAndWellMDTVDRenderer {
 			// If its TVD mode, adjust the depth by the well path
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
 				double tvd = getWpe().getTVD(y1);
-				y0 = tvd;
+				y0 = getWpe().getTVD(y0);
 				y1 = tvd;
 			}
 			// Subtract airgap or water depth depending on the datum

@@ -370,7 +370,7 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 		double y2 = Double.NaN;
 		// The interval top is the previous (even) item, shifted the same way as y1.
 		int k = item - 1;
-		if (k > 0) {
+		if (k >= 0) {
 			y2 = dataset.getYValue(series, k);
 			y2 = y2 * yRatio;
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {

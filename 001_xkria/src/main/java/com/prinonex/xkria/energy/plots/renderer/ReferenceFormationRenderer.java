@@ -279,7 +279,7 @@ public class ReferenceFormationRenderer extends FormationRenderer {
 					double tvd = wpe.getTVD(yHigh);
 					yHigh = tvd;
 				}
-				if( rendererMode == WellAttributes.TVD_MODE && wellpathReference != null){
+				else if( rendererMode == WellAttributes.TVD_MODE && wellpathReference != null){
 					double tvd = ((WellPath)wellpathReference.get()).getTVD(yHigh, mdvalues);
 					yHigh = tvd;
 				}

@@ -168,7 +168,7 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
           y = y - datumshift;// TVDss means TVD - datumshift
 
           double yy = rangeAxis.valueToJava2D(y, dataArea, plot.getRangeAxisEdge());
-          if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
+          if (topSeries == null && rendererMode == WellAttributes.TVD_MODE && wpe != null) {
                casingTop = wpe.getTVD(casingTop);
                casingbottom = wpe.getTVD(casingbottom);
           }

@@ -1,0 +1,188 @@
+package com.prinonex.xkria.energy.plots.renderer;
+
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.interfaces.DynamicUnitRendererInterface;
+
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+
+import ncsa.hdf.object.h5.H5File;
+
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.entity.EntityCollection;
+import org.jfree.chart.plot.CrosshairState;
+import org.jfree.chart.plot.PlotRenderingInfo;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRendererState;
+import org.jfree.chart.renderer.xy.XYSplineRenderer;
+import org.jfree.data.xy.AbstractXYDataset;
+import org.jfree.data.xy.XYDataset;
+
+/**
+ * Spline renderer for curves held in the display units (the caller re-projects them on a unit
+ * change), drawn shifted to the datum of its wellbore. The well data (path, air gap, water depth,
+ * location, datum) are loaded as for the log renderers.
+ */
+public class DynUnitSplinerenderer extends XYSplineRenderer implements DynamicUnitRendererInterface {
+
+    private final Well_MDTVDGapRenderer well = new Well_MDTVDGapRenderer();
+
+    public DynUnitSplinerenderer(int precision) {
+        super(precision);
+    }
+
+    @Override
+    public String getCurrentSeriesUnit(int series) {
+        return well.getCurrentSeriesUnit(series);
+    }
+
+    @Override
+    public void setCurrentSeriesUnit(int series, String unit) {
+        well.setCurrentSeriesUnit(series, unit);
+    }
+
+    public String getCurrentYUnit() {
+        return well.getCurrentYUnit();
+    }
+
+    @Override
+    public void setCurrentYUnit(String currentDepthUnit) {
+        well.setCurrentYUnit(currentDepthUnit);
+    }
+
+    public String getWellID() {
+        return well.getWellID();
+    }
+
+    public void setWellID(String wellID) {
+        well.setWellID(wellID);
+    }
+
+    public String getWellboreID() {
+        return well.getWellboreID();
+    }
+
+    public void setWellboreID(String wellboreID) {
+        well.setWellboreID(wellboreID);
+    }
+
+    public WellPathEncapsulator getWpe() {
+        return well.getWpe();
+    }
+
+    @Override
+    public int getDatum() {
+        return well.getDatum();
+    }
+
+    @Override
+    public void setDatum(int datum) {
+        well.setDatum(datum);
+    }
+
+    @Override
+    public int getRendererMode() {
+        return well.getRendererMode();
+    }
+
+    @Override
+    public void setRendererMode(int rendererMode) {
+        well.setRendererMode(rendererMode);
+    }
+
+    @Override
+    public String getWellLocation() {
+        return well.getWellLocation();
+    }
+
+    /**
+     * Reloads the well path, air gap, water depth, location and datum of the wellbore; the depth
+     * unit set by the caller is kept.
+     */
+    @Override
+    public void updateSurvey() {
+        String unit = well.getCurrentYUnit();
+        well.updateSurvey();
+        well.setCurrentYUnit(unit);
+    }
+
+    public void updateSurvey(H5File hdffile) {
+        String unit = well.getCurrentYUnit();
+        well.updateSurvey(hdffile);
+        well.setCurrentYUnit(unit);
+    }
+
+    /** Air gap in m. */
+    public double getAirGap() {
+        return well.getAirGap();
+    }
+
+    /** Water depth in m. */
+    public double getWaterdepth() {
+        return well.getWaterdepth();
+    }
+
+    @Override
+    public double getAirGapMeters() {
+        return well.getAirGap();
+    }
+
+    @Override
+    public double getWaterdepthMeters() {
+        return well.getWaterdepth();
+    }
+
+    @Override
+    public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info, XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item, CrosshairState crosshairState, int pass) {
+        double shift = well.getDatumShift();
+        XYDataset drawn = shift == 0.0 ? dataset : new DatumShifted(dataset, shift);
+        super.drawItem(g2, state, dataArea, info, plot, domainAxis, rangeAxis, drawn, series, item, crosshairState, pass);
+    }
+
+    /**
+     * Entities name the caller's dataset, not the shifted view.
+     */
+    @Override
+    protected void addEntity(EntityCollection entities, Shape area, XYDataset dataset, int series, int item, double entityX, double entityY) {
+        XYDataset source = dataset instanceof DatumShifted ? ((DatumShifted) dataset).source : dataset;
+        super.addEntity(entities, area, source, series, item, entityX, entityY);
+    }
+
+    /** The curves with their depths shifted to the datum. */
+    private static final class DatumShifted extends AbstractXYDataset {
+
+        private final XYDataset source;
+        private final double shift;
+
+        DatumShifted(XYDataset source, double shift) {
+            this.source = source;
+            this.shift = shift;
+        }
+
+        @Override
+        public int getSeriesCount() {
+            return source.getSeriesCount();
+        }
+
+        @Override
+        public Comparable getSeriesKey(int series) {
+            return source.getSeriesKey(series);
+        }
+
+        @Override
+        public int getItemCount(int series) {
+            return source.getItemCount(series);
+        }
+
+        @Override
+        public Number getX(int series, int item) {
+            return source.getXValue(series, item);
+        }
+
+        @Override
+        public Number getY(int series, int item) {
+            return source.getYValue(series, item) - shift;
+        }
+    }
+}
