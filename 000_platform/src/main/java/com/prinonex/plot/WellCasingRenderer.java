@@ -129,9 +129,8 @@ public class WellCasingRenderer extends XYLineAndShapeRenderer {
         double xx = domainAxis.valueToJava2D(x, dataArea, plot.getDomainAxisEdge());
         double xxMirror = domainAxis.valueToJava2D(-x, dataArea, plot.getDomainAxisEdge());
         if (fillColor && !flip && !drawHalfPartOnly) {
-            _rectCache.setRect(Math.min(xx, xxMirror), Math.min(yyTop, yyBottom), Math.abs(xx - xxMirror), Math.abs(yyBottom - yyTop));
             g2.setPaint(holeRenderer ? new Color(192, 192, 192, 90) : _producerPaint());
-            g2.fill(_rectCache);
+            fillCasingImage(g2, Math.min(xx, xxMirror), Math.min(yyTop, yyBottom), Math.max(xx, xxMirror), Math.max(yyTop, yyBottom));
         }
         Line2D line = new Line2D.Double(xx, yyTop, xx, yyBottom);
         g2.setPaint(getItemPaint(series, item));
@@ -142,6 +141,14 @@ public class WellCasingRenderer extends XYLineAndShapeRenderer {
             g2.draw(line);
         }
         g2.setStroke(DEFAULT_STROKE);
+    }
+
+    /**
+     * Fills the string's box (pixels) with the current paint; subclasses may draw a texture.
+     */
+    protected void fillCasingImage(Graphics2D g2, double xminPixel, double yminPixel, double xmaxPixel, double ymaxPixel) {
+        _rectCache.setRect(xminPixel, yminPixel, xmaxPixel - xminPixel, ymaxPixel - yminPixel);
+        g2.fill(_rectCache);
     }
 
     private Paint _producerPaint() {

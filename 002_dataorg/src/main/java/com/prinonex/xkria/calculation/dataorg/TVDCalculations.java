@@ -132,11 +132,11 @@ public class TVDCalculations {
         if (surveyList != null) {
             double md_ft = lengthUnit.convert(md, mdUnitSymbol, "m");
             tvd = wellPath.getTVD(md_ft);
-            tvd = lengthUnit.convert(tvd, "m", tvdUnitSymbol);
             // TVD never exceeds MD
-            if (tvd > md) {
-                tvd = md;
+            if (tvd > md_ft) {
+                tvd = md_ft;
             }
+            tvd = lengthUnit.convert(tvd, "m", tvdUnitSymbol);
         }
         
         return tvd;
@@ -151,10 +151,10 @@ public class TVDCalculations {
         if (surveyList != null) {
             double tvd_ft = lengthUnit.convert(tvd, tvdUnitSymbol, "m");
             md = wellPath.getMD(tvd_ft);
-            md = lengthUnit.convert(md, "m", mdUnitSymbol);
-            if (md < tvd) {
-                md = tvd;
+            if (md < tvd_ft) {
+                md = tvd_ft;
             }
+            md = lengthUnit.convert(md, "m", mdUnitSymbol);
         }
         return md;
     }

@@ -116,7 +116,7 @@ public class Compositor_Module_Manager implements
 			dataUom.setCurrentUnitSymbol("kg/m3");
 			dataUom.setType("density");
 			dataUom.setCategory("emw");
-		} else if (_type.equalsIgnoreCase("mud weight")) {
+		} else if (_type.equalsIgnoreCase("mud weight") || _type.equalsIgnoreCase("mudweight")) {
 
 			dataUom = UOMRegistry.createUOM("density");
 			dataUom.setCurrentUnitSymbol("kg/m3");
@@ -283,8 +283,9 @@ public class Compositor_Module_Manager implements
 			DataSeries bitsizeSeriese = PB_DataRegistry.getInstance().getBitsizeSeriese(wellID, _wellboreID);
 			if(CompositorTypeLogsWithID == null)
 				CompositorTypeLogsWithID = new HashMap<>();
-			// The bitsize series goes in under a fixed key even when the registry returns null.
-			CompositorTypeLogsWithID.put("com.petrabytes.bitsize", bitsizeSeriese);
+			// The bitsize series goes in under a fixed key when the registry has one.
+			if(bitsizeSeriese != null)
+				CompositorTypeLogsWithID.put("com.petrabytes.bitsize", bitsizeSeriese);
 		}
 		DataSeries composite = getComposite();
 
@@ -766,6 +767,7 @@ public class Compositor_Module_Manager implements
 								i--;
 						}
 					}
+					compositorLog.setDescription(YIntervalSegment_XML_IO.getObjectInfoAsString(objectFromXml));
 					// This runs whenever the description parses, even if no segment was removed,
 					// so each getComposite() call can write to HDF and mark the data as changed.
 					storeAndUpdateModules(compositorLog);
@@ -806,6 +808,7 @@ public class Compositor_Module_Manager implements
 								i--;
 						}
 					}
+					compositorLog.setDescription(YIntervalSegment_XML_IO.getObjectInfoAsString(objectFromXml));
 				}
 			}
 		}

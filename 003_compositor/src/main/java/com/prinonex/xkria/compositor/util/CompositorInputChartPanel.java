@@ -872,7 +872,7 @@ public class CompositorInputChartPanel extends GenericChartPanel implements Char
                         Xkria_Log_Plot_Manager.getInstance().addNewSeriesInExistingPlot(getChart()
                                 .getXYPlot(), (DataSeries) mapEntity.getValue(),uid, activeWellbore,gapInterval, Xunit);
                         putInputID(mapEntity.getKey().toString());
-                        removeLogProperty(projectName, uid, activeWellbore);
+                        removeLogProperty(uid, activeWellbore, mapEntity.getKey().toString());
                         putLogProperties(projectName, uid, activeWellbore, mapEntity.getKey().toString(), false);
                         Xkria_Log_Plot_Manager.getInstance().updateAccessLabelColor(this);
                     }
@@ -904,12 +904,13 @@ public class CompositorInputChartPanel extends GenericChartPanel implements Char
                         if (!map.keySet().contains(ds.getLogID())) {
                             String axisname = "";
                             if (ds.getXunits() != null && ds != outputSeries && !ds.getKey().equals("bitSize")) {
-                                if (getChart().getXYPlot().getRenderer(i) instanceof MDTVDGapRenderer) {
-                                    MDTVDGapRenderer renderr = (MDTVDGapRenderer) getChart().getXYPlot().getRenderer(i);
+                                if (getChart().getXYPlot().getRenderer(j) instanceof MDTVDGapRenderer) {
+                                    MDTVDGapRenderer renderr = (MDTVDGapRenderer) getChart().getXYPlot().getRenderer(j);
                                     currentXunit = renderr.getCurrentSeriesUnit(i);
                                 }
                                 axisname = ds.getKey() + "(" + currentXunit.trim() + ")";
                                 dataset.removeSeries(ds);
+                                i--;
                                 inputIDs.remove(ds.getLogID());
                                 removeLogProperty(uid,activeWellbore, ds.getLogID());
                                 clearAxisDomain(xyPlot, axisname);

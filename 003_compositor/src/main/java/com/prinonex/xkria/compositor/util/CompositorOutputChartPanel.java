@@ -240,7 +240,7 @@ public class CompositorOutputChartPanel extends GenericChartPanel implements Com
     public void showScalesOption2(){
     		XYPlot plot = (XYPlot)getChart().getPlot();
 	    Rectangle rect = getVisibleRect();
-	    int x = (int) plot.getArea().getWidth();
+	    int x = (int) getChartRenderingInfo().getPlotInfo().getDataArea().getWidth();
 	    x = (int)x  - 40;
 	    int y = (int) rect.getY() + 45;
 	    Point2D pt1 = translateScreenToJava2D(new Point(x , y));
@@ -322,7 +322,7 @@ public class CompositorOutputChartPanel extends GenericChartPanel implements Com
 
 	XYPlot plot = (XYPlot)getChart().getPlot();
 	Rectangle rect = getVisibleRect();
-	int midX = (int) plot.getArea().getWidth()/2;
+	int midX = (int) getChartRenderingInfo().getPlotInfo().getDataArea().getWidth()/2;
 	int topY = (int) rect.getY() + 30;
 	Point2D pt1 = translateScreenToJava2D(new Point(midX, topY));
 	ChartRenderingInfo plotInfo = getChartRenderingInfo();
@@ -335,9 +335,9 @@ public class CompositorOutputChartPanel extends GenericChartPanel implements Com
 	RectangleEdge domainAxisEdge = plot.getRangeAxisEdge();
 	double rValue = rangeAxis.java2DToValue(pt1.getY(), dataArea,
 		domainAxisEdge);
-	int leftX = (int) plot.getArea().getX();
+	int leftX = (int) getChartRenderingInfo().getPlotInfo().getDataArea().getX();
 	int leftY = (int) rect.getY()+ 40;
-	int rightX = (int) plot.getArea().getWidth();
+	int rightX = (int) getChartRenderingInfo().getPlotInfo().getDataArea().getWidth();
 	int rightY = (int) rect.getY()+ 40;
 	Point2D pt2 = translateScreenToJava2D(new Point(leftX, leftY));
 	Point2D pt3 = translateScreenToJava2D(new Point(rightX, rightY));

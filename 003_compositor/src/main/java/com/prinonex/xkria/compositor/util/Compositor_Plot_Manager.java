@@ -234,7 +234,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 				plot = new XYPlot(collection, xaxis, chartDepthAxis, xylinerenderer);
 				if(!showRangeAxis)
 					plot.getRangeAxis().setVisible(false);
-				plot.setDomainZoomable(false);
 				plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 				plot.setBackgroundPaint(Color.BLACK);
 			}
@@ -349,6 +348,7 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		}
 
 		CompositorInputChartPanel cp = new CompositorInputChartPanel(manager, chart,type,composite);
+		cp.setDomainZoomable(false);
 		if(SeriesListWithId!=null && SeriesListWithId.size()>0 ){
 		for (Object o : SeriesListWithId.entrySet()) {
 			if (o instanceof Map.Entry<?, ?>) {
@@ -398,6 +398,7 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 			}
 
 			CompositorInputChartPanel cp = new CompositorInputChartPanel(hdffile, manager, chart, type, composite);
+			cp.setDomainZoomable(false);
 			if (SeriesListWithId != null && SeriesListWithId.size() > 0) {
 				for (Object o : SeriesListWithId.entrySet()) {
 					if (o instanceof Map.Entry<?, ?>) {
@@ -594,7 +595,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 					plot = new XYPlot(collection, xaxis, chartDepthAxis, xylinerenderer);
 					if (!showRangeAxis)
 						plot.getRangeAxis().setVisible(false);
-					plot.setDomainZoomable(false);
 					plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 					plot.setBackgroundPaint(Color.BLACK);
 				}
@@ -690,7 +690,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		String activeWellbore = activeProject.getActiveWellbore(uid);
 		
 		XYPlot plot = new XYPlot();
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 		
@@ -829,7 +828,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		XYPlot plot = new XYPlot(collection, xaxis, chartDepthAxis, xylinerenderer);
 		if (!showRangeAxis)
 			plot.getRangeAxis().setVisible(false);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -837,6 +835,7 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		chart = new JFreeChart(label,new Font(null, Font.BOLD, 0), plot, false);
 		chart.removeLegend();
 		CompositorOutputChartPanel cp = new CompositorOutputChartPanel(manager,chart,type,composite);
+		cp.setDomainZoomable(false);
 
 		Xkria_Log_Plot_Manager.getInstance().updateAccessLabelColor(cp);
 		return cp;
@@ -906,7 +905,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		XYPlot plot = new XYPlot(collection, xaxis, chartDepthAxis, xylinerenderer);
 		if (!showRangeAxis)
 			plot.getRangeAxis().setVisible(false);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -914,6 +912,7 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		chart = new JFreeChart(label1,new Font(null, Font.BOLD, 0), plot, false);
 		chart.removeLegend();
 		CompositorOutputChartPanel cp = new CompositorOutputChartPanel(manager,chart,type,composite);
+		cp.setDomainZoomable(false);
 
 		Xkria_Log_Plot_Manager.getInstance().updateAccessLabelColor(cp);
 		return cp;
@@ -952,7 +951,6 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		XYPlot plot = new XYPlot(collection, xaxis, chartDepthAxis, pprenderer);
 		if (!showRangeAxis)
 			plot.getRangeAxis().setVisible(false);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 		JFreeChart chart = new JFreeChart(label1,new Font(null, Font.BOLD, 0), plot, false);
@@ -960,6 +958,7 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 		// This constructor takes no composite, so the composite reaches the chart only through the
 		// dataset.
 		CompositorOutputChartPanel cp = new CompositorOutputChartPanel(manager,chart,type);
+		cp.setDomainZoomable(false);
 		TextTitle textTitle = new TextTitle(subTitle.toUpperCase(Locale.UK));
 		textTitle.setMaximumLinesToDisplay(1);
 		// Any existing subtitles are cleared so the chart shows only this single-line subtitle.

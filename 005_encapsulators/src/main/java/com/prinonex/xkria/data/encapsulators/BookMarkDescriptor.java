@@ -19,7 +19,7 @@ public class BookMarkDescriptor
 {
     @XmlElement(name = "BookMarkLogList", type=BookMarkLogDescriptor.class)
     private ArrayList<BookMarkLogDescriptor> logList;
-    @XmlElement(name = "BookMarkLogList", type=ChartPanelAnnotationDescriptor.class)
+    @XmlElement(name = "BookMarkAnnotationList", type=ChartPanelAnnotationDescriptor.class)
     private CPAnnotationDescriptorList annotationList;
     /**
      * Unannotated, yet with field access it still maps to an element named imageAsString.

@@ -16,7 +16,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class ScientificEquationWithPathEncapsulator {
 
    
-    @XmlElement(name = "Equation", type = ScientificEquation.class)
+    @XmlElement(name = "Equation", type = ScientificEquationWithPath.class)
     private ArrayList<ScientificEquationWithPath> scientificEquationList = new ArrayList<ScientificEquationWithPath>();
 
     public ArrayList<ScientificEquationWithPath> getScientificEquationList() {

@@ -113,7 +113,7 @@ public class DataFlow_Registry {
             //for pretty-print XML in JAXB
             m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
             StringWriter sw = new StringWriter();
-            m.marshal(new ModuleDescriptorEncapsulator(), sw);
+            m.marshal(ec, sw);
             return sw.toString();
         } catch (JAXBException ex) {
             Logger.getLogger(DataFlow_Registry.class.getName()).log(Level.SEVERE, null, ex);

@@ -227,8 +227,6 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             {
                 plot.getRangeAxis().setVisible(false);
             }
-            // Zoom along the value axis is turned off so the range set below holds.
-            plot.setDomainZoomable(false);
             plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
             plot.setBackgroundPaint(Color.BLACK);
         }
@@ -452,7 +450,6 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             {
                 plot.getRangeAxis().setVisible(false);
             }
-            plot.setDomainZoomable(false);
             plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
             plot.setBackgroundPaint(Color.BLACK);
         }

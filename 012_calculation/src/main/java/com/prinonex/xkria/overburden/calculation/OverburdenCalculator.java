@@ -140,6 +140,8 @@ public class OverburdenCalculator {
                 overburdenOutSeries.add(pressIntegral_pascal, tempDepth_meter);
                 tempDepth_meter += STEP_METER;
             }
+            // add the residual part-step from the last step down to the mudline
+            pressIntegral_pascal += ovrbdnCalculator.getOverburdenPressure(cutoffDepth_meter - (tempDepth_meter - STEP_METER), waterDensityKgm3);
         }
         else { //  put zero depth for zero pressure on the display
             // Onshore, integration starts at the air gap with zero pressure.
@@ -249,6 +251,8 @@ public class OverburdenCalculator {
                 overburdenOutSeries.add(pressIntegral_pascal, tempDepth_meter);
                 tempDepth_meter += STEP_METER;
             }
+            // add the residual part-step from the last step down to the mudline
+            pressIntegral_pascal += ovrbdnCalculator.getOverburdenPressure(cutoffDepth_meter - (tempDepth_meter - STEP_METER), waterDensityKgm3);
         }
         else { //  put zero depth for zero pressure on the display
             cutoffDepth_meter = airgapMeters;

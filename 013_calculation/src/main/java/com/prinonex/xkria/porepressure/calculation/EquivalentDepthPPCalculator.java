@@ -165,8 +165,7 @@ public class EquivalentDepthPPCalculator {
 			
 			double md_b_meter = logYunits.convert(logData.getY(i).doubleValue(), logYunits.getCurrentUnitSymbol(), "m");
 			
-			// The air gap is taken off before the TVD lookup, so normal pressure at B counts from
-			// that datum.
+			// The air gap is taken off before the TVD lookup.
 			double tvd_b_meter = getTVD(wellPathEncapsulator, logYunits,md_b_meter - airGapMeters, "m", "m");
 			
 			double xValue = logData.getX(i).doubleValue();
@@ -219,9 +218,9 @@ public class EquivalentDepthPPCalculator {
 					else
 						lithCode = (int)temp;
 				}				
+				if(lithCode != SHALES_CODE)
+					continue;
 			}
-			else
-				continue;
 					
 			double depthInOBUnit = logYunits.convert(md_b_meter, "m", obDepthUnitSymbol);
 			double overburden_b_pascal = DataSeriesResampleUtil.getDataForMD(overburdenData, obYArray, depthInOBUnit);
@@ -239,10 +238,10 @@ public class EquivalentDepthPPCalculator {
 			if(Double.isNaN(tvd_a_meter))
 				continue;
 			
-			double md_A_meter = getTVD(wellPathEncapsulator, logYunits,tvd_a_meter, "m", "m");
+			double md_A_meter = getMD(wellPathEncapsulator, logYunits,tvd_a_meter, "m", "m");
 			double ob_a = DataSeriesResampleUtil.getDataForMD(overburdenData,obYArray,logYunits.convert(md_A_meter, "m", obDepthUnitSymbol));
 			double overburden_a_pascal = obXunits.convert(ob_a,obXUnitSymbol , "Pa");
-			double normapPress_b_pascal = pressEquations.getNormalPressure(tvd_b_meter, waterDensityKgm3);
+			double normapPress_b_pascal = pressEquations.getNormalPressure(tvd_a_meter - airGapMeters, waterDensityKgm3);
 										
 			if(Double.isNaN(normapPress_b_pascal) || Double.isNaN(overburden_a_pascal)
 					|| Double.isNaN(overburden_b_pascal))

@@ -774,7 +774,7 @@ public class PorePressureCalculation {
 				double md_A_meter = getMD(wellPathEncapsulator, logYunits, d, "m", "m");
 				double tvd_a_meter = d - airGapMeters;
 
-				double normapPress_b_pascal = pressEquations.getNormalPressure(tvd_b_meter,waterDensityKgm3);
+				double normapPress_b_pascal = pressEquations.getNormalPressure(tvd_a_meter,waterDensityKgm3);
 				depthInOBUnit = logYunits.convert(md_A_meter, "m", obDepthUnitSymbol);
 				double overburden_a_pascal = DataSeriesResampleUtil.getDataForMD(overburdenData, obYArray, depthInOBUnit);
 				overburden_a_pascal  = obXunits.convert(overburden_a_pascal, obXUnitSymbol, "Pa");
@@ -784,7 +784,7 @@ public class PorePressureCalculation {
 				}
 
 				System.out.println("032");
-				// Pore pressure at B uses normal pressure at B and overburden at A and B, all
+				// Pore pressure at B uses normal pressure at A and overburden at A and B, all
 				// checked above to be non-NaN.
 				double press_pascal = pressEquations.getPorePressureAtB(normapPress_b_pascal, overburden_a_pascal, overburden_b_pascal);
 				porePresOutputSeries.add(press_pascal,md_b_meter);

@@ -451,9 +451,9 @@ public class ImportLogsForProjectViewDialog extends javax.swing.JDialog {
                   // curves keep separate value scales on a shared depth axis.
                   xyPlot.mapDatasetToDomainAxis(datasetCount, datasetCount);
                   xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
-                  xyPlot.setDomainZoomable(false);
+                  chartPanel.setDomainZoomable(false);
                   xyPlot.setBackgroundPaint(Color.BLACK);
-                  xyPlot.setDomainZoomable(false);
+                  chartPanel.setDomainZoomable(false);
 
                   // Only the first log creates the shared depth axis, inverted so depth increases
                   // downward. Later logs' depth units do not change its label.
@@ -528,9 +528,7 @@ public class ImportLogsForProjectViewDialog extends javax.swing.JDialog {
                   xyPlot.setRenderer(dataGapsRenderer);
                   xyPlot.setDomainAxis(axis);
                   xyPlot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
-                  xyPlot.setDomainZoomable(false);
                   xyPlot.setBackgroundPaint(Color.BLACK);
-                  xyPlot.setDomainZoomable(false);
 
                   NumberAxisExt yaxis = new NumberAxisExt(yLabel);
                   yaxis.setInverted(true);
@@ -538,6 +536,7 @@ public class ImportLogsForProjectViewDialog extends javax.swing.JDialog {
 
                   JFreeChart chart = new JFreeChart(xLabel, new Font(null, Font.BOLD, 0), xyPlot, false);
                   ViewResultChartPanel chartPanel = new ViewResultChartPanel(chart, false, true);
+                  chartPanel.setDomainZoomable(false);
                   chartPanel.putInputID(logId);
                   chartPanel.setClassName("project.view.log");
                   chartPanel.setWellBore(wellboreID);

@@ -543,7 +543,7 @@ public class OverlayDialogForProjectView extends javax.swing.JDialog {
                 		xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
 
                 		// Domain zoom is turned off once overlays add several domain axes.
-                		xyPlot.setDomainZoomable(false);
+                		chartPanel.setDomainZoomable(false);
                 		xyPlot.getRangeAxis().setLabel(yLabel);
                    		
                 		    // set plot details

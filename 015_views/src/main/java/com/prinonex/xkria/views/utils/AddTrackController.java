@@ -180,7 +180,6 @@ public class AddTrackController {
         XYPlot plot = new XYPlot();
         AddTrack_Plot_Manager.getInstance().CreateStackedPlot(plot, map, intervalDepth);
 
-        plot.setDomainZoomable(false);
         // The chart title is empty with a zero-size font. The visible title is the subtitle
         // inserted at index 0 below.
         JFreeChart chart = new JFreeChart("", new Font(null, Font.BOLD, 0), plot, false);

@@ -121,7 +121,7 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
 
                                 if (comp1 instanceof ChartPanel) {
                                     ChartPanel cp = (ChartPanel) comp1;
-                                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
 
                                 if (comp1 instanceof ChartPanel) {
                                     ChartPanel cp = (ChartPanel) comp1;
-                                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                     Container parent3 = sp.getParent();
                                     if(parent3 instanceof JPanel){
                                         JPanel p = (JPanel) parent3;
@@ -198,7 +198,7 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
 
                                                     if (comp2 instanceof ChartPanel) {
                                                         ChartPanel cp = (ChartPanel) comp2;
-                                                        cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                                        ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                                     }
                                                 }
                                             }
@@ -350,7 +350,6 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
 
                     plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
                     plot.setBackgroundPaint(Color.BLACK);
-                    plot.setDomainZoomable(false);
 
                     valueAxis.setLabel("Unknown");
 
@@ -361,6 +360,7 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
                     // The new track hides the smart-renderer entry, keeps the remove entry, and
                     // starts with an empty mnemonic list.
                     TemplateChartPanel cp = new TemplateChartPanel(chart, false, true, new ArrayList<String>());
+                    cp.setDomainZoomable(false);
 
                     cp.setZoomFillPaint(new Color(Color.cyan.getRed(), Color.cyan.getGreen(), Color.cyan.getBlue(), 80));
                     cp.setLogRanges(chartMin, chartMax);

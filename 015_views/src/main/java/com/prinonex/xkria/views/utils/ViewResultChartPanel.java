@@ -147,7 +147,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
                                 JComponent comp1 = ((Resizable) components[i]).getComp();
                                 if (comp1 instanceof ChartPanel) {
                                     ChartPanel cp = (ChartPanel) comp1;
-                                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                 }
                             }
                         }
@@ -167,7 +167,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
                                 JComponent comp1 = ((Resizable) component).getComp();
                                 if (comp1 instanceof ChartPanel) {
                                     ChartPanel cp = (ChartPanel) comp1;
-                                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                     Container parent3 = sp.getParent();
                                     if (parent3 instanceof JPanel) {
                                         JPanel p = (JPanel) parent3;
@@ -214,7 +214,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
                                                 JComponent comp1 = ((Resizable) components[i]).getComp();
                                                 if (comp1 instanceof ChartPanel) {
                                                     ChartPanel cp = (ChartPanel) comp1;
-                                                    cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                                    ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
                                                 }
                                             }
                                         }
@@ -353,13 +353,13 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
                     ValueAxis valueAxis = (ValueAxis) getChart().getXYPlot().getDomainAxis(0).clone();
                     plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
                     plot.setBackgroundPaint(Color.BLACK);
-                    plot.setDomainZoomable(false);
                     valueAxis.setLabel("Unknown");
                     plot.setDomainAxis(valueAxis);
                     // The title font size is 0 and there is no legend.
                     JFreeChart chart = new JFreeChart(getChart().getTitle().getText(), new Font(null, Font.BOLD, 0), plot, false);
                     // The new track hides the smart renderer item and keeps the remove panel item.
                     ViewResultChartPanel cp = new ViewResultChartPanel(chart, false, true);
+                    cp.setDomainZoomable(false);
                     cp.setZoomFillPaint(new Color(Color.cyan.getRed(), Color.cyan.getGreen(), Color.cyan.getBlue(), 80));
                     cp.setLogRanges(chartMin, chartMax);
                     Component[] components = p.getComponents();

@@ -122,7 +122,6 @@ public class Xkria_View_Plot_Manager {
 			i++;
 		}
 		
-		plot.setDomainZoomable(false);
 		plot.setBackgroundPaint(Color.BLACK);
 		JFreeChart chart;
 		// With one entry, the title is that series' key. It stays "" if the series has no x units.
@@ -207,7 +206,6 @@ public class Xkria_View_Plot_Manager {
 			i++;
 		}
 		
-		plot.setDomainZoomable(false);
 		plot.setBackgroundPaint(Color.BLACK);
 		JFreeChart chart;
 		if(data.size()==1)
@@ -267,7 +265,6 @@ public class Xkria_View_Plot_Manager {
 			plot.getRangeAxis().setVisible(false);
 		}
 		
-		plot.setDomainZoomable(false);
 		
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);

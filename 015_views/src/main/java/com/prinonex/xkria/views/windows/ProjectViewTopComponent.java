@@ -1,5 +1,6 @@
 package com.prinonex.xkria.views.windows;
 
+import com.prinonex.common.ui.panels.ResizableChartPanel;
 import com.prinonex.common.ui.util.DepthScrollBar;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.plot2.components.resizable.Resizable;
@@ -423,7 +424,7 @@ public final class ProjectViewTopComponent extends TopComponent {
                     if (rangeAxis != null) {
                         cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
                     }
-                    cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                    ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                 }
             }
             // Slot 0 of depthPanel holds the hidden axis Resizable added in initCommpnAxisPanel.
@@ -432,7 +433,7 @@ public final class ProjectViewTopComponent extends TopComponent {
                 Resizable r = (Resizable) component;
                 ChartPanel cp = (ChartPanel) r.getComp();
                 cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
-                cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                 // Rebinds the scroll bar to the axis chart so its bounds follow the new range.
                 depthScrollBar.setChart(cp.getChart());
             }

@@ -1,5 +1,6 @@
 package com.prinonex.xkria.views.windows;
 
+import com.prinonex.common.ui.panels.ResizableChartPanel;
 import com.prinonex.common.ui.util.DepthScrollBar;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.plot2.components.resizable.Resizable;
@@ -442,7 +443,7 @@ public final class TemplateTopComponent extends TopComponent {
                     }
                     double rMin = maxMinYRange.getLowerBound();
                     double rMax = maxMinYRange.getUpperBound();
-                    cp.setLogRanges(rMin, rMax);
+                    ResizableChartPanel.setLogRanges(cp, rMin, rMax);
                 }
             }
             // Index 0 is the Resizable added in initCommpnAxisPanel. The scrollbar is re-bound to
@@ -455,7 +456,7 @@ public final class TemplateTopComponent extends TopComponent {
                 //Setting the depth range range 
                 double rMin = maxMinYRange.getLowerBound();
                 double rMax = maxMinYRange.getUpperBound();
-                cp.setLogRanges(rMin, rMax);
+                ResizableChartPanel.setLogRanges(cp, rMin, rMax);
                 this.depthScrollBar.setChart(cp.getChart());
             }
         }

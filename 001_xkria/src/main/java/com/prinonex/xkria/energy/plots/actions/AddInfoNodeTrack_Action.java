@@ -97,11 +97,7 @@ public class AddInfoNodeTrack_Action extends AddDepthTrack_Action {
             Range range = new Range(0, wellMasterPanel.getMaximumDepth());
             addTrackToMasterPanel(wellMasterPanel, range, wellBoreID);
 
-            // This second panel shares the chart of the added track's panel. It only carries the
-            // master panel link and is not added to any container here.
-            AnnotationCompareResultChartPanel chartPanel
-                    = new AnnotationCompareResultChartPanel(getPanel().getChart(), true, true);
-            chartPanel.setMasterPanel(wellMasterPanel);
+            getPanel().setMasterPanel(wellMasterPanel);
 
         }
 

@@ -704,7 +704,7 @@ public class GenericChartPanel extends ChartPanel implements MouseListener, Dyna
 
         XYPlot plot = chart.getXYPlot();
 
-        plot.setDomainZoomable(false);
+        setDomainZoomable(false);
         plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
         plot.setBackgroundPaint(Color.black);
         DataSeries porePressOutSeries = new DataSeries(0, false, true);

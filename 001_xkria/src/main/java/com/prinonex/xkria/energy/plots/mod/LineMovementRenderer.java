@@ -50,10 +50,6 @@ public class LineMovementRenderer extends DynamicUnitXYLineAndShapeRenderer {
         this.currentIndex = currentIndex;
     }
 
-    public boolean isMoving() {
-        return moving;
-    }
-
     public void setMoving(boolean moving) {
         this.moving = moving;
     }
@@ -63,10 +59,6 @@ public class LineMovementRenderer extends DynamicUnitXYLineAndShapeRenderer {
      */
     public void setMovePoint(Point2D.Double movePoint) {
         this.movePoint = movePoint;
-    }
-
-    public Point2D.Double getMovePoint() {
-        return movePoint;
     }
 
     public double getxRatio() {

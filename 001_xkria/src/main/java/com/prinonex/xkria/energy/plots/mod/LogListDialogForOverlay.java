@@ -956,7 +956,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                             xyPlot.setDomainAxis(datasetCount, axis);
                             xyPlot.mapDatasetToDomainAxis(datasetCount, datasetCount);
                             xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
-                            xyPlot.setDomainZoomable(false);
+                            chartPanel.setDomainZoomable(false);
 
                             xyPlot.getRangeAxis().setLabel(yLabel);
 
@@ -1387,7 +1387,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                             xyPlot.setDomainAxis(datasetCount, axis);
                             xyPlot.mapDatasetToDomainAxis(datasetCount, datasetCount);
                             xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
-                            xyPlot.setDomainZoomable(false);
+                            chartPanel.setDomainZoomable(false);
 
                             xyPlot.getRangeAxis().setLabel(yLabel);
 

@@ -671,7 +671,7 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
                                     // Every overlaid axis is placed at the top or left, and domain
                                     // zooming is turned off.
                                     xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
-                                    xyPlot.setDomainZoomable(false);
+                                    chartPanel.setDomainZoomable(false);
 
                                     xyPlot.getRangeAxis().setLabel(yLabel);
 

@@ -37,7 +37,6 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
     private final Map<Integer, Line2D> drawnSegments = new HashMap<Integer, Line2D>();
     private boolean moving = false;
     private boolean logScaleMode = false;
-    private Point2D.Double movePoint;
 
     public NCTSegmentRenderer(boolean lines, boolean shapes) {
         super(lines, shapes);
@@ -74,7 +73,6 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
      * segments drawn within reach of it become the highlighted ones.
      */
     public void setMovePoint(Point2D.Double movePoint) {
-        this.movePoint = movePoint;
         if (moving || movePoint == null) {
             return;
         }
@@ -84,10 +82,6 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
                 highlightList.add(entry.getKey());
             }
         }
-    }
-
-    public Point2D.Double getMovePoint() {
-        return movePoint;
     }
 
     @Override

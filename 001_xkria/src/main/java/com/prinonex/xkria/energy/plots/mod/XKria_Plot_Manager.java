@@ -401,6 +401,7 @@ public class XKria_Plot_Manager {
 	public PorePressureOutputPanel createPorePressurePlot() {
 		JFreeChart chart = createChart();
 		PorePressureOutputPanel ppop = new PorePressureOutputPanel(chart);
+		ppop.setDomainZoomable(false);
 
 		return ppop;
 	}
@@ -515,7 +516,6 @@ public class XKria_Plot_Manager {
 	 */
 	public JFreeChart createChart() {
 		XYPlot plot = new XYPlot();
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 		// There should be One series only

@@ -1,5 +1,6 @@
 package com.prinonex.xkria.energy.plots.mod;
 
+import com.prinonex.common.ui.panels.ResizableChartPanel;
 import com.prinonex.common.ui.util.DepthScrollBar;
 import com.prinonex.common.utils.DataScaleReader;
 import com.prinonex.common.utils.PrinonexDraggingUtil;
@@ -685,7 +686,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                             rangeAxis.setLowerBound(min);
                             rangeAxis.setUpperBound(max);
                         }
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                         // With chart rendering turned off in the display settings, the chart stops
                         // repainting on later changes.
                         cp.getChart().setNotify(GenericChartDisplaySetting.getInstance().isRenderChartPanelData());
@@ -723,7 +724,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         double max = unitCategoryForName.getUom().convert(range.getUpperBound(), previousDepthUnit, currentYunit);
                         rangeAxis.setLowerBound(min);
                         rangeAxis.setUpperBound(max);
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                         cp.getChart().fireChartChanged();
                     }
 
@@ -759,7 +760,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                     if (rangeAxis != null) {
                         cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
                     }
-                    cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                    ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                 }
             }
         }
@@ -937,7 +938,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
             // A new track opens at the range shown in the header panel.
             cp.getChart().getXYPlot().getRangeAxis().setRange(getDisplayRange());
 
-            cp.setLogRanges(getDisplayRange().getLowerBound(), getDisplayRange().getUpperBound());
+            ResizableChartPanel.setLogRanges(cp, getDisplayRange().getLowerBound(), getDisplayRange().getUpperBound());
 
             if (colorIndex == 9) {
                 colorIndex = 0;
@@ -1747,10 +1748,10 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                                 double minLogRange = chartPanelInterface.getMinLogRange();
                                 double maxLogRange = chartPanelInterface.getMaxLogRange();
                                 if (!Double.isNaN(minLogRange) && !Double.isNaN(maxLogRange)) {
-                                    cp.setLogRanges(minLogRange, maxLogRange);
+                                    ResizableChartPanel.setLogRanges(cp, minLogRange, maxLogRange);
                                 }
                             } else {
-                                cp.setLogRanges(range.getLowerBound(), range.getUpperBound());
+                                ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
 
                             }
                             cp.getChart().getXYPlot().getRangeAxis().setRange(range);
@@ -2602,7 +2603,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         if (rangeAxis != null) {
                             cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
                         }
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                         cp.getChart().setNotify(GenericChartDisplaySetting.getInstance().isRenderChartPanelData());
                     }
                 }
@@ -2638,7 +2639,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         } else {
                             System.out.println("range axis is null");
                         }
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                         cp.getChart().setNotify(GenericChartDisplaySetting.getInstance().isRenderChartPanelData());
                         cp.getChart().fireChartChanged();
                     }
@@ -2939,7 +2940,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         if (rangeAxis != null) {
                             cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
                         }
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
 
                     }
                 }
@@ -2950,7 +2951,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                 Resizable r = (Resizable) component;
                 ChartPanel cp = (ChartPanel) r.getComp();
                 cp.getChart().getXYPlot().getRangeAxis().setRange(maxMinYRange);
-                cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                 if (this.depthScrollBar != null) {
                     this.depthScrollBar.setChart(cp.getChart());
                 }
@@ -3284,7 +3285,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         }
                         // The log range covers the whole unzoomed range so scrolling can reach all
                         // of it.
-                        cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                        ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
 
                     }
                 }
@@ -3304,7 +3305,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
                         rangeAxis.zoomRange(lowerPercent, upperPercent);
                     }
                 }
-                cp.setLogRanges(maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
+                ResizableChartPanel.setLogRanges(cp, maxMinYRange.getLowerBound(), maxMinYRange.getUpperBound());
                 if (this.depthScrollBar != null) {
                     this.depthScrollBar.setChart(cp.getChart());
                 }

@@ -832,8 +832,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             plot.setDomainAxis(index, domainAxis);
             plot.setDomainAxisLocation(index, AxisLocation.TOP_OR_LEFT);
             plot.mapDatasetToDomainAxis(index, index);
-            // This turns off domain zooming for the whole plot, not just this axis.
-            plot.setDomainZoomable(false);
         }
     }
 
@@ -2473,7 +2471,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
     XYPlot plot = new XYPlot(collection, xaxis, depthAxis, xylinerenderer);
     if (!show)
       plot.getRangeAxis().setVisible(false);
-    plot.setDomainZoomable(false);
 
     plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
     plot.setBackgroundPaint(Color.BLACK);
@@ -2569,7 +2566,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
     XYPlot plot = new XYPlot(collection, xaxis, depthAxis, xylinerenderer);
     if (!show)
       plot.getRangeAxis().setVisible(false);
-    plot.setDomainZoomable(false);
 
     plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
     plot.setBackgroundPaint(Color.BLACK);
@@ -2758,7 +2754,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
       plot.mapDatasetToDomainAxis(i, i);
       i++;
     }
-    plot.setDomainZoomable(false);
 
     plot.setBackgroundPaint(Color.BLACK);
     JFreeChart chart;
@@ -2947,7 +2942,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 i++;
             }
         }
-        plot.setDomainZoomable(false);
 
         plot.setBackgroundPaint(Color.BLACK);
         org.jfree.chart.JFreeChart chart=null;
@@ -3087,7 +3081,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 i++;
             }
         }
-        plot.setDomainZoomable(false);
 
         plot.setBackgroundPaint(Color.BLACK);
         org.jfree.chart.JFreeChart chart=null;
@@ -4258,7 +4251,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 				AxisLocation.TOP_OR_RIGHT);
 		newPlot.setWeight(100);
 		newPlot.setDomainGridlinesVisible(false);
-		newPlot.setDomainZoomable(false);
 
 		// The perforation renderer needs the casing, tubing and hole size series to place
 		// perforations. A new renderer is made when none is passed in.
@@ -4577,7 +4569,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 		plot.setDomainAxisLocation(1, AxisLocation.TOP_OR_RIGHT);
 		plot.setWeight(100);
 		plot.setDomainGridlinesVisible(false);
-		plot.setDomainZoomable(false);
 		
 		// The perforation renderer is given the casing, tubing and hole size series. A default one
 		// is created when none is passed in.
@@ -4870,8 +4861,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             pPlot.setDomainAxisLocation(1, AxisLocation.TOP_OR_RIGHT);
             pPlot.setWeight(100);
             pPlot.setDomainGridlinesVisible(false);
-            // Only depth can be zoomed; the horizontal scale stays fixed.
-            pPlot.setDomainZoomable(false);
 
             
             
@@ -5007,6 +4996,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             String wb=pr.getActiveWellbore(uidpr);
             cp.setWellBore(wb);
             cp.setWellUid(uidpr);
+            cp.setDomainZoomable(false);
 
             Component[] component;
             component = cp.getPopupMenu().getComponents();
@@ -5178,7 +5168,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             pPlot.setDomainAxisLocation(1, AxisLocation.TOP_OR_RIGHT);
             pPlot.setWeight(100);
             pPlot.setDomainGridlinesVisible(false);
-            pPlot.setDomainZoomable(false);
 
             
             
@@ -5293,6 +5282,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             }
 
             cp.getPopup().setAddDepthAxisVisible(false);
+            cp.setDomainZoomable(false);
             MenuElement[] subElements = cp.getPopupMenu().getSubElements();
         for (int i = 0; i < subElements.length; i++) {
 
@@ -5450,8 +5440,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
 		casingPlot.setDomainGridlinesVisible(false);
 
-		// Zooming changes depth only; the horizontal well-design scale stays fixed.
-		casingPlot.setDomainZoomable(false);
 
 		// A new perforation renderer is built and given the casing, tubing and hole-size series
 		// that share this plot.
@@ -5592,6 +5580,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
 		cp.setWellBore(activeWellbore);
 		cp.setWellUid(uid);
+		cp.setDomainZoomable(false);
 
 		Component[] componentList = cp.getPopupMenu().getComponents();
 
@@ -6450,7 +6439,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                         // description and series key are all replaced so the item reads
                         // "Shmax_Pressure" everywhere.
                         if (legend.getLabel().equalsIgnoreCase("SHmax Measurment")) {
-                            legend.setLabel("Shmax_Pressure");
+                            legend = new LegendItem("Shmax_Pressure", legend.getDescription(), legend.getToolTipText(), legend.getURLText(), legend.isShapeVisible(), legend.getShape(), legend.isShapeFilled(), legend.getFillPaint(), legend.isShapeOutlineVisible(), legend.getOutlinePaint(), legend.getOutlineStroke(), legend.isLineVisible(), legend.getLine(), legend.getLineStroke(), legend.getLinePaint());
                             legend.setDescription("Shmax_Pressure");
                             legend.setSeriesKey("Shmax_Pressure");
                         }
@@ -7016,7 +7005,6 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
                     plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
                     plot.setBackgroundPaint(Color.BLACK);
-                    plot.setDomainZoomable(false);
 
                     valueAxis.setLabel("Unknown");
                     plot.setDomainAxis(valueAxis);
@@ -7039,6 +7027,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                     cp.setZoomFillPaint(new Color(Color.cyan.getRed(), Color.cyan.getGreen(), Color.cyan.getBlue(), 80));
                     cp.setWellUid(wellID);
                     cp.setWellBore(wellboreID);
+                    cp.setDomainZoomable(false);
 
                     Component[] components = p.getComponents();
 

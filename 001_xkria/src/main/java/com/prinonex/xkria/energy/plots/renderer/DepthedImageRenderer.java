@@ -43,16 +43,8 @@ public class DepthedImageRenderer extends AbstractXYItemRenderer {
         super();
     }
 
-    public long getUid() {
-        return uid;
-    }
-
     public void setUid(long uid) {
         this.uid = uid;
-    }
-
-    public String getCurrentYUnit() {
-        return currentYUnit;
     }
 
     public void setCurrentYUnit(String currentYUnit) {
@@ -60,24 +52,12 @@ public class DepthedImageRenderer extends AbstractXYItemRenderer {
         fireChangeEvent();
     }
 
-    public String getWellID() {
-        return wellID;
-    }
-
     public void setWellID(String wellID) {
         this.wellID = wellID;
     }
 
-    public String getWellboreID() {
-        return wellboreID;
-    }
-
     public void setWellboreID(String wellboreID) {
         this.wellboreID = wellboreID;
-    }
-
-    public boolean isShiftDepth() {
-        return shiftDepth;
     }
 
     public void setShiftDepth(boolean shiftDepth) {
@@ -88,10 +68,6 @@ public class DepthedImageRenderer extends AbstractXYItemRenderer {
     public void addImageItem(DepthedImageItem item) {
         imageItems.add(item);
         fireChangeEvent();
-    }
-
-    public ArrayList<DepthedImageItem> getImageItems() {
-        return imageItems;
     }
 
     /**

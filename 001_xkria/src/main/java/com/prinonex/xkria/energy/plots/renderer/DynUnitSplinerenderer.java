@@ -1,6 +1,5 @@
 package com.prinonex.xkria.energy.plots.renderer;
 
-import com.prinonex.dataorg.WellPathEncapsulator;
 import com.prinonex.interfaces.DynamicUnitRendererInterface;
 
 import java.awt.Graphics2D;
@@ -42,33 +41,17 @@ public class DynUnitSplinerenderer extends XYSplineRenderer implements DynamicUn
         well.setCurrentSeriesUnit(series, unit);
     }
 
-    public String getCurrentYUnit() {
-        return well.getCurrentYUnit();
-    }
-
     @Override
     public void setCurrentYUnit(String currentDepthUnit) {
         well.setCurrentYUnit(currentDepthUnit);
-    }
-
-    public String getWellID() {
-        return well.getWellID();
     }
 
     public void setWellID(String wellID) {
         well.setWellID(wellID);
     }
 
-    public String getWellboreID() {
-        return well.getWellboreID();
-    }
-
     public void setWellboreID(String wellboreID) {
         well.setWellboreID(wellboreID);
-    }
-
-    public WellPathEncapsulator getWpe() {
-        return well.getWpe();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class DynamicIntervalRenderer extends DynamicUnitAndWellMDTVDRenderer {
     }
 
     @Override
-    protected boolean _isDepthGap(double y0, double y1) {
+    protected boolean isDepthGap(double y0, double y1) {
         return false;
     }
 }

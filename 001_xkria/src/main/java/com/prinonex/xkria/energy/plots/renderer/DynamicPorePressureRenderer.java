@@ -41,14 +41,6 @@ public class DynamicPorePressureRenderer extends DynamicUnitAndWellMDTVDRenderer
         setRatioInitialized(false);
     }
 
-    public boolean isMixedRenderingMode() {
-        return mixedRenderingMode;
-    }
-
-    public void setMixedRenderingMode(boolean mixedRenderingMode) {
-        this.mixedRenderingMode = mixedRenderingMode;
-    }
-
     @Override
     public double getEMWKgm3FromPressure(double pressPascal, double depthMDMeters, double airgapMeters, int datum) {
         return EMWEquations.getInstance().getEMWForDatum(pressPascal, depthMDMeters, airgapMeters, datum, getWpe());
@@ -103,7 +95,7 @@ public class DynamicPorePressureRenderer extends DynamicUnitAndWellMDTVDRenderer
         if (renderingType != 1 && renderingType != 2) {
             return super.getDisplayX(dataset, series, item);
         }
-        _prepareSeries(dataset, series);
+        prepareSeries(dataset, series);
         double pressure = dataset.getXValue(series, item);
         if (ImportProcessNullHandler.getInstance(getWellboreID()).isNullValue(pressure)) {
             return Double.NaN;
@@ -119,10 +111,10 @@ public class DynamicPorePressureRenderer extends DynamicUnitAndWellMDTVDRenderer
     }
 
     @Override
-    protected boolean _isDepthGap(double y0, double y1) {
+    protected boolean isDepthGap(double y0, double y1) {
         if (scatterPlot || mixedRenderingMode) {
             return false;
         }
-        return super._isDepthGap(y0, y1);
+        return super.isDepthGap(y0, y1);
     }
 }

@@ -129,10 +129,6 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         seriesUIDs.put(series, uid);
     }
 
-    public String getSeriesUID(int series) {
-        return seriesUIDs.get(series);
-    }
-
     @Override
     public double getAirGapMeters() {
         return getAirGap();
@@ -141,14 +137,6 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
     @Override
     public double getWaterdepthMeters() {
         return getWaterdepth();
-    }
-
-    public void setAirGapMeters(double airGapMeters) {
-        setAirGap(airGapMeters);
-    }
-
-    public void setWaterdepthMeters(double waterdepthMeters) {
-        setWaterdepth(waterdepthMeters);
     }
 
     @Override
@@ -160,10 +148,6 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
     public void setIgnoreGaps(boolean ignoreGaps) {
         this.ignoreGaps = ignoreGaps;
         super.setIgnoreGaps(ignoreGaps);
-    }
-
-    public boolean isDB() {
-        return isDB;
     }
 
     public void setIsDB(boolean isDB) {
@@ -273,10 +257,6 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         this.isDDRPlot = isDDRPlot;
     }
 
-    public DataFilterEncapsulator getDataFilterEncapsulator() {
-        return dataFilteEncapsulator;
-    }
-
     /**
      * Called by the data filter manager with the track's filter; the next paint applies it.
      */
@@ -351,7 +331,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
     /**
      * Sets up ratios, datum shift and filters for a series unless already done for it.
      */
-    protected void _prepareSeries(XYDataset dataset, int series) {
+    protected void prepareSeries(XYDataset dataset, int series) {
         if (ratioInitialized && _ratioSeries == series && _ratioDataset == dataset) {
             return;
         }
@@ -481,7 +461,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
      */
     @Override
     protected double getDisplayX(XYDataset dataset, int series, int item) {
-        _prepareSeries(dataset, series);
+        prepareSeries(dataset, series);
         double x = dataset.getXValue(series, item);
         if (_nullHandler.isNullValue(x)) {
             return Double.NaN;
@@ -505,7 +485,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
      */
     @Override
     protected double getDisplayY(XYDataset dataset, int series, int item, double datumShift) {
-        _prepareSeries(dataset, series);
+        prepareSeries(dataset, series);
         double y = dataset.getYValue(series, item);
         if (_coreDepth && _yUOM != null) {
             y = CoreDepthUtil.getInstance().getCoreShift(getWellID() + "_" + getWellboreID(), y, _yUOM);
@@ -526,7 +506,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
      * Depth of an item as drawn, with this renderer's datum.
      */
     protected double getDisplayY(XYDataset dataset, int series, int item) {
-        _prepareSeries(dataset, series);
+        prepareSeries(dataset, series);
         return getDisplayY(dataset, series, item, _datumShift);
     }
 
@@ -579,7 +559,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
      * interval (tripled for a depth unit other than m when below 40), unless gaps are ignored or
      * the series is a mud weight or EMW log.
      */
-    protected boolean _isDepthGap(double y0, double y1) {
+    protected boolean isDepthGap(double y0, double y1) {
         if (ignoreGaps || _noGapSeries || Double.isNaN(y0)) {
             return false;
         }
@@ -646,7 +626,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         double transY1 = rangeAxis.valueToJava2D(y1, dataArea, plot.getRangeAxisEdge());
         if (!Double.isNaN(transX1) && !Double.isNaN(transY1)) {
             PlotOrientation orientation = plot.getOrientation();
-            if (s.isLastPointGood() && !_isDepthGap(_lastY, y1)) {
+            if (s.isLastPointGood() && !isDepthGap(_lastY, y1)) {
                 if (!(smoothRendering && isSamePointPixel((int) transX1, (int) transY1))) {
                     if (_stepSeries) {
                         _pathTo(s.seriesPath, true, _lastTransX, transY1, orientation);
@@ -711,7 +691,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         double y1 = getDisplayY(dataset, series, item, _datumShift);
         double x0 = getDisplayX(dataset, series, item - 1);
         double y0 = getDisplayY(dataset, series, item - 1, _datumShift);
-        if (Double.isNaN(x0) || Double.isNaN(y0) || Double.isNaN(x1) || Double.isNaN(y1) || _isDepthGap(y0, y1)) {
+        if (Double.isNaN(x0) || Double.isNaN(y0) || Double.isNaN(x1) || Double.isNaN(y1) || isDepthGap(y0, y1)) {
             return;
         }
         RectangleEdge xAxisLocation = plot.getDomainAxisEdge();

@@ -491,7 +491,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 
 	/**
 	 * Same polygon build for DataSeries pairs. Values come from the dataset at series 0 and 1,
-	 * while item counts come from ds1 and ds2. No TVD conversion and no filtering are done here.
+	 * while item counts come from ds1 and ds2. No filtering is done here.
 	 */
 	private void _renderDataSeries(XYSeries series1, XYSeries series2, XYDataset dataset, int series, ValueAxis domainAxis, Rectangle2D dataArea, RectangleEdge xAxisLocation, ValueAxis rangeAxis,
 			RectangleEdge yAxisLocation, Graphics2D g2) {
@@ -570,6 +570,8 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 
 				double y1_meter = y1 * meterRatio;
 				y1 = y1 * yRatio;
+				if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null)
+					y1 = getWpe().getTVD(y1);
 
 				// TODO : To consider WD for cost domain.
 				if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
@@ -651,6 +653,8 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 					x1 = x1 * xRatio;
 
 				y1 = y1 * yRatio;
+				if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null)
+					y1 = getWpe().getTVD(y1);
 
 				// TODO : To consider WD for cost domain.
 				if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {

@@ -118,7 +118,7 @@ public class Ref_PorePressureRenderer extends DynamicPorePressureRenderer implem
                     // Factors from the series' own units to Pa and m, which are the units
                     // EMWEquations is given. For psi and ft they are about 6894.76 and 0.3048.
                     double pressPascalRatio = xUOM.convert(1, pressSeriesUnit, "Pa");
-                    double pressMeterRatio = xUOM.convert(1, pressDepthUnit, "m");
+                    double pressMeterRatio = yUOM.convert(1, pressDepthUnit, "m");
 
                     if (currentSeriesUnit != null) {
                         // renderingType 1 draws EMW as density, 2 draws pressure gradient, and any

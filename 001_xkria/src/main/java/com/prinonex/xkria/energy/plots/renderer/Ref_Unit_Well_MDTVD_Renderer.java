@@ -428,6 +428,8 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
 
             }
             double y1 = pbDataPoint.getY();
+            // Formation and lithology lookups work in meters, from the source depth.
+            double y1_meter = y1 * meterRatio;
 
             // Order per point: convert units, apply the X filter, map to TVD, shift by datum, then
             // apply the depth filter. The depth filter therefore sees display-unit, datum-shifted
@@ -459,9 +461,6 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                     y1 = y1 - (tmpAirGap * datamRatio);
                 }
             }
-
-            // Formation and lithology lookups work in meters.
-            double y1_meter = y1 * meterRatio;
 
             if (yFilterEnabled && ((y1 < minYValue) || (y1 > maxYValue))) {
                 continue;

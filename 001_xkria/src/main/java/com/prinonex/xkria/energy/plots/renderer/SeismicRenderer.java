@@ -110,7 +110,7 @@ public class SeismicRenderer extends DynamicUnitAndWellMDTVDRenderer implements 
         double y0 = _prevY;
         _prevX = x1;
         _prevY = y1;
-        if (Double.isNaN(x0) || Double.isNaN(y0) || Double.isNaN(x1) || Double.isNaN(y1) || _isDepthGap(y0, y1)) {
+        if (Double.isNaN(x0) || Double.isNaN(y0) || Double.isNaN(x1) || Double.isNaN(y1) || isDepthGap(y0, y1)) {
             return;
         }
         double c = cutoff;

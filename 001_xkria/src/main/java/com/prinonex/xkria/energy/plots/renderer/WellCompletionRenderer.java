@@ -192,7 +192,7 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
             return;
         }
 
-        displayWidth = plot.getArea().getWidth();
+        displayWidth = dataArea.getWidth();
 
         final XKria_Unit_Conversion_Utility utility = XKria_Unit_Conversion_Utility.getInstance();
         final UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName(

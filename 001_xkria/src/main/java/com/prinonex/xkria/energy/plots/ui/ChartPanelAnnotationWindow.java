@@ -248,7 +248,7 @@ public class ChartPanelAnnotationWindow extends JWindow {
                 continue;
             }
 
-            XYTextAnnotationExt annot1 = new XYTextAnnotationExt(text[i], pointX, pointY);
+            XYTextAnnotationExt annot1 = new XYTextAnnotationExt(text[i], xVal, yVal);
             annot1.setFont(font);
             annot1.setPaint(color);
             annot1.setTextAnchor(TextAnchor.CENTER_LEFT);

@@ -570,9 +570,9 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                 && plot.getRangeAxisEdge() != null) {
             int annotationCount = 0;
 
-            plot.getDomainAxis().java2DToValue(pointX, chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea(),
+            double xVal = plot.getDomainAxis().java2DToValue(pointX, chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea(),
                     plot.getDomainAxisEdge());
-            plot.getRangeAxis().java2DToValue(pointY, chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea(),
+            double yVal = plot.getRangeAxis().java2DToValue(pointY, chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea(),
                     plot.getRangeAxisEdge());
 
             for (int i = 0; i < strArray.length; i++) {
@@ -580,9 +580,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                     continue;
                 }
 
-                // Unlike the dynamic variant, pointX and pointY are used here directly as data
-                // coordinates. The caller must set them in axis units, not pixels.
-                annotation = new XYTextAnnotationExt(strArray[i], pointX, pointY);
+                annotation = new XYTextAnnotationExt(strArray[i], xVal, yVal);
 
                 annotation.setFont(font);
                 annotation.setPaint(color);

@@ -416,7 +416,7 @@ public class OverlayEventHandler {
             xyPlot.setDomainAxis(datasetCount, (ValueAxis) domainAxisObj);
             xyPlot.mapDatasetToDomainAxis(datasetCount, datasetCount);
             xyPlot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
-            xyPlot.setDomainZoomable(false);
+            chartPanel.setDomainZoomable(false);
 
             xyPlot.getRangeAxis().setLabel(yLabel);
 

@@ -44,7 +44,7 @@ public class LogScaleSegmentInterpolationUtil {
     }
     
     public static double getIntrepolatedYValue(double slope, double x1, double y1, double x) {
-        return slope * (x - x1) + y1;
+        return (x - x1) / slope + y1;
     }
     
 }

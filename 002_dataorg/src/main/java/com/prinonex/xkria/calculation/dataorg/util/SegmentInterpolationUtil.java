@@ -30,7 +30,7 @@ public class SegmentInterpolationUtil {
     }
     
     public double getIntrepolatedYValue(double X) {
-        return slope * (X - X1) + Y1;
+        return (X - X1) / slope + Y1;
     }
     
     public void createAttributes(IntervalSegment segment) {

@@ -109,6 +109,7 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
     public Curve_Data_Compositor_Panel(Curve_Data_Module_Manager _moduleMangerRef2,
             JFreeChart chart, String CompositorType,DataSeries composite) {
         super(_moduleMangerRef2, chart, CompositorType, composite);
+        this._moduleMangerRef2 = _moduleMangerRef2;
         // Renderer 0 of the supplied chart must be a DynamicUnitAndWellMDTVDRenderer or the cast
         // throws. When it is null, units, well and survey setup are skipped.
         DynamicUnitAndWellMDTVDRenderer r = (DynamicUnitAndWellMDTVDRenderer) chart.getXYPlot().
@@ -162,6 +163,7 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
      public Curve_Data_Compositor_Panel(H5File hdffile,Curve_Data_Module_Manager _moduleMangerRef2,
             JFreeChart chart, String CompositorType,DataSeries composite) {
         super(hdffile,_moduleMangerRef2, chart, CompositorType,composite);
+        this._moduleMangerRef2 = _moduleMangerRef2;
         DynamicUnitAndWellMDTVDRenderer r = (DynamicUnitAndWellMDTVDRenderer) chart.getXYPlot().
                 getRenderer(0);
         if (r != null) {

@@ -96,7 +96,6 @@ public class XKria_CurveData_Plot_Manager extends Xkria_Log_Plot_Manager {
 		yAxis.setInverted(true);
 		plot1.setDomainAxis(x11Axis);
 		plot1.setRangeAxis(yAxis);
-		plot1.setDomainZoomable(false);
 		plot1.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot1.setBackgroundPaint(Color.BLACK);
 
@@ -222,7 +221,6 @@ public class XKria_CurveData_Plot_Manager extends Xkria_Log_Plot_Manager {
 		yAxis.setInverted(true);
 		plot1.setDomainAxis(x11Axis);
 		plot1.setRangeAxis(yAxis);
-		plot1.setDomainZoomable(false);
 		plot1.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot1.setBackgroundPaint(Color.BLACK);
 

@@ -792,6 +792,7 @@ public class DynamicModuleDefinitionPanel extends JPanel {
         fileChooser.showSaveDialog(this);
         File selectedFile = fileChooser.getSelectedFile();
         if (selectedFile != null) {
+            selectedFile.delete();
             DataFlow_Registry.createXML(moduleDescriptor, selectedFile);
 
             JOptionPane.showMessageDialog(this, "File Exported to " + selectedFile.getAbsolutePath());

@@ -519,7 +519,7 @@ public class DynamicModuleDefinitionPanel2 extends javax.swing.JPanel {
             Object selectedValue = moduleList.getSelectedValue();
             // Table edits are copied into a descriptor here only when this comparison matches. The
             // descriptor as held in memory is what gets serialized below.
-            if (selectedValue != null && name.equals(moduleList.getSelectedValue())) {
+            if (selectedValue != null && md.getUID().equals(selectedValue.toString())) {
                 saveModuleDescriptorChanges(md);
             }
         }
@@ -566,6 +566,7 @@ public class DynamicModuleDefinitionPanel2 extends javax.swing.JPanel {
         if (result == JFileChooser.APPROVE_OPTION && selectedFile != null) {
             // Exports the descriptor as it is currently held in memory. Table edits for the module
             // on screen are copied into it only when another module is selected.
+            selectedFile.delete();
             DataFlow_Registry.createXML(moduleDescriptor, selectedFile);
 
             JOptionPane.showMessageDialog(this, "File Exported to " + selectedFile.getAbsolutePath());

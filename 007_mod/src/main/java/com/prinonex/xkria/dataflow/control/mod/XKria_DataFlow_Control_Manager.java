@@ -75,7 +75,7 @@ public abstract class XKria_DataFlow_Control_Manager {
             Class<?>[] noparams = new Class<?>[0];
             // The descriptor must supply at least two parameters. With fewer, the id writes below
             // throw an uncaught ArrayIndexOutOfBoundsException.
-            Object[] managerClassParams = moduleWithUID.getManagerClassParams();
+            Object[] managerClassParams = moduleWithUID.getManagerClassParams().clone();
 
             // Types are taken from the stored values before the ids are written in, so null ids do
             // not affect the lookup. getInstance must declare the exact runtime classes, e.g.

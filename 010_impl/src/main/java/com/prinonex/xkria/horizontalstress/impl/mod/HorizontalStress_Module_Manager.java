@@ -487,7 +487,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
             stressXML = instance.getSpecialLogDataset(hdffile, projectName, _wellID, _wellboreID, type);
         }
         if (series != null) {
-            series.setNotify(true);
+            series.setNotify(false);
             series.clear();
         }
         if (stressXML != null) {
@@ -499,7 +499,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         } else if (dataSourceUID != null && (dataSourceUID.equals("for.data.Shmax_Pressure") || dataSourceUID.equals("for.data.LeakOffTest_Pressure"))) {
             ObjLog objLog = (ObjLog) accessor.getObjectForUidByPath(dataSourceUID, _wellboreID, ObjLog.class);
             if (objLog != null) {
-                series = accessor.getSeriesFromObjLog(objLog.getName(), objLog);
+                accessor.getSeriesFromObjLog(series, objLog);
             }
         }
 
@@ -1277,6 +1277,8 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         shmaxSeries.clear();
         shmaxSeries.clearUnits();
         shminESRSeries.clear();
+        shminESRSeries.clearUnits();
+        shminSeries.clear();
         shminSeries.clearUnits();
 
         shmaxAzimuthSeries.setNotify(true);

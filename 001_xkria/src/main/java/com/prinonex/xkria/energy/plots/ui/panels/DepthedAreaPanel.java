@@ -305,7 +305,7 @@ public class DepthedAreaPanel extends AreaPanel{
         wellChart.getChart().setBorderVisible(true);
         
         XYPlot plot = getWellChart().getChart().getXYPlot();
-        location = plot.getArea().getBounds().getLocation();
+        location = wellChart.getChartRenderingInfo().getPlotInfo().getDataArea().getBounds().getLocation();
         System.out.println(location.x+"   "+location.y);
         // Convert the depth interval into pixel offsets within the track
         int top = (int) ((panel.getStartDepth() - range.getLowerBound())

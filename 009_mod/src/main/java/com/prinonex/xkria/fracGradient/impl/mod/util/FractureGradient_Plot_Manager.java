@@ -88,7 +88,6 @@ public class FractureGradient_Plot_Manager extends Xkria_Log_Plot_Manager {
         NumberAxisExt mdAxis = new NumberAxisExt(label);
         mdAxis.setInverted(true);
         plt.setRangeAxis(mdAxis);
-        plt.setDomainZoomable(false);
         Xkria_Log_Plot_Manager.getInstance().CreateStackedPressurePlot(plt, resultantManager, wellUid, wellboreUid, 50, lableColors, 1);
 
         DataSeries ds = new DataSeries(0, composite.getXunits(), composite.getYunits(), false, true);
@@ -96,6 +95,7 @@ public class FractureGradient_Plot_Manager extends Xkria_Log_Plot_Manager {
         JFreeChart chart = new JFreeChart(plt);
         chart.removeLegend();
         FractureGradient_CompositorPanel cumulativeJFreeChartPanel = new FractureGradient_CompositorPanel(fg_Composite_Module_Manager, chart, "emw", composite);
+        cumulativeJFreeChartPanel.setDomainZoomable(false);
 
         return cumulativeJFreeChartPanel;
     }

@@ -485,7 +485,7 @@ public class ShminShmaxDefinitionPanel extends JPanel{
       public boolean validateESRSerieses(DataSeries shminRatioSeries,DataSeries shmaxRatioSeries){
           if(!shminRatioSeries.isEmpty()&&!shmaxRatioSeries.isEmpty()){
             // each SHmax ratio must not be below the SHmin ratio at the same depth
-            double[] yArray=shmaxRatioSeries.getYArray();            
+            double[] yArray=shminRatioSeries.getYArray();            
             for(int i=0;i<shmaxRatioSeries.getItemCount();i++){
                 double depth=shmaxRatioSeries.getY(i).doubleValue();
                 double shmax=shmaxRatioSeries.getX(i).doubleValue();

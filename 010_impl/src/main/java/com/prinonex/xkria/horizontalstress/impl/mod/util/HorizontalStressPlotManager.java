@@ -68,7 +68,6 @@ public class HorizontalStressPlotManager {
 		XYPlot plot = new XYPlot();
 		depthAxis.setInverted(true);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		Xkria_Log_Plot_Manager.getInstance().CreateStackedPlot(plot, seriesList,
 				_moduleManger.getWellID(), _moduleManger.getWellboreID(), 100);
 		// Counted after CreateStackedPlot has filled the plot, so the regime-area dataset and
@@ -109,6 +108,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(new TextTitle("Tectonic Regime"));
 		TectonicRegimeChartPanel chartPanel = new TectonicRegimeChartPanel(
 				chart, _moduleManger);
+		chartPanel.setDomainZoomable(false);
 		chartPanel.setWellUid(_moduleManger.getWellID());
 		chartPanel.setWellBore(_moduleManger.getWellboreID());
 		// Needs an active project. Each series is registered under that project's name with the
@@ -184,7 +184,6 @@ public class HorizontalStressPlotManager {
 		depthAxis.setInverted(true);
 		plot.setDomainAxis(xAxis);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -261,6 +260,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(textTitle);
 		HorizontalStressChartPanel chartPanel = new HorizontalStressChartPanel(
 				chart, _moduleMangerRef, type);
+		chartPanel.setDomainZoomable(false);
 		// Fixed pressure bounds per unit come from DataScaleReader. They are applied only when the
 		// lower value is non-blank and the upper is non-null, and Double.valueOf throws
 		// NumberFormatException for non-numeric text. With ["0", "10000"] the axis shows 0 to
@@ -318,7 +318,6 @@ public class HorizontalStressPlotManager {
 		depthAxis.setInverted(true);
 		plot.setDomainAxis(xAxis);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -340,6 +339,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(textTitle);
 		EffectiveStressChartPanel chartPanel = new EffectiveStressChartPanel(
 				_moduleMangerRef, type, chart, effStressSeries);
+		chartPanel.setDomainZoomable(false);
 		// The plot has no renderer before this panel is built; renderer 0 is created by
 		// EffectiveStressChartPanel. That is why the paint and the cast below come after
 		// construction. The cast requires that renderer to be a DynamicUnitAndWellMDTVDRenderer.
@@ -405,7 +405,6 @@ public class HorizontalStressPlotManager {
 		depthAxis.setInverted(true);
 		plot.setDomainAxis(xAxis);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -425,6 +424,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(textTitle);
 		EffectiveStressChartPanel chartPanel = new EffectiveStressChartPanel(
 				_moduleMangerRef, type, chart, effStressSeries, seriesList);
+		chartPanel.setDomainZoomable(false);
 		chartPanel.addWellboreIDForAllRenderer();
 		chartPanel.getChart().getXYPlot().getRenderer(0)
 				.setSeriesPaint(0, colors[colorIndex]);
@@ -502,7 +502,6 @@ public class HorizontalStressPlotManager {
 		// the effective-stress series and its unit.
 		plot.setDomainAxis(xAxis);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -515,6 +514,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(textTitle);
 		EffectiveStressChartPanel chartPanel = new EffectiveStressChartPanel(
 				_moduleMangerRef, type, chart, effStressSeries);
+		chartPanel.setDomainZoomable(false);
 		chartPanel.addWellboreIDForAllRenderer();
 		chartPanel.getChart().getXYPlot().getRenderer(0)
 				.setSeriesPaint(0, colors[colorIndex]);
@@ -569,7 +569,6 @@ public class HorizontalStressPlotManager {
 		depthAxis.setInverted(true);
 		plot.setDomainAxis(xAxis);
 		plot.setRangeAxis(depthAxis);
-		plot.setDomainZoomable(false);
 		plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
 		plot.setBackgroundPaint(Color.BLACK);
 
@@ -633,6 +632,7 @@ public class HorizontalStressPlotManager {
 		chart.addSubtitle(textTitle);
 		HorizontalStressChartPanel chartPanel = new HorizontalStressChartPanel(
 				chart, _moduleMangerRef, type);
+		chartPanel.setDomainZoomable(false);
 
 		String[] domainRange = DataScaleReader.getRangeForPlot("pressure",
 				unitCategoryForName1.getUnitString());

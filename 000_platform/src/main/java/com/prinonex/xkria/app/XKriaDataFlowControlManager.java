@@ -1,0 +1,56 @@
+package com.prinonex.xkria.app;
+
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.xkria.dataflow.control.mod.XKria_DataFlow_Control_Manager;
+import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
+
+import org.openide.util.Lookup;
+
+/**
+ * The program's dataflow control manager: loads the module managers through the default lookup's
+ * class loader and recalculates a module for the active well and wellbore.
+ */
+public class XKriaDataFlowControlManager extends XKria_DataFlow_Control_Manager {
+
+    @Override
+    public ClassLoader getModuleClassLoader(String moduleClassName) {
+        ClassLoader loader = Lookup.getDefault().lookup(ClassLoader.class);
+        return loader != null ? loader : XKriaDataFlowControlManager.class.getClassLoader();
+    }
+
+    /**
+     * Recalculates the module for the active well and wellbore; without them nothing is done.
+     */
+    @Override
+    public void notifyModuleUpdate(String moduleUID) {
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        if (project == null || project.getActiveWell() == null) {
+            return;
+        }
+        String wellID = project.getActiveWell().getUid();
+        String wellboreID = project.getActiveWellbore(wellID);
+        if (wellboreID != null) {
+            notifyModuleUpdate(moduleUID, wellID, wellboreID);
+        }
+    }
+
+    /**
+     * Registers with the managers of the default descriptor list, each built for the given well
+     * and wellbore (the last two manager parameters); the registry's own list is left as it is.
+     */
+    public void registerWithModuleManagers(String wellID, String wellboreID) {
+        ModuleDescriptorEncapsulator copy = DataFlow_Registry.getModuleDescriptorFromString(
+                DataFlow_Registry.getInstance().getDefaultModuleDescriptorAsXML());
+        for (ModuleDescriptor descriptor : copy.getModuleDescriptors()) {
+            Object[] params = descriptor.getManagerClassParams();
+            if (params != null && params.length >= 2) {
+                params[params.length - 2] = wellID;
+                params[params.length - 1] = wellboreID;
+            }
+        }
+        registertWithModuleManagers(copy);
+    }
+}

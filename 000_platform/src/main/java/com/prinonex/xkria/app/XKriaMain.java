@@ -1,0 +1,254 @@
+package com.prinonex.xkria.app;
+
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
+import com.prinonex.petrabytes.ui.window.DataBrowserTopComponent;
+import com.prinonex.xkria.data.encapsulators.LogDataObjects;
+import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
+import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
+import com.prinonex.xkria.dataflow.ui.actions.EditCompleteDataflowAction;
+import com.prinonex.xkria.dataflow.ui.actions.EditCurrentDataflowAction;
+import com.prinonex.xkria.energy.lithlogy.util.GenericWellTopEventHandeler;
+import com.prinonex.xkria.energy.plots.util.AbstractSubViews_Utility;
+import com.prinonex.xkria.energy.plots.util.XKriaProjectSettingHandler;
+import com.prinonex.xkria.energy.plots.util.XKria_PlotUtilities;
+import com.prinonex.xkria.horizontalstress.impl.action.EsrLotAction;
+import com.prinonex.xkria.rockproperties.calculation.util.RockEquationsRegistry;
+import com.prinonex.xkria.views.AbstractTemplateManager;
+import com.prinonex.xkria.views.XKria_View_Manager;
+import com.prinonex.xkria.views.action.XKria_Add_Track_Action;
+import com.prinonex.xkria.views.action.XKria_Project_Views_Action;
+import com.prinonex.xkria.views.utils.Views_Utility;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.apache.xmlbeans.XmlException;
+import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+import org.witsml.schemas.x1Series.ObjTrajectory;
+import org.witsml.schemas.x1Series.ObjWell;
+
+/**
+ * The program's start: settings, the project given on the command line, the dataflow control
+ * manager, and the main window with its menus, the project tree and the well window.
+ */
+public class XKriaMain {
+
+    private static final Logger LOG = Logger.getLogger(XKriaMain.class.getName());
+    /** Files the program reads from the working directory: classpath resource, then where it goes. */
+    private static final String[][] WORKING_FILES = {
+        {"com/prinonex/xkria/dataflow/mod/dataflow.xml", "resources/dataflow.xml"},
+        {"com/prinonex/xkria/dataflow/mod/ApplicationSettings.properties", "resources/ApplicationSettings.properties"},
+        {"com/prinonex/xkria/dataflow/mod/WorkflowModuleList.properties", "resources/WorkflowModuleList.properties"},
+        {"com/prinonex/xkria/energy/plots/renderer/wellboreParts.properties", "resources/wellboreParts.properties"},
+        {"com/prinonex/xkria/data/encapsulators/cache/cache2.ccf", "cache2.ccf"}};
+    private static final String DEFAULT_VIEW = "Default View";
+    /** Held for the program's life: the module managers keep only a weak reference to it. */
+    private static XKriaDataFlowControlManager controlManager;
+
+    public static void main(String[] args) throws Exception {
+        if (args.length != 1) {
+            System.err.println("Usage: XKriaMain <project store path>");
+            System.exit(2);
+        }
+        start(args[0]).setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    }
+
+    /**
+     * Starts the program on the project store at projectPath and returns the main window.
+     */
+    public static JFrame start(String projectPath) throws Exception {
+        _installWorkingFiles();
+        _initDataflow();
+        EditCurrentDataflowAction current = SystemAction.get(EditCurrentDataflowAction.class);
+        current.setEnabled(true);
+        current.setVisible(true);
+        EditCompleteDataflowAction complete = SystemAction.get(EditCompleteDataflowAction.class);
+        complete.setEnabled(true);
+        complete.setVisible(true);
+        XKria_Add_Track_Action.visible = true;
+        SystemAction.get(EsrLotAction.class).setEnabled(true);
+        RockEquationsRegistry.getInstance().initializeDefaultEquations();
+        GenericWellTopEventHandeler.setSingleton(new XKriaWellTopEventHandler());
+        AbstractSubViews_Utility.setInstance(new XKriaSubViewsUtility());
+        AbstractTemplateManager.setInstance(new XKriaTemplateManager());
+
+        final PetraBytes_Project project = PetraBytes_Manager.getInstance().openProject(projectPath);
+        XKriaProjectSettingHandler.getInstance().loadDisplaySetting();
+        ObjWell[] wells = project.getWells().getWellArray();
+        if (wells.length > 0) {
+            project.setActiveWell(wells[0].getUid());
+            project.getActiveWellbore(wells[0].getUid());
+        }
+        _loadWellPaths(project);
+        controlManager = new XKriaDataFlowControlManager();
+        if (project.getActiveWell() != null) {
+            String wellID = project.getActiveWell().getUid();
+            controlManager.registerWithModuleManagers(wellID, project.getActiveWellbore(wellID));
+        }
+        final JFrame[] main = new JFrame[1];
+        SwingUtilities.invokeAndWait(new Runnable() {
+            @Override
+            public void run() {
+                main[0] = _openWindows(project);
+            }
+        });
+        return main[0];
+    }
+
+    private static void _installWorkingFiles() throws IOException {
+        Files.createDirectories(Paths.get("resources"));
+        for (String[] file : WORKING_FILES) {
+            Path target = Paths.get(file[1]);
+            if (Files.exists(target)) {
+                continue;
+            }
+            try (InputStream in = XKriaMain.class.getClassLoader().getResourceAsStream(file[0])) {
+                if (in == null) {
+                    LOG.log(Level.WARNING, "Resource {0} is missing", file[0]);
+                } else {
+                    Files.copy(in, target);
+                }
+            }
+        }
+    }
+
+    /**
+     * The default descriptor list is resources/dataflow.xml; it is rewritten from the built-in list
+     * when it does not parse or its version is not the code's current one.
+     */
+    private static void _initDataflow() throws IOException {
+        DataFlow_Registry registry = DataFlow_Registry.getInstance();
+        ModuleDescriptorEncapsulator builtIn;
+        try (InputStream in = DataFlow_Registry.class.getResourceAsStream("dataflow.xml")) {
+            builtIn = DataFlow_Registry.getModuleDescriptorFromString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        builtIn.setDataFlowVersion(DataFlow_Registry.CURRENT_DATAFLOW_VERSION);
+        registry.initDefaultEncapsulator(false, builtIn);
+        ModuleDescriptorEncapsulator loaded = registry.getDefaultEncapsulator();
+        if (loaded == null || !DataFlow_Registry.CURRENT_DATAFLOW_VERSION.equals(loaded.getDataFlowVersion())) {
+            registry.initDefaultEncapsulator(true, builtIn);
+        }
+    }
+
+    /**
+     * Fills the well-path holders from each wellbore's trajectory.
+     */
+    private static void _loadWellPaths(PetraBytes_Project project) throws XmlException {
+        String projectName = project.getProject_Properties().getProjectName();
+        String path = project.getProject_Properties().getHDFFilePath();
+        PB_WellBore_IO_Manager io = PB_WellBore_IO_Manager.getInstance(path);
+        for (ObjWell well : project.getWells().getWellArray()) {
+            for (String wellboreID : io.getWellboreNodesList(path, projectName, well.getUid())) {
+                String xml = io.getTrajectory(projectName, well.getUid(), wellboreID);
+                WellPathEncapsulator wpe = xml.trim().isEmpty() ? null
+                        : XKria_PlotUtilities.getWellPathEncapsulatorFromTrajectory(ObjTrajectory.Factory.parse(xml));
+                if (wpe != null) {
+                    WellSurveyDataObject.getInstance().setWellPathEncapsulator(wellboreID, wpe);
+                    String wellboreName = io.getWellboreNameForWellboreID(projectName, well.getUid(), path, wellboreID);
+                    LogDataObjects.getInstance().setWellPathEncapsulator(wellboreName, wpe);
+                    LogDataObjects.getInstance().setSurveyPoints(wellboreName, wpe.getSurveyPoints());
+                }
+            }
+        }
+    }
+
+    private static JFrame _openWindows(PetraBytes_Project project) {
+        String projectName = project.getProject_Properties().getProjectName();
+        String path = project.getProject_Properties().getHDFFilePath();
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+        int top = 80;
+        int treeWidth = screen.width / 5;
+
+        JFrame main = (JFrame) WindowManager.getDefault().getMainWindow();
+        main.setTitle("XKria - " + projectName);
+        main.setJMenuBar(_createMenuBar());
+        main.getContentPane().add(new JLabel(" " + path));
+        main.setBounds(screen.x, screen.y, screen.width, top);
+        main.setVisible(true);
+
+        if (project.getActiveWell() == null) {
+            return main;
+        }
+        if (PB_WellBore_IO_Manager.getInstance(path).getProjectViewIDForViewName(projectName, path, DEFAULT_VIEW) == null) {
+            XKria_View_Manager.getInstance().createProjectView(projectName, path, DEFAULT_VIEW);
+        }
+        Views_Utility.getInstance().createProjectViewMenuItems();
+        Views_Utility.getInstance().loadDefaultProjectView();
+        Rectangle display = new Rectangle(screen.x + treeWidth, screen.y + top, screen.width - treeWidth, screen.height - top);
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            _place(tc, display);
+        }
+
+        DataBrowserTopComponent tree = new DataBrowserTopComponent();
+        tree.open();
+        _place(tree, new Rectangle(screen.x, screen.y + top, treeWidth, screen.height - top));
+        XKriaWellTopComponent well = new XKriaWellTopComponent();
+        String wellID = project.getActiveWell().getUid();
+        well.showWellbore(wellID, project.getActiveWellbore(wellID));
+        well.followTree(_findTree(tree));
+        well.open();
+        _place(well, display);
+        well.requestActive();
+        return main;
+    }
+
+    private static JMenuBar _createMenuBar() {
+        JMenuBar bar = new JMenuBar();
+        JMenu views = new JMenu("View");
+        views.add(SystemAction.get(XKria_Project_Views_Action.class).getMenuPresenter());
+        views.add(SystemAction.get(XKriaTemplateAction.class).getMenuPresenter());
+        views.add(SystemAction.get(XKria_Add_Track_Action.class).getMenuPresenter());
+        bar.add(views);
+        JMenu dataflow = new JMenu("Dataflow");
+        dataflow.add(SystemAction.get(EditCurrentDataflowAction.class).getMenuPresenter());
+        dataflow.add(SystemAction.get(EditCompleteDataflowAction.class).getMenuPresenter());
+        bar.add(dataflow);
+        JMenu stress = new JMenu("Horizontal Stress");
+        stress.add(SystemAction.get(EsrLotAction.class).getMenuPresenter());
+        bar.add(stress);
+        return bar;
+    }
+
+    /** Under the NetBeans DummyWindowManager each window opens in a frame of its own. */
+    private static void _place(TopComponent tc, Rectangle bounds) {
+        Window window = SwingUtilities.getWindowAncestor(tc);
+        if (window != null) {
+            window.setBounds(bounds);
+            window.validate();
+        }
+    }
+
+    private static JTree _findTree(Container container) {
+        for (Component c : container.getComponents()) {
+            JTree tree = c instanceof JTree ? (JTree) c : c instanceof Container ? _findTree((Container) c) : null;
+            if (tree != null) {
+                return tree;
+            }
+        }
+        return null;
+    }
+}
