@@ -10,6 +10,7 @@ import java.awt.event.KeyEvent;
 import javax.swing.JComponent;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Ctrl+C copies the selected cells of a table as tab-separated lines, Ctrl+V pastes such lines from
@@ -34,6 +35,18 @@ public class CopyPasteExcelAdapter2 implements ActionListener {
             copyHandler();
         } else if ("Paste".equals(e.getActionCommand())) {
             pasteHandler();
+        }
+    }
+
+    /**
+     * Adds empty rows so that {@code rowCount} rows from {@code startRow} fit in a DefaultTableModel.
+     */
+    protected void addRows(int startRow, int rowCount) {
+        if (jTable1.getModel() instanceof DefaultTableModel) {
+            DefaultTableModel model = (DefaultTableModel) jTable1.getModel();
+            while (model.getRowCount() < startRow + rowCount) {
+                model.addRow(new Object[model.getColumnCount()]);
+            }
         }
     }
 

@@ -45,6 +45,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.apache.xmlbeans.XmlException;
+import org.openide.util.actions.CallableSystemAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
@@ -68,6 +69,11 @@ public class XKriaMain {
     private static final String DEFAULT_VIEW = "Default View";
     /** Held for the program's life: the module managers keep only a weak reference to it. */
     private static XKriaDataFlowControlManager controlManager;
+    /**
+     * The menus' actions, held for the program's life: a system action that is collected comes back
+     * disabled, hidden and with a new Project Views menu.
+     */
+    private static CallableSystemAction[] menuActions;
 
     public static void main(String[] args) throws Exception {
         if (args.length != 1) {
@@ -90,7 +96,11 @@ public class XKriaMain {
         complete.setEnabled(true);
         complete.setVisible(true);
         XKria_Add_Track_Action.visible = true;
-        SystemAction.get(EsrLotAction.class).setEnabled(true);
+        EsrLotAction esrLot = SystemAction.get(EsrLotAction.class);
+        esrLot.setEnabled(true);
+        menuActions = new CallableSystemAction[]{SystemAction.get(XKria_Project_Views_Action.class),
+            SystemAction.get(XKriaTemplateAction.class), SystemAction.get(XKria_Add_Track_Action.class),
+            current, complete, esrLot};
         RockEquationsRegistry.getInstance().initializeDefaultEquations();
         GenericWellTopEventHandeler.setSingleton(new XKriaWellTopEventHandler());
         AbstractSubViews_Utility.setInstance(new XKriaSubViewsUtility());
@@ -105,8 +115,8 @@ public class XKriaMain {
         }
         _loadWellPaths(project);
         controlManager = new XKriaDataFlowControlManager();
-        if (project.getActiveWell() != null) {
-            String wellID = project.getActiveWell().getUid();
+        String wellID = project.getActiveWell() == null ? null : project.getActiveWell().getUid();
+        if (wellID != null && project.getActiveWellbore(wellID) != null) {
             controlManager.registerWithModuleManagers(wellID, project.getActiveWellbore(wellID));
         }
         final JFrame[] main = new JFrame[1];
@@ -218,18 +228,14 @@ public class XKriaMain {
 
     private static JMenuBar _createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        JMenu views = new JMenu("View");
-        views.add(SystemAction.get(XKria_Project_Views_Action.class).getMenuPresenter());
-        views.add(SystemAction.get(XKriaTemplateAction.class).getMenuPresenter());
-        views.add(SystemAction.get(XKria_Add_Track_Action.class).getMenuPresenter());
-        bar.add(views);
-        JMenu dataflow = new JMenu("Dataflow");
-        dataflow.add(SystemAction.get(EditCurrentDataflowAction.class).getMenuPresenter());
-        dataflow.add(SystemAction.get(EditCompleteDataflowAction.class).getMenuPresenter());
-        bar.add(dataflow);
-        JMenu stress = new JMenu("Horizontal Stress");
-        stress.add(SystemAction.get(EsrLotAction.class).getMenuPresenter());
-        bar.add(stress);
+        String[] menus = {"View", "View", "View", "Dataflow", "Dataflow", "Horizontal Stress"};
+        JMenu menu = null;
+        for (int i = 0; i < menuActions.length; i++) {
+            if (menu == null || !menu.getText().equals(menus[i])) {
+                menu = bar.add(new JMenu(menus[i]));
+            }
+            menu.add(menuActions[i].getMenuPresenter());
+        }
         return bar;
     }
 

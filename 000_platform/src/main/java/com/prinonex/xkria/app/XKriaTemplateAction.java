@@ -3,6 +3,8 @@ package com.prinonex.xkria.app;
 import com.prinonex.xkria.views.AbstractTemplateManager;
 import com.prinonex.xkria.views.windows.TemplateTopComponent;
 
+import java.awt.Dimension;
+
 import org.openide.util.HelpCtx;
 import org.openide.util.NbBundle;
 import org.openide.util.actions.CallableSystemAction;
@@ -15,6 +17,8 @@ public class XKriaTemplateAction extends CallableSystemAction {
     @Override
     public void performAction() {
         TemplateTopComponent tc = new TemplateTopComponent(AbstractTemplateManager.getInstance());
+        // the frame a window opens in takes the window's preferred size
+        tc.setPreferredSize(new Dimension(900, 700));
         tc.open();
         tc.requestActive();
     }

@@ -213,9 +213,9 @@ public class XKria_View_Manager{
         view.setUID(id);
         view.setName(viewName);
         PB_WellBore_IO_Manager ioManager= PB_WellBore_IO_Manager.getInstance(hdfFilePath);
-        // The stored payload is the literal text "View", not serialized settings. The new ID then
-        // becomes the project's current view.
-        String viewXML="View";
+        // The stored payload is empty view settings. The new ID then becomes the project's current
+        // view.
+        String viewXML=getObjectInfoAsString(new XKria_MasterPanel_Settings());
         ioManager.addViewToProject(projectID,id,viewName,viewXML);
         setCurrentViewForProject(projectID,id);
 

@@ -188,8 +188,12 @@ public class PorePressureCalculation {
 		double gapInterval=0.6;
 		if(filterStatus && lithSeries!=null) {
 			lithYArray = lithSeries.getYArray();
-			lithDepthUnitSymbol=lithSeries.getXunits().getCurrentUnitSymbol();
+			lithDepthUnitSymbol=lithSeries.getYunits().getCurrentUnitSymbol();
 			gapInterval = lithSeries.getYunits().convert(gapInterval, "m", lithDepthUnitSymbol);
+		}
+		if(filterStatus) {
+			lithUtil.setProjectRockTypes(projectRockTypes);
+			lithUtil.setSegmentList(lithSegments);
 		}
 
 		// Convert to TVD from MD
@@ -362,8 +366,7 @@ public class PorePressureCalculation {
 
 		LithologySegment currentLithSegment = null;
 
-		// The shared lithUtil keeps these settings after the call. The ratio method does not set
-		// them, so its segment lookups use whatever was loaded last.
+		// The shared lithUtil keeps these settings after the call.
 		if(filterStatus) {
 			lithUtil.setProjectRockTypes(projectRockTypes);
 			lithUtil.setSegmentList(lithSegments);
@@ -398,7 +401,7 @@ public class PorePressureCalculation {
 
 
 		if(filterStatus && isNewLithImpl && lithSeries!=null) {
-			lithDepthUnitSymbol = lithSeries.getXunits().getCurrentUnitSymbol();
+			lithDepthUnitSymbol = lithSeries.getYunits().getCurrentUnitSymbol();
 			lithYArray = lithSeries.getYArray();
 			gapInterval = lithSeries.getYunits().convert(gapInterval, "m", lithDepthUnitSymbol);
 		}
@@ -472,7 +475,7 @@ public class PorePressureCalculation {
 
 			double depthInObYunit = logYunits.convert(depthMD_meter, "m", obDepthUnitSymbol);
 			double overburden_pascal = DataSeriesResampleUtil.getDataForMD(overburdenData, obYarray, depthInObYunit);
-			overburden_pascal  = obYunits.convert(overburden_pascal, obXUnitSymbol, "Pa");
+			overburden_pascal  = obXunits.convert(overburden_pascal, obXUnitSymbol, "Pa");
 
 
 			// A missing overburden still writes a NaN point at that MD, so the gap shows in the
@@ -650,7 +653,7 @@ public class PorePressureCalculation {
 		double[] lithYArray=null;
 		double gapInterval=0.6;
 		if(isNewLithImpl) if(filterStatus && lithSeries!=null) {
-			lithDepthUnitSymbol = lithSeries.getXunits().getCurrentUnitSymbol();
+			lithDepthUnitSymbol = lithSeries.getYunits().getCurrentUnitSymbol();
 			lithYArray = lithSeries.getYArray();
 			gapInterval = lithSeries.getYunits().convert(gapInterval, "m", lithDepthUnitSymbol);
 		}

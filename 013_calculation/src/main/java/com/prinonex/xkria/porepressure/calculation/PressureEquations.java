@@ -225,6 +225,7 @@ public class PressureEquations
 		}
 		catch(Exception ex)
 		{
+			resultStr = null;
 			// Dumps every name/value pair to standard error. The loop reads values at each index
 			// of varialbes, so values needs at least as many entries.
 			for(int i=0; i<varialbes.length; i++)

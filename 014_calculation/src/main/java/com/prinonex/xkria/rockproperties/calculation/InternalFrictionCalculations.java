@@ -156,8 +156,8 @@ public class InternalFrictionCalculations
     }
      
     /**
-     * Only the sin Φ equation is evaluated. Math.asin returns NaN for any argument outside -1 to
-     * 1, and the NaN carries through tan and toDegrees.
+     * Only the sin Φ equation is evaluated; the result is tan Φ. Math.asin returns NaN for any
+     * argument outside -1 to 1, and the NaN carries through tan.
      */
     public double getFriction_LalVp(double sonicVelocity)
     {
@@ -166,11 +166,9 @@ public class InternalFrictionCalculations
             Double.toString(sonicVelocity)
         };
         sin_phi=calculate(EQN_LALVP_SIN_PHI,VAR_LALVP_SIN_PHI,values1);
-        //sin phi is in degree
-        angle_phi=Math.asin(Math.toRadians(sin_phi));
+        angle_phi=Math.asin(sin_phi);
         friction_rad=Math.tan(angle_phi);
-        //Result is in degree
-        result=Math.toDegrees(friction_rad);
+        result=friction_rad;
         return result;
     }
     

@@ -184,10 +184,10 @@ public class UCSCalculator {
                 var = sonicUnit.convert(DTCO, sonicUnitStr, inputItems[i].getParameterUnitSymbol());
                 _values[i] = String.valueOf(var);
             } else if (inputItems[i].getParameter().equalsIgnoreCase("Vp")) {
-                var = sonicUnit.convert(DTCO, sonicUnitStr, inputItems[i].getParameterUnitSymbol());
+                var = sonicUnit.convert(DTCO, sonicUnitStr, "us/ft");
 
                 // slowness to velocity, then scaled by 1/3.28084 and 1/1000
-                DTCO = 1 / DTCO * 1000000;
+                DTCO = 1 / var * 1000000;
                 DTCO = DTCO / 3.28084;
                 DTCO = DTCO / 1000;
                 _values[i] = String.valueOf(DTCO);

@@ -218,6 +218,7 @@ public class AddTrack_Plot_Manager {
                         if (currentUnitSymbol.trim().equalsIgnoreCase(unitsList.get(j).trim())) {
                             isUnitPresent = true;
                             xIndex = j;
+                            break;
                         }
                     }
 
@@ -241,8 +242,8 @@ public class AddTrack_Plot_Manager {
                     plot.setDomainAxis(i, domainAxis);
                     plot.setDomainAxisLocation(i, AxisLocation.TOP_OR_LEFT);
 
+                    unitsList.add(currentUnitSymbol);
                     if (!isUnitPresent) {
-                        unitsList.add(currentUnitSymbol);
                         plot.mapDatasetToDomainAxis(i, i);
                     } else {
                         // A series sharing a unit still gets its own titled axis. Its ticks are

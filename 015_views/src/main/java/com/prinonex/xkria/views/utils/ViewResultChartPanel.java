@@ -391,7 +391,6 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
 
     @Override
     public void mouseReleased(MouseEvent e) {
-        super.mouseReleased(e);
         // Result views hide these popup entries whenever the release is the popup trigger.
         if (e.isPopupTrigger()) {
             PrinonexChartPanelPopupMenu chartPanelPopupMenu = getPopup();
@@ -403,6 +402,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
             chartPanelPopupMenu.setCustomTrackMenuVisible(false);
             chartPanelPopupMenu.setShowHideDepthAxisVisible(false);
         }
+        super.mouseReleased(e);
         // Unlike adjustNeighbourChartPanelDepthRange, this sets the range axes of the other tracks
         // directly, skips this panel, and leaves the DepthScrollBar alone. Range axes are cast to
         // NumberAxis.
