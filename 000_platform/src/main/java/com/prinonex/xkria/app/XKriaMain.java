@@ -236,6 +236,8 @@ public class XKriaMain {
             }
             menu.add(menuActions[i].getMenuPresenter());
         }
+        bar.add(XKriaModuleTracks.createMenu());
+        XKriaTrackMenu.addTo(bar);
         return bar;
     }
 

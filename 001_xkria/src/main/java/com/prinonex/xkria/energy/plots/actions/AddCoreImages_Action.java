@@ -93,7 +93,7 @@ public class AddCoreImages_Action extends CallableSystemAction {
     }
 
     public String getName() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return "Add Core Images";
     }
 
     public HelpCtx getHelpCtx() {

@@ -112,7 +112,7 @@ public class AddThinSections_Action extends CallableSystemAction
 
     @Override
     public String getName() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return "Add Thin Sections";
     }
 
     @Override

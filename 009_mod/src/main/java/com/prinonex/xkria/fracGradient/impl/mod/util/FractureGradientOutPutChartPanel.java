@@ -1,6 +1,7 @@
 package com.prinonex.xkria.fracGradient.impl.mod.util;
 
 import com.prinonex.common.ui.components.PrinonexChartPanelPopupMenu;
+import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.dataorg.PrinonexUniqueIDGenerator;
 import com.prinonex.interfaces.ComponentUpdatable;
@@ -17,8 +18,10 @@ import java.awt.event.ComponentListener;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -136,6 +139,7 @@ public class FractureGradientOutPutChartPanel extends GenericChartPanel implemen
         };
         
         popup.setOverlayVisible(false);
+        popup.add(new JMenuItem("Calculation Settings")).addActionListener(e -> _showCalcSettingsDialg());
         return popup;
     }
 
@@ -157,7 +161,20 @@ public class FractureGradientOutPutChartPanel extends GenericChartPanel implemen
 
     private void _showCalcSettingsDialg() {
         JFrame mainframe=(JFrame)WindowManager.getDefault().getMainWindow();
-        FracCalcSettingsDialog dialg=new FracCalcSettingsDialog(mainframe, true);
+        FracCalcSettingsDialog dialg=new FracCalcSettingsDialog(mainframe, true) {
+            @Override
+            protected void updateFGCalculation() {
+                final PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
+                progressPanel.initProgressBarDeterminate("Calculating Fracture Gradients ", 10000, false, false);
+                SwingUtilities.invokeLater(() -> {
+                    if (_moduleMangerRef != null) {
+                        _moduleMangerRef.calculate();
+                        FractureGradientOutPutChartPanel.this.update();
+                    }
+                    progressPanel.finish();
+                });
+            }
+        };
         dialg.setLocationRelativeTo(mainframe);
         dialg.setVisible(true);
     }
