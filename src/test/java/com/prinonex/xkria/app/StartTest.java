@@ -66,7 +66,9 @@ class StartTest {
             JMenuBar bar = main.getJMenuBar();
             for (int i = 0; i < bar.getMenuCount(); i++) {
                 for (Component c : bar.getMenu(i).getMenuComponents()) {
-                    items.put(((JMenuItem) c).getText().trim(), (JMenuItem) c);
+                    if (c instanceof JMenuItem) {
+                        items.put(((JMenuItem) c).getText().trim(), (JMenuItem) c);
+                    }
                 }
             }
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {

@@ -111,6 +111,7 @@ public class AddCoreArea_Action extends AddNewTrack_Action {
         plot.setRangeAxis(numberAxis);
         plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
         plot.setBackgroundPaint(Color.BLACK);
+        plot.setDomainAxis(new NumberAxisExt("Core Images"));
 
         // Precondition: there is an active project with an active well.
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
