@@ -345,7 +345,10 @@ public class PB_Data_Accessor extends PB_IO_Base {
         });
     }
 
-    /** The object with that UID below a wellbore of that ID (the active well's first), or null. */
+    /**
+     * The object with that UID below a wellbore of that ID, or of that name as the log trees show it
+     * (the active well's first), or null.
+     */
     public Object getObjectForUidByPath(String uid, String wellboreID, Class<?> type) {
         return _withFile(file -> {
             String projectName = _projectName(file);
@@ -356,7 +359,8 @@ public class PB_Data_Accessor extends PB_IO_Base {
                 wellbores.sort((a, b) -> Boolean.compare(!a[0].equals(active), !b[0].equals(active)));
             }
             for (String[] wb : wellbores) {
-                if (wb[1].equals(wellboreID)) {
+                if (wb[1].equals(wellboreID) || wellboreID != null && wellboreID.equals(
+                        PB_WellBore_IO_Manager.getInstance(hdfFilePath).getWellboreNameForWellboreID(projectName, wb[0], file, wb[1]))) {
                     PB_Log_IO_Manager.Entry entry = _logIO()._findUID(file, projectName, wb[0], wb[1], uid);
                     if (entry != null) {
                         return _object(_read(file, entry.path), type);

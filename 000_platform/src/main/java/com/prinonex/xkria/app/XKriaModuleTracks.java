@@ -9,10 +9,12 @@ import com.prinonex.xkria.fracGradient.impl.mod.FGComposite_Module_Manager;
 import com.prinonex.xkria.fracGradient.impl.mod.FractureGradient_Module_Manager;
 import com.prinonex.xkria.horizontalstress.impl.mod.HorizontalStress_Module_Manager;
 import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
+import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
 import com.prinonex.xkria.views.template.TemplateManager;
 import com.prinonex.xkria.views.template.View_TrackDescriptor;
 import com.prinonex.xkria.views.template.XKria_Template_Encapsulator2;
 import com.prinonex.xkria.views.template.XKria_View_Template2;
+import com.prinonex.xkria.views.utils.ViewAttributs;
 
 import java.util.Locale;
 
@@ -35,6 +37,7 @@ public class XKriaModuleTracks {
     static final String HORIZONTAL_STRESS = HorizontalStress_Module_Manager.class.getName();
     static final String FG_COMPOSITE = FGComposite_Module_Manager.class.getName();
     static final String FRACTURE_GRADIENT = FractureGradient_Module_Manager.class.getName();
+    static final String OVERBURDEN = Overburden_Module_Manager.class.getName();
     /** The fracture-gradient output, which no template lists. */
     static final String FG_OUTPUT = "fracgradient.output";
 
@@ -57,6 +60,9 @@ public class XKriaModuleTracks {
                 return manager.createFG_CompositePanel();
             }
             return "fracgradient.composite.output".equals(trackName) ? manager.createOutputChartPanel(manager) : null;
+        }
+        if (OVERBURDEN.equals(managerClassName) && ViewAttributs.OVERBURDEN_OUTPUT.equals(trackName)) {
+            return Overburden_Module_Manager.getInstance("xkria.overburden", wellID, wellboreID).createOutputChartPanel();
         }
         if (FRACTURE_GRADIENT.equals(managerClassName) && FG_OUTPUT.equals(trackName)) {
             return FractureGradient_Module_Manager.getInstance("xkria.fracgradient", wellID, wellboreID).createOutputChartPanel2();
@@ -141,6 +147,7 @@ public class XKriaModuleTracks {
 
     private static boolean _isInProgram(String managerClassName) {
         return COMPOSITOR.equals(managerClassName) || NCT.equals(managerClassName)
-                || HORIZONTAL_STRESS.equals(managerClassName) || FG_COMPOSITE.equals(managerClassName);
+                || HORIZONTAL_STRESS.equals(managerClassName) || FG_COMPOSITE.equals(managerClassName)
+                || OVERBURDEN.equals(managerClassName);
     }
 }

@@ -982,6 +982,7 @@ public class Compositor_Module_Manager implements
 					GenericWellTopEventHandeler.getSingleton()
 					.updateTopcomponentForDataChange();
 				}
+				notifyDataChangeEvent(outputSeries.getItemCount() == 0);
 			}
 		}
 	}

@@ -56,7 +56,8 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
 
         if (singleTone == null) {
             Frame frame = WindowManager.getDefault().getMainWindow();
-            singleTone = new ChartPanelAnnotationWindowV2(frame);
+            // modeless: the panel's next click, not a button, closes it and places the text
+            singleTone = new ChartPanelAnnotationWindowV2((Window) frame);
             // Sizing happens only on first creation. Later calls keep whatever size the dialog
             // has.
             singleTone.textarea.setColumns(10);

@@ -25,11 +25,12 @@ public class DynamicModuleDefinitionDialog extends javax.swing.JDialog {
     }
 
     /**
-     * Sized from the parent before setVisible, which blocks for a modal dialog. A 1300 by 650
-     * parent gives 1000 by 500.
+     * Sized from the parent's screen (the main window is only a menu strip) before setVisible,
+     * which blocks for a modal dialog. A 1300 by 650 screen gives 1000 by 500.
      */
     public final void showDialog() {
-        java.awt.Dimension dim_d = new java.awt.Dimension((int) (getParent().getSize().getWidth() / 1.3), (int) (getParent().getSize().getHeight() / 1.3));
+        java.awt.Rectangle screen = getParent().getGraphicsConfiguration().getBounds();
+        java.awt.Dimension dim_d = new java.awt.Dimension((int) (screen.getWidth() / 1.3), (int) (screen.getHeight() / 1.3));
         setSize(dim_d);
         setLocationRelativeTo(getParent());
         setVisible(true);

@@ -1,0 +1,112 @@
+package com.prinonex.xkria.app;
+
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.plot2.components.resizable.Resizable;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+
+import java.awt.Component;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.openide.windows.TopComponent;
+
+/**
+ * The one-well project of the log display tests: onshore well W1, wellbore WB1 with the logs GR
+ * (gAPI), RHOB (g/cm3), DT (us/ft) and PP (psi) every 10 m from 1000 to 1100 m MD, opened as the
+ * active project and shown in an open well window, as the start shows it.
+ */
+public final class LogDisplayTestWell {
+
+    public static final String WELL = "W1";
+    public static final String WELLBORE = "WB1";
+    private static final String NS = "xmlns=\"http://www.witsml.org/schemas/1series\" version=\"1.4.1.1\"";
+    private static final String[][] LOGS = {{"GR", "gAPI", "60", "30"}, {"RHOB", "g/cm3", "2.4", "0.1"},
+        {"DT", "us/ft", "90", "10"}, {"PP", "psi", "1500", "100"}};
+
+    private LogDisplayTestWell() {
+    }
+
+    /** Writes the project into store (value = base + amp * (depth - 1000) / 100). */
+    public static void layOut(Path store) throws Exception {
+        String w = "Demo/wells/" + WELL;
+        String wb = w + "/wellbores/" + WELLBORE;
+        _put(store, w + "/well", "<wells " + NS + "><well uid=\"W1\"><name>Well-1</name></well></wells>");
+        _put(store, w + "/wellExtInfo", "<wellExtInfo><location>Onshore</location><airGap>0</airGap><airGapUnit>m</airGapUnit>"
+                + "</wellExtInfo>");
+        _put(store, wb + "/wellbore", "<wellbores " + NS + "><wellbore uidWell=\"W1\" uid=\"WB1\"><name>main</name></wellbore></wellbores>");
+        for (String[] log : LOGS) {
+            StringBuilder rows = new StringBuilder();
+            for (int md = 1000; md <= 1100; md += 10) {
+                double v = Double.parseDouble(log[2]) + Double.parseDouble(log[3]) * (md - 1000) / 100;
+                rows.append("<data>").append(md).append(',').append(v).append("</data>");
+            }
+            _put(store, wb + "/logs/" + log[0], "<logs " + NS + "><log uidWell=\"W1\" uidWellbore=\"WB1\" uid=\"W1-" + log[0]
+                    + "\"><name>" + log[0] + "</name><indexCurve>DEPT</indexCurve><logCurveInfo uid=\"DEPT\"><mnemonic>DEPT"
+                    + "</mnemonic><unit>m</unit></logCurveInfo><logCurveInfo uid=\"" + log[0] + "\"><mnemonic>" + log[0]
+                    + "</mnemonic><unit>" + log[1] + "</unit></logCurveInfo><logData><mnemonicList>DEPT," + log[0]
+                    + "</mnemonicList><unitList>m," + log[1] + "</unitList>" + rows + "</logData></log></logs>");
+        }
+    }
+
+    /** Lays out and opens the project, then shows the wellbore in an open well window. */
+    public static XKriaWellTopComponent show(Path store) throws Exception {
+        layOut(store);
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().openProject(store.toString());
+        project.setActiveWell(WELL);
+        project.setActiveWellbore(WELL, WELLBORE);
+        XKriaWellTopComponent[] well = new XKriaWellTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            well[0] = new XKriaWellTopComponent();
+            well[0].showWellbore(WELL, WELLBORE);
+            well[0].open();
+            SwingUtilities.getWindowAncestor(well[0]).setSize(1400, 900);
+            SwingUtilities.getWindowAncestor(well[0]).validate();
+        });
+        settle();
+        return well[0];
+    }
+
+    /** Lets the event thread run what the display queued (layout, zoom out, painting). */
+    public static void settle() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            SwingUtilities.invokeAndWait(() -> {
+            });
+            Thread.sleep(100);
+        }
+    }
+
+    public static Xkria_Log_Master_Panel masterPanel(XKriaWellTopComponent well) {
+        return (Xkria_Log_Master_Panel) well.getCurrentPanel();
+    }
+
+    /** The components of the scrollable tracks, in strip order. */
+    public static List<Component> tracks(Xkria_Log_Master_Panel mp) {
+        List<Component> tracks = new ArrayList<>();
+        for (Component c : mp.getChartCollectionPanel().getComponents()) {
+            if (c instanceof Resizable) {
+                tracks.add(((Resizable) c).getComp());
+            }
+        }
+        return tracks;
+    }
+
+    /** Closes every open window, so that later tests find only their own. */
+    public static void closeAll() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                tc.close();
+            }
+        });
+    }
+
+    private static void _put(Path store, String path, String text) throws Exception {
+        Path file = store.resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, text);
+    }
+}
