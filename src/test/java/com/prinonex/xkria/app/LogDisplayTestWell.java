@@ -3,9 +3,13 @@ package com.prinonex.xkria.app;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.plot2.components.resizable.Resizable;
+import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
+import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.Component;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -53,9 +57,18 @@ public final class LogDisplayTestWell {
         }
     }
 
-    /** Lays out and opens the project, then shows the wellbore in an open well window. */
+    /**
+     * Lays out and opens the project with the start's dataflow descriptors, then shows the wellbore
+     * in an open well window.
+     */
     public static XKriaWellTopComponent show(Path store) throws Exception {
         layOut(store);
+        try (InputStream in = DataFlow_Registry.class.getResourceAsStream("dataflow.xml")) {
+            ModuleDescriptorEncapsulator builtIn = DataFlow_Registry.getModuleDescriptorFromString(
+                    new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            builtIn.setDataFlowVersion(DataFlow_Registry.CURRENT_DATAFLOW_VERSION);
+            DataFlow_Registry.getInstance().initDefaultEncapsulator_xml(builtIn);
+        }
         PetraBytes_Project project = PetraBytes_Manager.getInstance().openProject(store.toString());
         project.setActiveWell(WELL);
         project.setActiveWellbore(WELL, WELLBORE);

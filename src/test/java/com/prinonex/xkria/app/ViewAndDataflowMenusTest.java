@@ -114,8 +114,9 @@ class ViewAndDataflowMenusTest {
         }
         SwingUtilities.invokeAndWait(() -> {
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                System.out.println("DBG closing " + tc.getClass().getSimpleName());
                 try {
-                    tc.close();
+                    System.out.println("DBG closed " + tc.close());
                 } catch (IllegalArgumentException ex) {
                     // the last template window cannot close here (canClose reaches for the NetBeans
                     // core toolbar configuration); drop it from the registry so later closes work
@@ -126,8 +127,8 @@ class ViewAndDataflowMenusTest {
                         Method close = r.getClass().getDeclaredMethod("close", TopComponent.class);
                         close.setAccessible(true);
                         close.invoke(r, tc);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
+                    } catch (Throwable e) {
+                        System.out.println("DBG " + e); throw new IllegalStateException(e);
                     }
                     SwingUtilities.getWindowAncestor(tc).dispose();
                 }
@@ -278,6 +279,8 @@ class ViewAndDataflowMenusTest {
         onEdt(() -> table.getModel().setValueAt(true, 2, 0));
         clickLater(button(dialog, "Add"));
         waitUntil(() -> !dialog.isShowing() && template.getLogPanelContainer().getComponentCount() == 1);
+        onEdt(() -> { System.out.println("DBG act=" + TopComponent.getRegistry().getActivated() + " tpl act " + template.isActivated() + " dlg " + dialog.isShowing());
+            for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("DBG win " + w.getClass().getName() + " " + (w instanceof JDialog ? ((JDialog) w).getTitle() : "")); });
 
         TemplateChartPanel track = onEdt(() -> (TemplateChartPanel) ((Resizable) template.getLogPanelContainer().getComponent(0)).getComp());
         assertEquals(List.of("RHOB"), track.getMnemonics());

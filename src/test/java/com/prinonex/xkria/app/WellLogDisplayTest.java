@@ -1,0 +1,96 @@
+package com.prinonex.xkria.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.WellDesignPanel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.energy.plots.renderer.DynamicPorePressureRenderer;
+import com.prinonex.xkria.energy.plots.renderer.DynamicUnitAndWellMDTVDRenderer;
+import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
+import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
+import com.prinonex.xkria.views.utils.ChartPanelCacheRegistry;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYSeriesCollection;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The well window's log display (needs a screen: xvfb): the wellbore's logs become one track each
+ * beside the well-design header, and a saved overlay track comes back with all its logs.
+ */
+class WellLogDisplayTest {
+
+    @TempDir
+    Path store;
+
+    @AfterEach
+    void close() throws Exception {
+        LogDisplayTestWell.closeAll();
+    }
+
+    /** P1/P2: header and depth scroll bar, one track per log, inverted depth, renderer by unit type. */
+    @Test
+    void eachLogBecomesATrackWithInvertedDepthAndItsUnitTypesRenderer() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+
+        assertInstanceOf(WellDesignPanel.class, mp.getjScrollPane1().getRowHeader().getView());
+        assertTrue(mp.getDepthScrollBar() != null);
+        List<String> titles = new ArrayList<>();
+        for (Component c : LogDisplayTestWell.tracks(mp)) {
+            XYPlot plot = ((CompareResultChartPanel) c).getChart().getXYPlot();
+            String log = ((CompareResultChartPanel) c).getChart().getTitle().getText();
+            titles.add(log);
+            assertTrue(plot.getRangeAxis().isInverted(), log);
+            assertTrue(plot.getRangeAxis().getRange().contains(1000) && plot.getRangeAxis().getRange().contains(1100), log);
+            assertEquals("W1-" + log, ((DataSeries) ((XYSeriesCollection) plot.getDataset()).getSeries(0)).getLogID());
+            assertInstanceOf(DynamicUnitAndWellMDTVDRenderer.class, plot.getRenderer(), log);
+            assertEquals(log.equals("PP"), plot.getRenderer() instanceof DynamicPorePressureRenderer, log);
+        }
+        assertEquals(Arrays.asList("DT", "GR", "PP", "RHOB"), titles);
+    }
+
+    /** P3: a saved track of two logs is restored as one track with both, and is cached. */
+    @Test
+    void savedOverlayTrackIsRestoredWithBothLogs() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+        XKria_ChartPanel_Settings track = new XKria_ChartPanel_Settings();
+        track.setInputIDs(Arrays.asList("W1-GR", "W1-RHOB"));
+        XKria_MasterPanel_Settings view = new XKria_MasterPanel_Settings();
+        view.getChartPanelSettingList().add(track);
+
+        SwingUtilities.invokeAndWait(() -> new XKriaSubViewsUtility().applyMasterPanelSetings(view, mp,
+                mp.getScrollablePanelComponent(), XKria_ChartPanel_Settings.NON_FIXED_PANEL, false));
+
+        List<Component> tracks = LogDisplayTestWell.tracks(mp);
+        assertEquals(5, tracks.size());
+        CompareResultChartPanel restored = (CompareResultChartPanel) tracks.get(4);
+        XYPlot plot = restored.getChart().getXYPlot();
+        List<Object> logs = new ArrayList<>();
+        for (int i = 0; i < plot.getDatasetCount(); i++) {
+            if (plot.getDataset(i) != null) {
+                logs.add(plot.getDataset(i).getSeriesKey(0).toString());
+            }
+        }
+        assertEquals(Arrays.asList("GR", "RHOB"), logs);
+        assertTrue(ChartPanelCacheRegistry.getInstance().getChartPanels().contains(restored));
+    }
+}
