@@ -21,7 +21,7 @@ import org.openide.windows.TopComponent;
 
 /**
  * The one-well project of the log display tests: onshore well W1, wellbore WB1 with the logs GR
- * (gAPI), RHOB (g/cm3), DT (us/ft) and PP (psi) every 10 m from 1000 to 1100 m MD, opened as the
+ * (gAPI), RHOB (g/cm3), DT (us/ft, class Sonic) and PP (psi) every 10 m from 1000 to 1100 m MD, opened as the
  * active project and shown in an open well window, as the start shows it.
  */
 public final class LogDisplayTestWell {
@@ -29,8 +29,8 @@ public final class LogDisplayTestWell {
     public static final String WELL = "W1";
     public static final String WELLBORE = "WB1";
     private static final String NS = "xmlns=\"http://www.witsml.org/schemas/1series\" version=\"1.4.1.1\"";
-    private static final String[][] LOGS = {{"GR", "gAPI", "60", "30"}, {"RHOB", "g/cm3", "2.4", "0.1"},
-        {"DT", "us/ft", "90", "10"}, {"PP", "psi", "1500", "100"}};
+    private static final String[][] LOGS = {{"GR", "gAPI", "60", "30", ""}, {"RHOB", "g/cm3", "2.4", "0.1", ""},
+        {"DT", "us/ft", "90", "10", "<classWitsml>Sonic</classWitsml>"}, {"PP", "psi", "1500", "100", ""}};
 
     private LogDisplayTestWell() {
     }
@@ -52,7 +52,7 @@ public final class LogDisplayTestWell {
             _put(store, wb + "/logs/" + log[0], "<logs " + NS + "><log uidWell=\"W1\" uidWellbore=\"WB1\" uid=\"W1-" + log[0]
                     + "\"><name>" + log[0] + "</name><indexCurve>DEPT</indexCurve><logCurveInfo uid=\"DEPT\"><mnemonic>DEPT"
                     + "</mnemonic><unit>m</unit></logCurveInfo><logCurveInfo uid=\"" + log[0] + "\"><mnemonic>" + log[0]
-                    + "</mnemonic><unit>" + log[1] + "</unit></logCurveInfo><logData><mnemonicList>DEPT," + log[0]
+                    + "</mnemonic>" + log[4] + "<unit>" + log[1] + "</unit></logCurveInfo><logData><mnemonicList>DEPT," + log[0]
                     + "</mnemonicList><unitList>m," + log[1] + "</unitList>" + rows + "</logData></log></logs>");
         }
     }

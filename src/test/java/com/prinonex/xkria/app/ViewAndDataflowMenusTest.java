@@ -34,8 +34,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.lang.reflect.Method;
-import java.nio.file.Files;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,27 +43,26 @@ import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListModel;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.openide.util.actions.CallableSystemAction;
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManager;
 
 /**
  * The dataflow and view jobs as a user reaches them in the started program (needs a screen: xvfb):
@@ -72,68 +71,17 @@ import org.openide.windows.WindowManager;
  */
 class ViewAndDataflowMenusTest {
 
-    private static final String NS = "xmlns=\"http://www.witsml.org/schemas/1series\" version=\"1.4.1.1\"";
-    private static final String PROJECT = "ViewsDemo", WELL = "VW1", WELLBORE = "VWB1";
-    @TempDir
-    static Path store;
+    private static final String PROJECT = "Demo", WELL = "VW1", WELLBORE = ModuleTestProject.wellbore(WELL);
     private static JFrame main;
     private static String path;
 
-    private static void put(String file, String text) throws Exception {
-        Path p = store.resolve(PROJECT + "/wells/" + WELL + "/" + file);
-        Files.createDirectories(p.getParent());
-        Files.writeString(p, text);
-    }
-
-    private static String log(String uid, String mnemonic, String unit) {
-        return "<logs " + NS + "><log uidWell=\"" + WELL + "\" uidWellbore=\"" + WELLBORE + "\" uid=\"" + uid + "\"><name>" + mnemonic
-                + "</name><indexCurve>DEPT</indexCurve><logCurveInfo uid=\"DEPT\"><mnemonic>DEPT</mnemonic><unit>m</unit></logCurveInfo>"
-                + "<logCurveInfo uid=\"" + mnemonic + "\"><mnemonic>" + mnemonic + "</mnemonic><unit>" + unit + "</unit></logCurveInfo><logData>"
-                + "<mnemonicList>DEPT," + mnemonic + "</mnemonicList><unitList>m," + unit + "</unitList><data>1000,40</data><data>1010,60</data>"
-                + "</logData></log></logs>";
-    }
-
     @BeforeAll
-    static void startProgram(@TempDir Path dictionary) throws Exception {
+    static void startProgram(@TempDir Path dir) throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        if (System.getProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY) == null) {
-            System.setProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY, dictionary.resolve("db").toString());
-        }
-        put("well", "<wells " + NS + "><well uid=\"" + WELL + "\"><name>V-Well</name></well></wells>");
-        put("wellbores/" + WELLBORE + "/wellbore", "<wellbores " + NS + "><wellbore uidWell=\"" + WELL + "\" uid=\"" + WELLBORE
-                + "\"><name>vmain</name></wellbore></wellbores>");
-        put("wellbores/" + WELLBORE + "/logs/GR", log("VW1-GR", "GR", "gAPI"));
-        main = XKriaMain.start(store.toString());
-        path = store.toString();
-    }
-
-    @AfterAll
-    static void closeWindows() throws Exception {
-        if (main == null) {
-            return;
-        }
-        SwingUtilities.invokeAndWait(() -> {
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                System.out.println("DBG closing " + tc.getClass().getSimpleName());
-                try {
-                    System.out.println("DBG closed " + tc.close());
-                } catch (IllegalArgumentException ex) {
-                    // the last template window cannot close here (canClose reaches for the NetBeans
-                    // core toolbar configuration); drop it from the registry so later closes work
-                    try {
-                        Method registry = WindowManager.class.getDeclaredMethod("componentRegistry");
-                        registry.setAccessible(true);
-                        Object r = registry.invoke(WindowManager.getDefault());
-                        Method close = r.getClass().getDeclaredMethod("close", TopComponent.class);
-                        close.setAccessible(true);
-                        close.invoke(r, tc);
-                    } catch (Throwable e) {
-                        System.out.println("DBG " + e); throw new IllegalStateException(e);
-                    }
-                    SwingUtilities.getWindowAncestor(tc).dispose();
-                }
-            }
-        });
+        System.setProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY, dir.resolve("logdictionary").toString());
+        path = dir.resolve("project").toString();
+        ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60});
+        main = XKriaMain.start(path);
     }
 
     @Test
@@ -152,7 +100,7 @@ class ViewAndDataflowMenusTest {
     @Test
     void editCurrentDataflowStoresChosenSourceAndReloadsView() throws Exception {
         ProjectViewTopComponent view = projectView();
-        onEdt(() -> ((CallableSystemAction) action(view, "Add New Track")).performAction());
+        click(popupItem(view, "Add New Track"));
         Component unsaved = onEdt(() -> view.getLogPanelContainer().getComponent(view.getLogPanelContainer().getComponentCount() - 1));
 
         clickLater(menuItem("Edit Current Dataflow"));
@@ -203,16 +151,16 @@ class ViewAndDataflowMenusTest {
     @Test
     void projectViewTracksAreAddedSavedAndReloadedFromProjectViewsMenu() throws Exception {
         ProjectViewTopComponent view = projectView();
-        SwingUtilities.invokeLater(() -> ((CallableSystemAction) action(view, "Add Logs")).performAction());
+        clickLater(popupItem(view, "Add Logs"));
         ImportLogsForProjectViewDialog dialog = (ImportLogsForProjectViewDialog) waitFor(w -> w instanceof ImportLogsForProjectViewDialog);
         selectLeaf(find(dialog, JTree.class, t -> true), "GR");
         clickLater(button(dialog, "Overlay"));
         waitUntil(() -> !dialog.isShowing());
-        onEdt(() -> ((CallableSystemAction) action(view, "Add New Track")).performAction());
+        click(popupItem(view, "Add New Track"));
         List<List<String>> shown = onEdt(() -> inputIDs(view));
         assertTrue(shown.contains(List.of("VW1-GR")), shown.toString());
 
-        onEdt(() -> ((CallableSystemAction) action(view, "Save")).performAction());
+        click(popupItem(view, "Save"));
         String viewID = XKria_View_Manager.getInstance().getCurrentViewIDForProject(PROJECT);
         XKria_MasterPanel_Settings saved = (XKria_MasterPanel_Settings) XKria_View_Manager.getObjectInfoFromString(
                 new StringBuffer(PB_WellBore_IO_Manager.getInstance(path).getProjectViewDataset(PROJECT, viewID)));
@@ -224,9 +172,10 @@ class ViewAndDataflowMenusTest {
         shown.replaceAll(ids -> ids.isEmpty() ? null : ids);
         assertEquals(shown, stored);
 
-        clickLater(viewItem("Default View"));
+        clickLater(menuItem("Default View"));
         stored.removeIf(ids -> ids == null);
-        assertEquals(stored, waitForTracks(view, stored.size()));
+        waitUntil(() -> inputIDs(view).size() == stored.size());
+        assertEquals(stored, onEdt(() -> inputIDs(view)));
     }
 
     @Test
@@ -234,9 +183,9 @@ class ViewAndDataflowMenusTest {
         ProjectViewTopComponent view = projectView();
         XKria_View_Manager.getInstance().createProjectView(PROJECT, path, "Second View");
         onEdt(() -> Views_Utility.getInstance().refreshProjectViewMenuItems());
-        clickLater(viewItem("Second View"));
+        clickLater(menuItem("Second View"));
         waitUntil(() -> view.getHtmlDisplayName().contains("Second View"));
-        SwingUtilities.invokeLater(() -> ((CallableSystemAction) action(view, "Remove")).performAction());
+        clickLater(popupItem(view, "Remove"));
         JDialog confirm = (JDialog) waitFor(w -> w instanceof JDialog && ((JDialog) w).getTitle().equals("Select an Option"));
         clickLater(button(confirm, "Yes"));
         waitUntil(() -> !confirm.isShowing() && view.getHtmlDisplayName().contains("Default View"));
@@ -257,8 +206,15 @@ class ViewAndDataflowMenusTest {
     @Test
     void addCustomTrackListsMnemonicsAndAddsTrackToTemplateWindow() throws Exception {
         clickLater(menuItem("Template"));
-        waitUntil(() -> activeTemplate() != null);
-        TemplateTopComponent template = onEdt(() -> activeTemplate());
+        waitUntil(() -> openTemplate() != null);
+        TemplateTopComponent template = onEdt(() -> openTemplate());
+        // as a user clicks into the template window before choosing the menu item
+        onEdt(() -> {
+            SwingUtilities.getWindowAncestor(template).toFront();
+            SwingUtilities.getWindowAncestor(template).requestFocus();
+            template.requestActive();
+        });
+        waitUntil(() -> SwingUtilities.getWindowAncestor(template).isFocused() && template.isActivated());
         clickLater(menuItem("Add Custom Track"));
         AddTrackDialog dialog = (AddTrackDialog) waitFor(w -> w instanceof AddTrackDialog);
         List<JTextField> fields = findAll(dialog, JTextField.class);
@@ -279,8 +235,6 @@ class ViewAndDataflowMenusTest {
         onEdt(() -> table.getModel().setValueAt(true, 2, 0));
         clickLater(button(dialog, "Add"));
         waitUntil(() -> !dialog.isShowing() && template.getLogPanelContainer().getComponentCount() == 1);
-        onEdt(() -> { System.out.println("DBG act=" + TopComponent.getRegistry().getActivated() + " tpl act " + template.isActivated() + " dlg " + dialog.isShowing());
-            for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("DBG win " + w.getClass().getName() + " " + (w instanceof JDialog ? ((JDialog) w).getTitle() : "")); });
 
         TemplateChartPanel track = onEdt(() -> (TemplateChartPanel) ((Resizable) template.getLogPanelContainer().getComponent(0)).getComp());
         assertEquals(List.of("RHOB"), track.getMnemonics());
@@ -288,9 +242,9 @@ class ViewAndDataflowMenusTest {
         assertEquals("Bulk density", track.getTemplateName());
     }
 
-    private static TemplateTopComponent activeTemplate() {
+    private static TemplateTopComponent openTemplate() {
         for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-            if (tc instanceof TemplateTopComponent && ((TemplateTopComponent) tc).isActivated()) {
+            if (tc instanceof TemplateTopComponent) {
                 return (TemplateTopComponent) tc;
             }
         }
@@ -308,13 +262,21 @@ class ViewAndDataflowMenusTest {
         });
     }
 
-    private static Action action(TopComponent tc, String namePrefix) {
-        for (Action a : tc.getActions()) {
-            if (a != null && String.valueOf(a.getValue(Action.NAME)).startsWith(namePrefix)) {
-                return a;
+    /** The item of the project view's popup, opened as a right-click into the view's free area opens it. */
+    private static JMenuItem popupItem(ProjectViewTopComponent view, String prefix) throws Exception {
+        return onEdt(() -> {
+            JPanel area = view.getLogPanelContainer();
+            area.dispatchEvent(new MouseEvent(area, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK,
+                    2, 2, 1, true, MouseEvent.BUTTON3));
+            JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+            popup.setVisible(false);
+            for (Component c : popup.getComponents()) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(prefix)) {
+                    return (JMenuItem) c;
+                }
             }
-        }
-        throw new AssertionError(namePrefix);
+            throw new AssertionError(prefix);
+        });
     }
 
     private static List<List<String>> inputIDs(ProjectViewTopComponent view) {
@@ -327,11 +289,6 @@ class ViewAndDataflowMenusTest {
         return ids;
     }
 
-    private static List<List<String>> waitForTracks(ProjectViewTopComponent view, int count) throws Exception {
-        waitUntil(() -> inputIDs(view).size() == count);
-        return onEdt(() -> inputIDs(view));
-    }
-
     private static List<Object> column(JTable table) throws Exception {
         return onEdt(() -> {
             List<Object> values = new ArrayList<>();
@@ -342,28 +299,22 @@ class ViewAndDataflowMenusTest {
         });
     }
 
+    /** The main menu's item, or for a view name the Project Views menu's item. */
     private static JMenuItem menuItem(String text) throws Exception {
         return onEdt(() -> {
+            List<Component> items = new ArrayList<>();
             for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-                for (Component c : main.getJMenuBar().getMenu(i).getMenuComponents()) {
-                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().trim().equals(text)) {
-                        return (JMenuItem) c;
-                    }
+                items.addAll(List.of(main.getJMenuBar().getMenu(i).getMenuComponents()));
+            }
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) instanceof JMenu) {
+                    items.addAll(List.of(((JMenu) items.get(i)).getMenuComponents()));
+                }
+                if (items.get(i) instanceof JMenuItem && ((JMenuItem) items.get(i)).getText().trim().equals(text)) {
+                    return (JMenuItem) items.get(i);
                 }
             }
             throw new AssertionError(text);
-        });
-    }
-
-    private static JMenuItem viewItem(String name) throws Exception {
-        JMenu menu = (JMenu) menuItem("Project Views");
-        return onEdt(() -> {
-            for (Component c : menu.getMenuComponents()) {
-                if (((JMenuItem) c).getText().equals(name)) {
-                    return (JMenuItem) c;
-                }
-            }
-            throw new AssertionError(name);
         });
     }
 
@@ -389,6 +340,10 @@ class ViewAndDataflowMenusTest {
 
     private static void clickLater(AbstractButton b) {
         SwingUtilities.invokeLater(b::doClick);
+    }
+
+    private static void click(AbstractButton b) throws Exception {
+        SwingUtilities.invokeAndWait(b::doClick);
     }
 
     private static <T> T onEdt(Callable<T> call) throws Exception {

@@ -105,6 +105,7 @@ public class XKriaMain {
         GenericWellTopEventHandeler.setSingleton(new XKriaWellTopEventHandler());
         AbstractSubViews_Utility.setInstance(new XKriaSubViewsUtility());
         AbstractTemplateManager.setInstance(new XKriaTemplateManager());
+        XKriaProjectViewPopup.install();
 
         final PetraBytes_Project project = PetraBytes_Manager.getInstance().openProject(projectPath);
         XKriaProjectSettingHandler.getInstance().loadDisplaySetting();

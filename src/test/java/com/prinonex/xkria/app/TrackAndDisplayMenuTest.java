@@ -1,0 +1,151 @@
+package com.prinonex.xkria.app;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.prinonex.plot2.components.resizable.Resizable;
+import com.prinonex.xkria.energy.plots.mod.AnnotationCompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.CoreAreaCompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.HistogramChartPanel;
+import com.prinonex.xkria.energy.plots.mod.HistogramCompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.PlugDepthCompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.PorePressureOutputPanel;
+import com.prinonex.xkria.energy.plots.mod.SeismicCompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.energy.plots.ui.panels.AreaPanel;
+import com.prinonex.xkria.energy.plots.ui.panels.CoreDepthImagePanel;
+import com.prinonex.xkria.energy.plots.ui.panels.MultiHistogramPanel;
+import com.prinonex.xkria.energy.plots.ui.panels.MultiImagePanel2;
+import com.prinonex.xkria.energy.plots.ui.panels.PlugDepthImagePanel;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.data.Range;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The main window's Track and Display menus act on the well window of the active wellbore (needs
+ * a screen: xvfb): each track action adds its kind of track; the display moves the selected track,
+ * zooms out and switches the depth unit.
+ */
+class TrackAndDisplayMenuTest {
+
+    @TempDir
+    static Path store;
+    private static JFrame main;
+    private static Xkria_Log_Master_Panel mp;
+
+    @BeforeAll
+    static void start() throws Exception {
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
+        LogDisplayTestWell.layOut(store);
+        main = XKriaMain.start(store.toString());
+        LogDisplayTestWell.settle();
+        mp = XKriaTrackMenu.activeMasterPanel();
+    }
+
+    @AfterAll
+    static void close() throws Exception {
+        if (main != null) {
+            LogDisplayTestWell.closeAll();
+            SwingUtilities.invokeAndWait(main::dispose);
+        }
+    }
+
+    /** R1: each track-adding item of the Track menu appends its kind of track. */
+    @Test
+    void eachTrackActionAddsItsTrackType() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Object[][] expected = {
+            {"Add New Track", CompareResultChartPanel.class}, {"Add Depth Track", CompareResultChartPanel.class},
+            {"Add Core Depth Track", CoreAreaCompareResultChartPanel.class},
+            {"Add Plug Depth Track", PlugDepthCompareResultChartPanel.class, PlugDepthImagePanel.class},
+            {"Add Seismic Track", SeismicCompareResultChartPanel.class},
+            {"Add Info Node Track", AnnotationCompareResultChartPanel.class},
+            {"Add Annotation Track", AnnotationCompareResultChartPanel.class},
+            {"Add Histogram Track", HistogramCompareResultChartPanel.class},
+            {"Add New Histogram Track", HistogramChartPanel.class}, {"Add Multi Histogram Track", MultiHistogramPanel.class},
+            {"Add Pore Pressure Track", PorePressureOutputPanel.class}, {"Add Image Track", AreaPanel.class},
+            {"Add Core Image Track", CoreDepthImagePanel.class}, {"Add Multi Image Track", MultiImagePanel2.class},
+            {"Add Plug Image Track", PlugDepthImagePanel.class}};
+        for (Object[] row : expected) {
+            int before = LogDisplayTestWell.tracks(mp).size();
+            click("Track", (String) row[0]);
+            List<Component> tracks = LogDisplayTestWell.tracks(mp);
+            assertEquals(row.length - 1, tracks.size() - before, (String) row[0]);
+            for (int i = 1; i < row.length; i++) {
+                assertSame(row[i], tracks.get(before + i - 1).getClass(), (String) row[0]);
+            }
+        }
+    }
+
+    /** P5: move the selected track right, zoom out to the logs, switch the depth unit m to ft and back. */
+    @Test
+    void displayMenuMovesZoomsAndSwitchesDepthUnit() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        List<Component> tracks = LogDisplayTestWell.tracks(mp);
+        Component first = tracks.get(0);
+        SwingUtilities.invokeAndWait(() -> ((Resizable) first.getParent()).setSelected(true));
+        click("Display", "Move Selected Track Right");
+        assertSame(first, LogDisplayTestWell.tracks(mp).get(1));
+        assertSame(tracks.get(1), LogDisplayTestWell.tracks(mp).get(0));
+
+        ValueAxis depth = ((ChartPanel) first).getChart().getXYPlot().getRangeAxis();
+        SwingUtilities.invokeAndWait(() -> depth.setRange(1040, 1060));
+        click("Display", "Zoom Out");
+        assertTrue(depth.getRange().contains(1000) && depth.getRange().contains(1100), depth.getRange().toString());
+
+        Range metres = depth.getRange();
+        click("Display", "Depth Unit", "ft");
+        assertTrue(depth.getLabel().endsWith("(ft)"), depth.getLabel());
+        assertEquals(metres.getUpperBound() / 0.3048, depth.getUpperBound(), 0.01);
+        click("Display", "Depth Unit", "m");
+        assertTrue(depth.getLabel().endsWith("(m)"), depth.getLabel());
+        assertEquals(metres.getUpperBound(), depth.getUpperBound(), 0.01);
+    }
+
+    /** Clicks the menu item at the path in the main window's menu bar and lets the display settle. */
+    private static void click(String... path) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu menu = null;
+            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+                if (main.getJMenuBar().getMenu(i).getText().equals(path[0])) {
+                    menu = main.getJMenuBar().getMenu(i);
+                }
+            }
+            for (int k = 1; k < path.length; k++) {
+                List<JMenuItem> items = new ArrayList<>();
+                for (Component c : menu.getMenuComponents()) {
+                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(path[k])) {
+                        items.add((JMenuItem) c);
+                    }
+                }
+                if (k < path.length - 1) {
+                    menu = (JMenu) items.get(0);
+                } else {
+                    items.get(0).doClick();
+                }
+            }
+        });
+        LogDisplayTestWell.settle();
+    }
+}
