@@ -8,6 +8,7 @@ import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.Component;
+import java.awt.GraphicsEnvironment;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,7 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 
 import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 
 /**
  * The one-well project of the log display tests: onshore well W1, wellbore WB1 with the logs GR
@@ -58,8 +60,8 @@ public final class LogDisplayTestWell {
     }
 
     /**
-     * Lays out and opens the project with the start's dataflow descriptors, then shows the wellbore
-     * in an open well window.
+     * Lays out and opens the project with the start's dataflow descriptors, then, with the main
+     * window shown, shows the wellbore in an open well window.
      */
     public static XKriaWellTopComponent show(Path store) throws Exception {
         layOut(store);
@@ -74,6 +76,7 @@ public final class LogDisplayTestWell {
         project.setActiveWellbore(WELL, WELLBORE);
         XKriaWellTopComponent[] well = new XKriaWellTopComponent[1];
         SwingUtilities.invokeAndWait(() -> {
+            WindowManager.getDefault().getMainWindow().setVisible(true);
             well[0] = new XKriaWellTopComponent();
             well[0].showWellbore(WELL, WELLBORE);
             well[0].open();
@@ -110,10 +113,14 @@ public final class LogDisplayTestWell {
 
     /** Closes every open window, so that later tests find only their own. */
     public static void closeAll() throws Exception {
+        if (GraphicsEnvironment.isHeadless()) {
+            return;
+        }
         SwingUtilities.invokeAndWait(() -> {
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
                 tc.close();
             }
+            WindowManager.getDefault().getMainWindow().setVisible(false);
         });
     }
 

@@ -1,6 +1,7 @@
 package com.prinonex.xkria.app;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -93,7 +94,12 @@ class TrackAndDisplayMenuTest {
             List<Component> tracks = LogDisplayTestWell.tracks(mp);
             assertEquals(row.length - 1, tracks.size() - before, (String) row[0]);
             for (int i = 1; i < row.length; i++) {
-                assertSame(row[i], tracks.get(before + i - 1).getClass(), (String) row[0]);
+                Component added = tracks.get(before + i - 1);
+                assertSame(row[i], added.getClass(), (String) row[0]);
+                if (added instanceof ChartPanel) { // both axes, or the track cannot place what it shows
+                    assertNotNull(((ChartPanel) added).getChart().getXYPlot().getDomainAxis(), (String) row[0]);
+                    assertNotNull(((ChartPanel) added).getChart().getXYPlot().getRangeAxis(), (String) row[0]);
+                }
             }
         }
     }

@@ -198,7 +198,9 @@ public class XKriaMain {
         main.setTitle("XKria - " + projectName);
         main.setJMenuBar(_createMenuBar());
         main.getContentPane().add(new JLabel(" " + path));
-        main.setBounds(screen.x, screen.y, screen.width, top);
+        // The full screen, as the host's main window: dialogs size themselves from it. The other
+        // windows open over it, below its menu bar.
+        main.setBounds(screen);
         main.setVisible(true);
 
         if (project.getActiveWell() == null) {

@@ -27,6 +27,7 @@ import com.prinonex.xkria.energy.plots.mod.XKria_Plot_Manager;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.Component;
+import java.util.function.Consumer;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JMenu;
@@ -49,8 +50,8 @@ import org.openide.windows.TopComponent;
 public class XKriaTrackMenu {
 
     /**
-     * Menu text (null: the action's own name) and action class or Runnable, in menu order; null rows
-     * are separators.
+     * Menu text (null: the action's own name) and action class, or what to do with the active log
+     * display, in menu order; null rows are separators.
      */
     private static final Object[][] TRACK_ACTIONS = {
         {null, AddNewTrack_Action.class}, {null, AddDepthTrack_Action.class},
@@ -58,7 +59,8 @@ public class XKriaTrackMenu {
         {"Add Seismic Track", AddSeismicTrack_Action.class}, {"Add Info Node Track", AddInfoNodeTrack_Action.class},
         {"Add Annotation Track", AddAnnotation_Action.class}, {"Add Histogram Track", AddHistogramTrack_Action.class},
         {"Add New Histogram Track", AddHistogramPanelTrack_Action.class}, {null, AddMultiHistogramPanel_Action.class},
-        {"Add Pore Pressure Track", (Runnable) XKriaTrackMenu::_addPorePressureTrack},
+        {"Add Pore Pressure Track", (Consumer<Xkria_Log_Master_Panel>) mp -> mp.addCompositor(
+            XKria_Plot_Manager.getInstance().createPorePressurePlot())},
         null,
         {null, AddNewArea_Action.class}, {null, AddNewCoreImage_Action.class}, {null, AddNewMultiImage_Action.class},
         {null, AddNewPlugImage_Action.class},
@@ -80,8 +82,10 @@ public class XKriaTrackMenu {
                 track.addSeparator();
                 continue;
             }
-            if (row[1] instanceof Runnable) {
-                track.add(new JMenuItem((String) row[0])).addActionListener(e -> ((Runnable) row[1]).run());
+            if (row[1] instanceof Consumer) {
+                @SuppressWarnings("unchecked")
+                Consumer<Xkria_Log_Master_Panel> job = (Consumer<Xkria_Log_Master_Panel>) row[1];
+                _item(track, (String) row[0], job);
                 continue;
             }
             @SuppressWarnings("unchecked")
@@ -92,30 +96,15 @@ public class XKriaTrackMenu {
         }
 
         JMenu display = bar.add(new JMenu("Display"));
-        display.add(new JMenuItem("Zoom Out")).addActionListener(e -> {
-            Xkria_Log_Master_Panel mp = activeMasterPanel();
-            if (mp != null) {
-                mp.zoomOut();
-            }
-        });
-        display.add(new JMenuItem("Move Selected Track Left")).addActionListener(e -> {
-            Xkria_Log_Master_Panel mp = activeMasterPanel();
-            if (mp != null) {
-                mp.prevoiusBtnAction();
-            }
-        });
-        display.add(new JMenuItem("Move Selected Track Right")).addActionListener(e -> {
-            Xkria_Log_Master_Panel mp = activeMasterPanel();
-            if (mp != null) {
-                mp.nextBtnAction();
-            }
-        });
+        _item(display, "Zoom Out", Xkria_Log_Master_Panel::zoomOut);
+        _item(display, "Move Selected Track Left", Xkria_Log_Master_Panel::prevoiusBtnAction);
+        _item(display, "Move Selected Track Right", Xkria_Log_Master_Panel::nextBtnAction);
         final JMenu unit = new JMenu("Depth Unit");
         ButtonGroup units = new ButtonGroup();
         for (final String symbol : new String[]{"m", "ft"}) {
             JRadioButtonMenuItem item = new JRadioButtonMenuItem(symbol);
             units.add(item);
-            unit.add(item).addActionListener(e -> setDepthUnit(symbol));
+            unit.add(item).addActionListener(e -> _setDepthUnit(symbol));
         }
         unit.addMenuListener(new MenuListener() {
             @Override
@@ -137,17 +126,19 @@ public class XKriaTrackMenu {
         display.add(unit);
     }
 
-    private static void _addPorePressureTrack() {
-        Xkria_Log_Master_Panel mp = activeMasterPanel();
-        if (mp != null) {
-            mp.addCompositor(XKria_Plot_Manager.getInstance().createPorePressurePlot());
-        }
+    private static void _item(JMenu menu, String text, final Consumer<Xkria_Log_Master_Panel> job) {
+        menu.add(new JMenuItem(text)).addActionListener(e -> {
+            Xkria_Log_Master_Panel mp = activeMasterPanel();
+            if (mp != null) {
+                job.accept(mp);
+            }
+        });
     }
 
     /**
      * Makes symbol the measured-depth display unit and converts the active well window's tracks to it.
      */
-    static void setDepthUnit(String symbol) {
+    private static void _setDepthUnit(String symbol) {
         UnitCategory md = UOMRegistry.getUnitCategoryForName("Measured Depth");
         Xkria_Log_Master_Panel mp = activeMasterPanel();
         String previous = md.getUnitString();
