@@ -19,7 +19,6 @@ import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYDataGapsRenderer;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.data.Range;
-import org.jfree.data.xy.AbstractXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -75,8 +74,8 @@ public class MDTVDGapRenderer extends XYDataGapsRenderer {
         double gap = airGap;
         double water = waterdepth;
         if (rendererMode == WellAttributes.MD_MODE && wpe != null) {
-            gap = wpe.getMD(gap);
-            water = wpe.getMD(water);
+            gap = _md(gap);
+            water = _md(water);
         }
         double ratio = (currentYUnit == null) ? 1.0 : UOMUtilities.getInstance().convertLength(1.0, "m", currentYUnit);
         if (WellAttributes.OFFSHORE.equalsIgnoreCase(wellLocation)) {
@@ -89,6 +88,12 @@ public class MDTVDGapRenderer extends XYDataGapsRenderer {
             return gap * ratio;
         }
         return 0.0;
+    }
+
+    /** MD (m) of a TVD (m) along the well path; a depth the path cannot map stays as it is. */
+    private double _md(double tvdMeter) {
+        double md = wpe.getMD(tvdMeter, "m", "m");
+        return Double.isNaN(md) ? tvdMeter : md;
     }
 
     /**
@@ -191,29 +196,13 @@ public class MDTVDGapRenderer extends XYDataGapsRenderer {
     /**
      * The source dataset as drawn: display units, TVD and datum applied.
      */
-    private final class DisplayDataset extends AbstractXYDataset {
+    private final class DisplayDataset extends DisplayedXYDataset {
 
-        private final XYDataset source;
         private final double shift;
 
         DisplayDataset(XYDataset source, double shift) {
-            this.source = source;
+            super(source);
             this.shift = shift;
-        }
-
-        @Override
-        public int getSeriesCount() {
-            return source.getSeriesCount();
-        }
-
-        @Override
-        public Comparable getSeriesKey(int series) {
-            return source.getSeriesKey(series);
-        }
-
-        @Override
-        public int getItemCount(int series) {
-            return source.getItemCount(series);
         }
 
         @Override
@@ -224,16 +213,6 @@ public class MDTVDGapRenderer extends XYDataGapsRenderer {
         @Override
         public double getYValue(int series, int item) {
             return getDisplayY(source, series, item, shift);
-        }
-
-        @Override
-        public Number getX(int series, int item) {
-            return getXValue(series, item);
-        }
-
-        @Override
-        public Number getY(int series, int item) {
-            return getYValue(series, item);
         }
     }
 

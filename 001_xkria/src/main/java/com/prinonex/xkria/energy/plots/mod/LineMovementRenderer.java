@@ -2,6 +2,7 @@ package com.prinonex.xkria.energy.plots.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.dataorg.WellAttributes;
+import com.prinonex.plot.DisplayedXYDataset;
 import com.prinonex.unitsystem.UOM;
 
 import java.awt.Graphics2D;
@@ -15,7 +16,6 @@ import org.jfree.chart.plot.CrosshairState;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
-import org.jfree.data.xy.AbstractXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
 import org.jfree.data.xy.XYSeriesCollection;
@@ -167,41 +167,24 @@ public class LineMovementRenderer extends DynamicUnitXYLineAndShapeRenderer {
 
     @Override
     protected void addEntity(EntityCollection entities, Shape area, XYDataset dataset, int series, int item, double entityX, double entityY) {
-        XYDataset source = dataset instanceof Displayed ? ((Displayed) dataset).source : dataset;
+        XYDataset source = dataset instanceof Displayed ? ((Displayed) dataset).getSource() : dataset;
         super.addEntity(entities, area, source, series, item, entityX, entityY);
     }
 
     /** The dataset as drawn: display units, MD or TVD, datum shifted. */
-    private final class Displayed extends AbstractXYDataset {
-
-        private final XYDataset source;
+    private final class Displayed extends DisplayedXYDataset {
 
         Displayed(XYDataset source) {
-            this.source = source;
+            super(source);
         }
 
         @Override
-        public int getSeriesCount() {
-            return source.getSeriesCount();
-        }
-
-        @Override
-        public Comparable getSeriesKey(int series) {
-            return source.getSeriesKey(series);
-        }
-
-        @Override
-        public int getItemCount(int series) {
-            return source.getItemCount(series);
-        }
-
-        @Override
-        public Number getX(int series, int item) {
+        public double getXValue(int series, int item) {
             return source.getXValue(series, item) * xRatio;
         }
 
         @Override
-        public Number getY(int series, int item) {
+        public double getYValue(int series, int item) {
             return _displayY(source, series, item);
         }
     }

@@ -1,6 +1,7 @@
 package com.prinonex.xkria.energy.plots.renderer;
 
 import com.prinonex.interfaces.DynamicUnitRendererInterface;
+import com.prinonex.plot.DisplayedXYDataset;
 
 import java.awt.Graphics2D;
 import java.awt.Shape;
@@ -15,7 +16,6 @@ import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.chart.renderer.xy.XYSplineRenderer;
-import org.jfree.data.xy.AbstractXYDataset;
 import org.jfree.data.xy.XYDataset;
 
 /**
@@ -128,43 +128,27 @@ public class DynUnitSplinerenderer extends XYSplineRenderer implements DynamicUn
      */
     @Override
     protected void addEntity(EntityCollection entities, Shape area, XYDataset dataset, int series, int item, double entityX, double entityY) {
-        XYDataset source = dataset instanceof DatumShifted ? ((DatumShifted) dataset).source : dataset;
+        XYDataset source = dataset instanceof DatumShifted ? ((DatumShifted) dataset).getSource() : dataset;
         super.addEntity(entities, area, source, series, item, entityX, entityY);
     }
 
     /** The curves with their depths shifted to the datum. */
-    private static final class DatumShifted extends AbstractXYDataset {
+    private static final class DatumShifted extends DisplayedXYDataset {
 
-        private final XYDataset source;
         private final double shift;
 
         DatumShifted(XYDataset source, double shift) {
-            this.source = source;
+            super(source);
             this.shift = shift;
         }
 
         @Override
-        public int getSeriesCount() {
-            return source.getSeriesCount();
-        }
-
-        @Override
-        public Comparable getSeriesKey(int series) {
-            return source.getSeriesKey(series);
-        }
-
-        @Override
-        public int getItemCount(int series) {
-            return source.getItemCount(series);
-        }
-
-        @Override
-        public Number getX(int series, int item) {
+        public double getXValue(int series, int item) {
             return source.getXValue(series, item);
         }
 
         @Override
-        public Number getY(int series, int item) {
+        public double getYValue(int series, int item) {
             return source.getYValue(series, item) - shift;
         }
     }

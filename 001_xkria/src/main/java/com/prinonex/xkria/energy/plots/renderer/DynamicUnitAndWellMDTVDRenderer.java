@@ -287,39 +287,6 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         }
     }
 
-    /**
-     * Depth subtracted for the datum in the display depth unit: offshore MSL the air gap, seabed
-     * the air gap plus water depth, onshore GL the air gap. In MD mode both are taken along the
-     * well path.
-     */
-    @Override
-    public double getDatumShift() {
-        double gap = getAirGap();
-        double water = getWaterdepth();
-        if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
-            gap = _md(gap);
-            water = _md(water);
-        }
-        double ratio = getCurrentYUnit() == null ? 1.0 : UOMUtilities.getInstance().convertLength(1.0, "m", getCurrentYUnit());
-        int datum = getDatum();
-        if (WellAttributes.OFFSHORE.equalsIgnoreCase(getWellLocation())) {
-            if (datum == 1) {
-                return gap * ratio;
-            } else if (datum == 3) {
-                return (gap + water) * ratio;
-            }
-        } else if (datum == 2) {
-            return gap * ratio;
-        }
-        return 0.0;
-    }
-
-    /** MD (m) of a TVD (m) along the well path; a depth the path cannot map stays as it is. */
-    private double _md(double tvdMeter) {
-        double md = getWpe().getMD(tvdMeter, "m", "m");
-        return Double.isNaN(md) ? tvdMeter : md;
-    }
-
     @Override
     public XYItemRendererState initialise(Graphics2D g2, Rectangle2D dataArea, XYPlot plot, XYDataset data, PlotRenderingInfo info) {
         XYItemRendererState state = super.initialise(g2, dataArea, plot, data, info);
