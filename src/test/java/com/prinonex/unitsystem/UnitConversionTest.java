@@ -36,6 +36,8 @@ class UnitConversionTest {
         assertEquals(1, emw.getItemCount());
         assertEquals(1.019716, emw.getX(0).doubleValue(), 1e-5);
         assertEquals(3280.84, emw.getY(0).doubleValue(), 1e-3);
+        // a later conversion in other units leaves this output's units as they are
+        EMWCalculations.convertPascalToEMW(null, pressure, new DataSeries("EMW2", false, true), "kg/m3", "m");
         assertEquals("g/cc", emw.getXunits().getCurrentUnitSymbol());
         assertEquals("ft", emw.getYunits().getCurrentUnitSymbol());
     }

@@ -67,6 +67,10 @@ public class UOM implements Serializable {
         return unitClass;
     }
 
+    public void setUnitClass(String unitClass) {
+        this.unitClass = unitClass;
+    }
+
     /** A new UOM with the same class, category and type, in the given symbol. */
     public UOM copy(String symbol) {
         return new UOM(unitClass, category, type, symbol);

@@ -65,9 +65,10 @@ public class XKriaTrackMenu {
         {null, AddNewArea_Action.class}, {null, AddNewCoreImage_Action.class}, {null, AddNewMultiImage_Action.class},
         {null, AddNewPlugImage_Action.class},
         null,
-        {null, AddTable_Action.class}, {null, AddThinSections_Action.class}, {null, AddCoreImages_Action.class},
+        {"Add Table", AddTable_Action.class}, {"Add Thin Sections", AddThinSections_Action.class},
+        {"Add Core Images", AddCoreImages_Action.class},
         null,
-        {null, HistogramAction.class}};
+        {"Histogram", HistogramAction.class}};
 
     private XKriaTrackMenu() {
     }

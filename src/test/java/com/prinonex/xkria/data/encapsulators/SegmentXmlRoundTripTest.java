@@ -47,6 +47,7 @@ class SegmentXmlRoundTripTest {
         assertTrue(Double.isNaN(b.getWaterDensity()));
         assertEquals(3000, b.getY2());
         assertEquals("us/ft", b.getXUnits().getCurrentUnitSymbol());
+        assertEquals("slowness", b.getXUnits().getUnitClass());
     }
 
     @Test

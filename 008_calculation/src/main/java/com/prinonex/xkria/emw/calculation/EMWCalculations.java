@@ -16,7 +16,7 @@ public class EMWCalculations {
 
     /**
      * These unit objects are shared by every method here. Each method sets their current symbol
-     * itself before attaching them to an output series.
+     * itself and attaches a copy of them to its output series (see _own).
      */
     private static final UOM emwUnit = UOMRegistry.createUOM("emw");
     private static final UOM pressUnit = UOMRegistry.createUOM("pressure");
@@ -34,8 +34,8 @@ public class EMWCalculations {
         // Notification stays off while points are added, so listeners see a single change when it
         // is turned back on.
         EMWSeriesOutput.setNotify(false);
-        EMWSeriesOutput.setXunits(emwUnit);
-        EMWSeriesOutput.setYunits(lengthUnit);
+        EMWSeriesOutput.setXunits(_own(emwUnit));
+        EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.isEmpty()) {
             return;
@@ -98,8 +98,8 @@ public class EMWCalculations {
         emwUnit.setCurrentUnitSymbol("kg/m3");
         lengthUnit.setCurrentUnitSymbol("m");
         EMWSeriesOutput.setNotify(false);
-        EMWSeriesOutput.setXunits(emwUnit);
-        EMWSeriesOutput.setYunits(lengthUnit); 
+        EMWSeriesOutput.setXunits(_own(emwUnit));
+        EMWSeriesOutput.setYunits(_own(lengthUnit)); 
         // Clearing here makes repeated calls replace the output instead of appending to it.
         EMWSeriesOutput.clear();
         if (porePressure == null || porePressure.isEmpty()) {
@@ -214,8 +214,8 @@ public class EMWCalculations {
         emwUnit.setCurrentUnitSymbol(xunits);
         // Overrides the "m" set above, so the output depth axis carries yunits.
         lengthUnit.setCurrentUnitSymbol(yunits);
-        EMWSeriesOutput.setXunits(emwUnit);
-        EMWSeriesOutput.setYunits(lengthUnit);
+        EMWSeriesOutput.setXunits(_own(emwUnit));
+        EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.isEmpty()) {
             return;
@@ -256,8 +256,8 @@ public class EMWCalculations {
         EMWSeriesOutput.setNotify(false);
         emwUnit.setCurrentUnitSymbol(xunits);
         lengthUnit.setCurrentUnitSymbol(yunits);
-        EMWSeriesOutput.setXunits(emwUnit);
-        EMWSeriesOutput.setYunits(lengthUnit);
+        EMWSeriesOutput.setXunits(_own(emwUnit));
+        EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.getItemCount() < 0 
                 || porePressure.getXunits() == null || porePressure.getYunits() == null) {
@@ -296,8 +296,8 @@ public class EMWCalculations {
         EMWSeriesOutput.setNotify(false);
         emwUnit.setCurrentUnitSymbol(xunits);
         lengthUnit.setCurrentUnitSymbol(yunits);
-        EMWSeriesOutput.setXunits(emwUnit);
-        EMWSeriesOutput.setYunits(lengthUnit);
+        EMWSeriesOutput.setXunits(_own(emwUnit));
+        EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.getItemCount() < 0) {
             return;
@@ -332,8 +332,8 @@ public class EMWCalculations {
         PPOutputseries.setNotify(false);
         lengthUnit.setCurrentUnitSymbol("m");
         pressUnit.setCurrentUnitSymbol("Pa");
-        PPOutputseries.setXunits(pressUnit);
-        PPOutputseries.setYunits(lengthUnit);
+        PPOutputseries.setXunits(_own(pressUnit));
+        PPOutputseries.setYunits(_own(lengthUnit));
 
         if (EMWSeries == null || EMWSeries.isEmpty()) {
             return;
@@ -362,8 +362,8 @@ public class EMWCalculations {
         PPOutputseries.clear();
         lengthUnit.setCurrentUnitSymbol("m");
         pressUnit.setCurrentUnitSymbol("Pa");
-        PPOutputseries.setXunits(pressUnit);
-        PPOutputseries.setYunits(lengthUnit);
+        PPOutputseries.setXunits(_own(pressUnit));
+        PPOutputseries.setYunits(_own(lengthUnit));
 
         //Check if the send value is actually exists.
         if (EMWSeries == null || EMWSeries.isEmpty()) {
@@ -397,6 +397,13 @@ public class EMWCalculations {
             PPOutputseries.add(pascal_pa, depth_md);
         }
         PPOutputseries.setNotify(true);
+    }
+
+    /**
+     * An output's own copy of a shared unit, so that later calls do not relabel it.
+     */
+    private static UOM _own(UOM unit) {
+        return unit.copy(unit.getCurrentUnitSymbol());
     }
 
     /**

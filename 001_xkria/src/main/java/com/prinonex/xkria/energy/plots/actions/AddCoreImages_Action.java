@@ -93,7 +93,7 @@ public class AddCoreImages_Action extends CallableSystemAction {
     }
 
     public String getName() {
-        return "Add Core Images";
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     public HelpCtx getHelpCtx() {

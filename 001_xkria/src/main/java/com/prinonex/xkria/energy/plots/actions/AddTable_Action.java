@@ -98,7 +98,7 @@ public class AddTable_Action extends CallableSystemAction
 
     @Override
     public String getName() {
-        return "Add Table";
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override

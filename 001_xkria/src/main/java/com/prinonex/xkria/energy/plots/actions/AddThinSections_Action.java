@@ -112,7 +112,7 @@ public class AddThinSections_Action extends CallableSystemAction
 
     @Override
     public String getName() {
-        return "Add Thin Sections";
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override

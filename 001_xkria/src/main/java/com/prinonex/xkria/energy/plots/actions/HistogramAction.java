@@ -31,7 +31,7 @@ public class HistogramAction extends CallableSystemAction {
 
     @Override
     public String getName() {
-        return "Histogram";
+        throw new UnsupportedOperationException("Not supported yet.");
     }
 
     @Override

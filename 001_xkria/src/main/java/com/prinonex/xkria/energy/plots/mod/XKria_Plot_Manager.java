@@ -409,6 +409,7 @@ public class XKria_Plot_Manager {
 	public FracGradientResultPanel createFracGradientPlot() {
 		JFreeChart chart = createChart();
 		FracGradientResultPanel fracPanel = new FracGradientResultPanel(chart);
+		fracPanel.setDomainZoomable(false);
 		return fracPanel;
 	}
 

@@ -6257,7 +6257,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
     /**
      * Same contract as the overburden method, but reads the "fracgradient.hw.output1" log and also
-     * wraps the colour index.
+     * sets the shared colour index back to 0 once it has passed 9.
      */
     public List<ChartPanel> getActiveWellFractureGradientResultPanels() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
@@ -6291,8 +6291,8 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 }
 
                 ChartPanel createMDTVDChartPanelWithID = createMDTVDChartPanelWithID(wellUid, seriesFromObjLog, true, colorForSeries, activeWellbore, "fracgradient.hw");
-                // Only this method wraps the shared index back to 0, once it has passed 9. The
-                // overburden and pore pressure methods only advance it.
+                // All three result methods take the colour modulo the palette length; this one
+                // also sets the shared index back to 0 once it has passed 9.
                 if (colorIndex > 9) {
                     colorIndex = 0;
                 }
