@@ -9,6 +9,7 @@ import com.prinonex.xkria.fracGradient.impl.mod.FGComposite_Module_Manager;
 import com.prinonex.xkria.fracGradient.impl.mod.FractureGradient_Module_Manager;
 import com.prinonex.xkria.horizontalstress.impl.mod.HorizontalStress_Module_Manager;
 import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
+import com.prinonex.xkria.overburden.density.impl.mod.OverburdenComposite_Module_Manager;
 import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
 import com.prinonex.xkria.views.template.TemplateManager;
 import com.prinonex.xkria.views.template.View_TrackDescriptor;
@@ -38,6 +39,7 @@ public class XKriaModuleTracks {
     static final String FG_COMPOSITE = FGComposite_Module_Manager.class.getName();
     static final String FRACTURE_GRADIENT = FractureGradient_Module_Manager.class.getName();
     static final String OVERBURDEN = Overburden_Module_Manager.class.getName();
+    static final String OVERBURDEN_COMPOSITE = OverburdenComposite_Module_Manager.class.getName();
     /** The fracture-gradient output, which no template lists. */
     static final String FG_OUTPUT = "fracgradient.output";
 
@@ -63,6 +65,9 @@ public class XKriaModuleTracks {
         }
         if (OVERBURDEN.equals(managerClassName) && ViewAttributs.OVERBURDEN_OUTPUT.equals(trackName)) {
             return Overburden_Module_Manager.getInstance("xkria.overburden", wellID, wellboreID).createOutputChartPanel();
+        }
+        if (OVERBURDEN_COMPOSITE.equals(managerClassName)) {
+            return OverburdenComposite_Module_Manager.getInstance("xkria.curvedata", wellID, wellboreID).createInputChartPanel();
         }
         if (FRACTURE_GRADIENT.equals(managerClassName) && FG_OUTPUT.equals(trackName)) {
             return FractureGradient_Module_Manager.getInstance("xkria.fracgradient", wellID, wellboreID).createOutputChartPanel2();
@@ -148,6 +153,6 @@ public class XKriaModuleTracks {
     private static boolean _isInProgram(String managerClassName) {
         return COMPOSITOR.equals(managerClassName) || NCT.equals(managerClassName)
                 || HORIZONTAL_STRESS.equals(managerClassName) || FG_COMPOSITE.equals(managerClassName)
-                || OVERBURDEN.equals(managerClassName);
+                || OVERBURDEN.equals(managerClassName) || OVERBURDEN_COMPOSITE.equals(managerClassName);
     }
 }

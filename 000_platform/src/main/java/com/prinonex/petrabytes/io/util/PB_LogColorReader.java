@@ -52,7 +52,11 @@ public class PB_LogColorReader {
         return Boolean.parseBoolean(System.getProperty("log.color.unitcategory", "true"));
     }
 
+    /** No series (e.g. a plot built without its optional log): the first default colour. */
     public Color getColorForSeries(DataSeries series) {
+        if (series == null) {
+            return _paletteColor(0, new HashSet<>());
+        }
         Color saved = _savedColor(series);
         if (saved != null) {
             return saved;

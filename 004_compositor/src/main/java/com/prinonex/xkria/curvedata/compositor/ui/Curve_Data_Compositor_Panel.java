@@ -414,10 +414,10 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
             cur_y2 = Math.min(axisEnd - d, sstY1);
         }
 
-        // A new segment is built only when the mouse marker holds both a start and an end.
+        // A new segment is built only when the dragged interval holds both a start and an end.
         // Otherwise it falls back to initWithDefaultSeries.
-        if (!(Double.isNaN(getMouseMarker().getSeriesStart()) ||
-                Double.isNaN(getMouseMarker().getSeriesEnd()))) {
+        if (!(Double.isNaN(this.seriesStart) ||
+                Double.isNaN(this.seriesEnd))) {
             double centralValue =
                     getChart().getXYPlot().getDomainAxis().getRange().
                     getCentralValue();
