@@ -28,8 +28,8 @@ import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
 
 /**
  * The start opens a laid-out project (needs a screen: xvfb): the menus hold the program's actions,
- * enabled and shown, the module managers are registered with the control manager, and the well
- * window shows the first well.
+ * enabled and shown, and the system project views with "Default View" selected; the module managers
+ * are registered with the control manager, and the well window shows the first well.
  */
 class StartTest {
 
@@ -81,7 +81,11 @@ class StartTest {
             "Add Custom Track", "Define ESR from LOT", "Template"}) {
             assertTrue(items.containsKey(action) && items.get(action).isVisible() && items.get(action).isEnabled(), action);
         }
-        assertEquals("Default View", ((JMenu) items.get("Project Views")).getItem(0).getText());
+        // the system views, created when the project has none, and the default one is current
+        JMenu views = (JMenu) items.get("Project Views");
+        assertEquals("Default View", views.getItem(0).getText());
+        assertTrue(views.getItem(0).isSelected());
+        assertEquals("Results View", views.getItem(1).getText());
         assertInstanceOf(XKriaDataFlowControlManager.class,
                 HorizontalStress_Module_Manager.getInstance("horizontal.stress", "W1", "WB1").getControlManagerRef().get());
         assertInstanceOf(XKriaDataFlowControlManager.class,

@@ -59,6 +59,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -67,11 +70,11 @@ import org.openide.windows.TopComponent;
 /**
  * The dataflow and view jobs as a user reaches them in the started program (needs a screen: xvfb):
  * the control manager's recalculation, the dataflow editor, the project view's tab actions and the
- * Project Views menu, and Add Custom Track in a template window.
+ * Project Views menu with its Results View, and Add Custom Track in a template window.
  */
 class ViewAndDataflowMenusTest {
 
-    private static final String PROJECT = "Demo", WELL = "VW1", WELLBORE = ModuleTestProject.wellbore(WELL);
+    private static final String PROJECT = "Demo", WELL = "VW1", WELLBORE = ModuleTestProject.wellbore(WELL), WELL2 = "VW2";
     private static JFrame main;
     private static String path;
 
@@ -81,6 +84,7 @@ class ViewAndDataflowMenusTest {
         System.setProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY, dir.resolve("logdictionary").toString());
         path = dir.resolve("project").toString();
         ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60});
+        ModuleTestProject.layOut(Path.of(path), WELL2, new Object[]{"GR", "gAPI", 1000, 50, 1010, 70});
         main = XKriaMain.start(path);
     }
 
@@ -194,13 +198,65 @@ class ViewAndDataflowMenusTest {
         assertNull(io.getProjectViewIDForViewName(PROJECT, path, "Second View"));
         assertEquals(io.getProjectViewIDForViewName(PROJECT, path, "Default View"), XKria_View_Manager.getInstance().getCurrentViewIDForProject(PROJECT));
         JMenu menu = (JMenu) menuItem("Project Views");
-        assertEquals(List.of("Default View"), onEdt(() -> {
-            List<String> names = new ArrayList<>();
+        List<String> selected = new ArrayList<>(), names = new ArrayList<>();
+        onEdt(() -> {
             for (Component c : menu.getMenuComponents()) {
                 names.add(((JMenuItem) c).getText());
+                if (((JMenuItem) c).isSelected()) {
+                    selected.add(((JMenuItem) c).getText());
+                }
             }
-            return names;
-        }));
+        });
+        assertFalse(names.contains("Second View"), names.toString());
+        assertEquals(List.of("Default View"), selected);
+    }
+
+    @Test
+    void resultsViewShowsStoredResultsOfEveryWell() throws Exception {
+        ProjectViewTopComponent view = projectView();
+        String[][] results = {{"overburden", "xkria.overburden.output1", "overburden"}, {"pp", "xkria.pp.input1", "PorePressure"},
+            {"FRAC_HW", "fracgradient.hw.output1", "FractureGradient"}};
+        List<String> expected = new ArrayList<>();
+        for (String[] result : results) {
+            for (String well : List.of(WELL, WELL2)) {
+                double value = 1000 + expected.size();
+                ModuleTestProject.putSpecial(well, result[0], result[1], ModuleTestProject.series(result[0], "pressure", "psi", 1000, value, 1010, value + 1));
+                expected.add(well + "_main_" + result[2] + "=" + value);
+            }
+        }
+        clickLater(menuItem("Results View"));
+        waitUntil(() -> inputIDs(view).size() == expected.size());
+        List<String> shown = onEdt(() -> {
+            List<String> panels = new ArrayList<>();
+            for (Component c : view.getLogPanelContainer().getComponents()) {
+                ViewResultChartPanel cp = (ViewResultChartPanel) ((Resizable) c).getComp();
+                panels.add(cp.getToolTipText() + "=" + cp.getChart().getXYPlot().getDataset().getXValue(0, 0));
+            }
+            return panels;
+        });
+        backToDefaultView(view);
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    void reloadedOverlayNamesEachCurveAfterItsOwnWell() throws Exception {
+        ProjectViewTopComponent view = projectView();
+        XKria_ChartPanel_Settings overlay = new XKria_ChartPanel_Settings();
+        // as the overlay dialogs store them: names, "Overlay" for an overlay of several wells
+        overlay.setWellID("Overlay");
+        overlay.setWellboreID("Overlay");
+        overlay.setInputIDs(new ArrayList<>(List.of("VW1-GR", "VW2-GR")));
+        XKria_MasterPanel_Settings settings = new XKria_MasterPanel_Settings();
+        settings.getChartPanelSettingList().add(overlay);
+        XKria_View_Manager.getInstance().createProjectView(PROJECT, path, "Two Wells");
+        XKria_View_Manager.getInstance().saveSettingsToCurrentProjectView(PROJECT, path, settings);
+        onEdt(() -> Views_Utility.getInstance().refreshProjectViewMenuItems());
+        clickLater(menuItem("Two Wells"));
+        waitUntil(() -> view.getHtmlDisplayName().contains("Two Wells") && inputIDs(view).size() == 1);
+        List<String> curves = onEdt(() -> seriesKeys(view.getLogPanelContainer()));
+        backToDefaultView(view);
+        curves.sort(null);
+        assertEquals(List.of("VW1_main_GR=40.0", "VW2_main_GR=50.0"), curves);
     }
 
     @Test
@@ -240,6 +296,28 @@ class ViewAndDataflowMenusTest {
         assertEquals(List.of("RHOB"), track.getMnemonics());
         assertEquals("density", track.getxUnitCategory());
         assertEquals("Bulk density", track.getTemplateName());
+
+    }
+
+    /** The other tests start from the Default View. */
+    private static void backToDefaultView(ProjectViewTopComponent view) throws Exception {
+        clickLater(menuItem("Default View"));
+        waitUntil(() -> view.getHtmlDisplayName().contains("Default View"));
+    }
+
+    /** Each curve drawn in the container's charts: its key and first value. */
+    private static List<String> seriesKeys(Container c) {
+        List<String> keys = new ArrayList<>();
+        for (ChartPanel cp : findAll(c, ChartPanel.class)) {
+            XYPlot plot = cp.getChart().getPlot() instanceof XYPlot ? cp.getChart().getXYPlot() : null;
+            for (int i = 0; plot != null && i < plot.getDatasetCount(); i++) {
+                XYDataset data = plot.getDataset(i);
+                for (int k = 0; data != null && k < data.getSeriesCount(); k++) {
+                    keys.add(data.getSeriesKey(k) + (data.getItemCount(k) > 0 ? "=" + data.getXValue(k, 0) : ""));
+                }
+            }
+        }
+        return keys;
     }
 
     private static TemplateTopComponent openTemplate() {

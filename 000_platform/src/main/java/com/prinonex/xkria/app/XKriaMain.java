@@ -67,6 +67,8 @@ public class XKriaMain {
         {"com/prinonex/xkria/energy/plots/renderer/wellboreParts.properties", "resources/wellboreParts.properties"},
         {"com/prinonex/xkria/data/encapsulators/cache/cache2.ccf", "cache2.ccf"}};
     private static final String DEFAULT_VIEW = "Default View";
+    /** The system view whose panels are the wells' overburden, pore-pressure and FG results. */
+    private static final String RESULTS_VIEW = "Results View";
     /** Held for the program's life: the module managers keep only a weak reference to it. */
     private static XKriaDataFlowControlManager controlManager;
     /**
@@ -206,11 +208,14 @@ public class XKriaMain {
         if (project.getActiveWell() == null) {
             return main;
         }
-        if (PB_WellBore_IO_Manager.getInstance(path).getProjectViewIDForViewName(projectName, path, DEFAULT_VIEW) == null) {
-            XKria_View_Manager.getInstance().createProjectView(projectName, path, DEFAULT_VIEW);
+        for (String view : new String[]{DEFAULT_VIEW, RESULTS_VIEW}) {
+            if (PB_WellBore_IO_Manager.getInstance(path).getProjectViewIDForViewName(projectName, path, view) == null) {
+                XKria_View_Manager.getInstance().createProjectView(projectName, path, view);
+            }
         }
-        Views_Utility.getInstance().createProjectViewMenuItems();
+        // the default view is made current first, so that its item is the selected one
         Views_Utility.getInstance().loadDefaultProjectView();
+        Views_Utility.getInstance().createProjectViewMenuItems();
         Rectangle display = new Rectangle(screen.x + treeWidth, screen.y + top, screen.width - treeWidth, screen.height - top);
         for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
             _place(tc, display);

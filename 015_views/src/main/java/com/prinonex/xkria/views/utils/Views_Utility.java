@@ -213,6 +213,15 @@ public class Views_Utility {
         // Runs after the window is ensured, because the panels are only added to project-view
         // components that are already open.
         loadprojectView(viewName);
+        
+        // The system view "Results View" also shows the stored results of the project's wells.
+        if("Results View".equalsIgnoreCase(viewName)){
+            for (TopComponent t : reg.getOpened()) {
+                if(t instanceof ProjectViewTopComponent && ((ProjectViewTopComponent)t).getType().equalsIgnoreCase(ProjectViewTopComponent.PROJECT_VIEW)){
+                    ((ProjectViewTopComponent)t)._loadResultDataForProject();
+                }
+            }
+        }
       
     }
     
@@ -436,12 +445,13 @@ public class Views_Utility {
             
             DataSeries seriesFromObjLog = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(objLog.getName(), objLog);
             
-            // Prefix the series key with well and wellbore names; on failure the original key is kept
+            // Prefix the series key with the names of the log's own well and wellbore; on failure the
+            // original key is kept
             try{
-                String wellName=PB_Well_IO_Manager.getInstance(hfdFilePath).getWellName(activeProject.getProject_Properties().getProjectName(),panel.getWellID());
+                String wellName=PB_Well_IO_Manager.getInstance(hfdFilePath).getWellName(activeProject.getProject_Properties().getProjectName(),objLog.getUidWell());
                    
                 String wellboreName=PB_WellBore_IO_Manager.getInstance(hfdFilePath).getWellboreNameForWellboreID(activeProject.getProject_Properties().getProjectName(),
-                        panel.getWellID(), hfdFilePath, panel.getWellboreID());
+                        objLog.getUidWell(), hfdFilePath, objLog.getUidWellbore());
 
                 // For example, key "GR", well "W1" and wellbore "WB1" give "W1_WB1_GR".
                 seriesFromObjLog.setKey(wellName+"_"+wellboreName+"_"+seriesFromObjLog.getKey().toString());

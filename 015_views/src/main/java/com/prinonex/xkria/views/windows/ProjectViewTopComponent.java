@@ -396,7 +396,7 @@ public final class ProjectViewTopComponent extends TopComponent {
         return scoreActions;
     }
 
-    private void _loadResultDataForProject() {
+    public void _loadResultDataForProject() {
         // Type is matched ignoring case, and any value other than project loads the active well's
         // panels.
         if (type.equalsIgnoreCase(PROJECT_VIEW)) {
