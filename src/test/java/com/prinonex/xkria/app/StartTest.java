@@ -78,7 +78,7 @@ class StartTest {
             }
         });
         for (String action : new String[]{"Project Views", "Edit Current Dataflow", "Edit Complete Dataflow",
-            "Add Custom Track", "Define ESR from LOT", "Template"}) {
+            "Add Custom Track", "Define ESR from LOT", "Template", "Save Template", "Show Template in Well Window"}) {
             assertTrue(items.containsKey(action) && items.get(action).isVisible() && items.get(action).isEnabled(), action);
         }
         // the system views, created when the project has none, and the default one is current

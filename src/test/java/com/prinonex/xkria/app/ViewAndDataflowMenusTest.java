@@ -19,6 +19,8 @@ import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
 import com.prinonex.xkria.dataflow.ui.dataorg.IdentifiableItem;
 import com.prinonex.xkria.dataflow.ui.dialogs.DataSourceSelectionDialog;
 import com.prinonex.xkria.dataflow.ui.dialogs.DynamicModuleDefinitionDialog;
+import com.prinonex.xkria.views.AbstractTemplateManager;
+import com.prinonex.xkria.views.TemplateChartPanelSettings;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
@@ -38,11 +40,15 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -65,12 +71,14 @@ import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
 /**
  * The dataflow and view jobs as a user reaches them in the started program (needs a screen: xvfb):
  * the control manager's recalculation, the dataflow editor, the project view's tab actions and the
- * Project Views menu with its Results View, and Add Custom Track in a template window.
+ * Project Views menu with its Results View, and templates: Add Custom Track in a template window,
+ * Save Template and Show Template in Well Window.
  */
 class ViewAndDataflowMenusTest {
 
@@ -83,7 +91,8 @@ class ViewAndDataflowMenusTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         System.setProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY, dir.resolve("logdictionary").toString());
         path = dir.resolve("project").toString();
-        ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60});
+        ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60},
+                new Object[]{"RHOB", "g/cm3", 1000, 2.3, 1010, 2.4});
         ModuleTestProject.layOut(Path.of(path), WELL2, new Object[]{"GR", "gAPI", 1000, 50, 1010, 70});
         main = XKriaMain.start(path);
     }
@@ -260,7 +269,7 @@ class ViewAndDataflowMenusTest {
     }
 
     @Test
-    void addCustomTrackListsMnemonicsAndAddsTrackToTemplateWindow() throws Exception {
+    void addCustomTrackFillsTemplateThatIsSavedAndShownInWellWindow() throws Exception {
         clickLater(menuItem("Template"));
         waitUntil(() -> openTemplate() != null);
         TemplateTopComponent template = onEdt(() -> openTemplate());
@@ -297,12 +306,53 @@ class ViewAndDataflowMenusTest {
         assertEquals("density", track.getxUnitCategory());
         assertEquals("Bulk density", track.getTemplateName());
 
+        // Save Template: cancelling the name prompt saves nothing, a name stores the window's tracks
+        AbstractTemplateManager manager = AbstractTemplateManager.getInstance();
+        Set<String> before = new HashSet<>(manager.getTemplateEncapsulator().getTemplates().keySet());
+        String name = "T" + System.nanoTime();
+        answer("Save Template", null);
+        assertEquals(before, manager.getTemplateEncapsulator().getTemplates().keySet());
+        answer("Save Template", name);
+        assertEquals(List.of("RHOB"), ((TemplateChartPanelSettings) manager.getTemplateFromXML(name).getChartPanelSettingList().get(0)).getMnemonic());
+        // Show Template in Well Window adds a track holding the active well's RHOB
+        TopComponent well = onEdt(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (tc instanceof XKriaWellTopComponent) {
+                    return tc;
+                }
+            }
+            return null;
+        });
+        int shown = Collections.frequency(onEdt(() -> seriesKeys(well)), "RHOB=2.3");
+        answer("Show Template in Well Window", name);
+        waitUntil(() -> Collections.frequency(seriesKeys(well), "RHOB=2.3") == shown + 1);
+        assertEquals(shown + 1, Collections.frequency(onEdt(() -> seriesKeys(well)), "RHOB=2.3"));
+        // the manager's switch acts on the template actions
+        manager.setTemplateActionEnabled(false);
+        assertFalse(SystemAction.get(XKriaSaveTemplateAction.class).isEnabled() || SystemAction.get(XKriaShowTemplateAction.class).isEnabled());
+        manager.setTemplateActionEnabled(true);
     }
 
     /** The other tests start from the Default View. */
     private static void backToDefaultView(ProjectViewTopComponent view) throws Exception {
         clickLater(menuItem("Default View"));
         waitUntil(() -> view.getHtmlDisplayName().contains("Default View"));
+    }
+
+    /** Chooses the menu item and answers its prompt with the text, or cancels it (null). */
+    private static void answer(String item, String text) throws Exception {
+        clickLater(menuItem(item));
+        JDialog prompt = (JDialog) waitFor(w -> w instanceof JDialog && item.equals(((JDialog) w).getTitle()));
+        onEdt(() -> {
+            for (JTextField field : findAll(prompt, JTextField.class)) {
+                field.setText(text);
+            }
+            for (JComboBox<?> choice : findAll(prompt, JComboBox.class)) {
+                choice.setSelectedItem(text);
+            }
+        });
+        clickLater(button(prompt, text == null ? "Cancel" : "OK"));
+        waitUntil(() -> !prompt.isShowing());
     }
 
     /** Each curve drawn in the container's charts: its key and first value. */

@@ -102,6 +102,7 @@ public class XKriaMain {
         esrLot.setEnabled(true);
         menuActions = new CallableSystemAction[]{SystemAction.get(XKria_Project_Views_Action.class),
             SystemAction.get(XKriaTemplateAction.class), SystemAction.get(XKria_Add_Track_Action.class),
+            SystemAction.get(XKriaSaveTemplateAction.class), SystemAction.get(XKriaShowTemplateAction.class),
             current, complete, esrLot};
         RockEquationsRegistry.getInstance().initializeDefaultEquations();
         GenericWellTopEventHandeler.setSingleton(new XKriaWellTopEventHandler());
@@ -236,7 +237,7 @@ public class XKriaMain {
 
     private static JMenuBar _createMenuBar() {
         JMenuBar bar = new JMenuBar();
-        String[] menus = {"View", "View", "View", "Dataflow", "Dataflow", "Horizontal Stress"};
+        String[] menus = {"View", "View", "View", "View", "View", "Dataflow", "Dataflow", "Horizontal Stress"};
         JMenu menu = null;
         for (int i = 0; i < menuActions.length; i++) {
             if (menu == null || !menu.getText().equals(menus[i])) {

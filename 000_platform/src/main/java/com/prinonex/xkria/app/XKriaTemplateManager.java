@@ -173,9 +173,14 @@ public class XKriaTemplateManager extends AbstractTemplateManager {
         }
     }
 
+    /**
+     * Enables the template actions: open a template window, save it, show a saved one.
+     */
     @Override
     public void setTemplateActionEnabled(boolean isEnabled) {
         SystemAction.get(XKriaTemplateAction.class).setEnabled(isEnabled);
+        SystemAction.get(XKriaSaveTemplateAction.class).setEnabled(isEnabled);
+        SystemAction.get(XKriaShowTemplateAction.class).setEnabled(isEnabled);
     }
 
     /**
