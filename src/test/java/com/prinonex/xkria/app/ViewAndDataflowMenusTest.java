@@ -19,6 +19,8 @@ import com.prinonex.xkria.dataflow.mod.DataFlow_Registry;
 import com.prinonex.xkria.dataflow.ui.dataorg.IdentifiableItem;
 import com.prinonex.xkria.dataflow.ui.dialogs.DataSourceSelectionDialog;
 import com.prinonex.xkria.dataflow.ui.dialogs.DynamicModuleDefinitionDialog;
+import com.prinonex.xkria.views.AbstractTemplateManager;
+import com.prinonex.xkria.views.TemplateChartPanelSettings;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
@@ -38,11 +40,15 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -59,19 +65,24 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
 /**
  * The dataflow and view jobs as a user reaches them in the started program (needs a screen: xvfb):
  * the control manager's recalculation, the dataflow editor, the project view's tab actions and the
- * Project Views menu, and Add Custom Track in a template window.
+ * Project Views menu with its Results View, and templates: Add Custom Track in a template window,
+ * Save Template and Show Template in Well Window.
  */
 class ViewAndDataflowMenusTest {
 
-    private static final String PROJECT = "Demo", WELL = "VW1", WELLBORE = ModuleTestProject.wellbore(WELL);
+    private static final String PROJECT = "Demo", WELL = "VW1", WELLBORE = ModuleTestProject.wellbore(WELL), WELL2 = "VW2";
     private static JFrame main;
     private static String path;
 
@@ -80,7 +91,9 @@ class ViewAndDataflowMenusTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         System.setProperty(LogDictionaryConnectionManager.DB_DIR_PROPERTY, dir.resolve("logdictionary").toString());
         path = dir.resolve("project").toString();
-        ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60});
+        ModuleTestProject.layOut(Path.of(path), WELL, new Object[]{"GR", "gAPI", 1000, 40, 1010, 60},
+                new Object[]{"RHOB", "g/cm3", 1000, 2.3, 1010, 2.4});
+        ModuleTestProject.layOut(Path.of(path), WELL2, new Object[]{"GR", "gAPI", 1000, 50, 1010, 70});
         main = XKriaMain.start(path);
     }
 
@@ -194,17 +207,69 @@ class ViewAndDataflowMenusTest {
         assertNull(io.getProjectViewIDForViewName(PROJECT, path, "Second View"));
         assertEquals(io.getProjectViewIDForViewName(PROJECT, path, "Default View"), XKria_View_Manager.getInstance().getCurrentViewIDForProject(PROJECT));
         JMenu menu = (JMenu) menuItem("Project Views");
-        assertEquals(List.of("Default View"), onEdt(() -> {
-            List<String> names = new ArrayList<>();
+        List<String> selected = new ArrayList<>(), names = new ArrayList<>();
+        onEdt(() -> {
             for (Component c : menu.getMenuComponents()) {
                 names.add(((JMenuItem) c).getText());
+                if (((JMenuItem) c).isSelected()) {
+                    selected.add(((JMenuItem) c).getText());
+                }
             }
-            return names;
-        }));
+        });
+        assertFalse(names.contains("Second View"), names.toString());
+        assertEquals(List.of("Default View"), selected);
     }
 
     @Test
-    void addCustomTrackListsMnemonicsAndAddsTrackToTemplateWindow() throws Exception {
+    void resultsViewShowsStoredResultsOfEveryWell() throws Exception {
+        ProjectViewTopComponent view = projectView();
+        String[][] results = {{"overburden", "xkria.overburden.output1", "overburden"}, {"pp", "xkria.pp.input1", "PorePressure"},
+            {"FRAC_HW", "fracgradient.hw.output1", "FractureGradient"}};
+        List<String> expected = new ArrayList<>();
+        for (String[] result : results) {
+            for (String well : List.of(WELL, WELL2)) {
+                double value = 1000 + expected.size();
+                ModuleTestProject.putSpecial(well, result[0], result[1], ModuleTestProject.series(result[0], "pressure", "psi", 1000, value, 1010, value + 1));
+                expected.add(well + "_main_" + result[2] + "=" + value);
+            }
+        }
+        clickLater(menuItem("Results View"));
+        waitUntil(() -> inputIDs(view).size() == expected.size());
+        List<String> shown = onEdt(() -> {
+            List<String> panels = new ArrayList<>();
+            for (Component c : view.getLogPanelContainer().getComponents()) {
+                ViewResultChartPanel cp = (ViewResultChartPanel) ((Resizable) c).getComp();
+                panels.add(cp.getToolTipText() + "=" + cp.getChart().getXYPlot().getDataset().getXValue(0, 0));
+            }
+            return panels;
+        });
+        backToDefaultView(view);
+        assertEquals(expected, shown);
+    }
+
+    @Test
+    void reloadedOverlayNamesEachCurveAfterItsOwnWell() throws Exception {
+        ProjectViewTopComponent view = projectView();
+        XKria_ChartPanel_Settings overlay = new XKria_ChartPanel_Settings();
+        // as the overlay dialogs store them: names, "Overlay" for an overlay of several wells
+        overlay.setWellID("Overlay");
+        overlay.setWellboreID("Overlay");
+        overlay.setInputIDs(new ArrayList<>(List.of("VW1-GR", "VW2-GR")));
+        XKria_MasterPanel_Settings settings = new XKria_MasterPanel_Settings();
+        settings.getChartPanelSettingList().add(overlay);
+        XKria_View_Manager.getInstance().createProjectView(PROJECT, path, "Two Wells");
+        XKria_View_Manager.getInstance().saveSettingsToCurrentProjectView(PROJECT, path, settings);
+        onEdt(() -> Views_Utility.getInstance().refreshProjectViewMenuItems());
+        clickLater(menuItem("Two Wells"));
+        waitUntil(() -> view.getHtmlDisplayName().contains("Two Wells") && inputIDs(view).size() == 1);
+        List<String> curves = onEdt(() -> seriesKeys(view.getLogPanelContainer()));
+        backToDefaultView(view);
+        curves.sort(null);
+        assertEquals(List.of("VW1_main_GR=40.0", "VW2_main_GR=50.0"), curves);
+    }
+
+    @Test
+    void addCustomTrackFillsTemplateThatIsSavedAndShownInWellWindow() throws Exception {
         clickLater(menuItem("Template"));
         waitUntil(() -> openTemplate() != null);
         TemplateTopComponent template = onEdt(() -> openTemplate());
@@ -240,6 +305,69 @@ class ViewAndDataflowMenusTest {
         assertEquals(List.of("RHOB"), track.getMnemonics());
         assertEquals("density", track.getxUnitCategory());
         assertEquals("Bulk density", track.getTemplateName());
+
+        // Save Template: cancelling the name prompt saves nothing, a name stores the window's tracks
+        AbstractTemplateManager manager = AbstractTemplateManager.getInstance();
+        Set<String> before = new HashSet<>(manager.getTemplateEncapsulator().getTemplates().keySet());
+        String name = "T" + System.nanoTime();
+        answer("Save Template", null);
+        assertEquals(before, manager.getTemplateEncapsulator().getTemplates().keySet());
+        answer("Save Template", name);
+        assertEquals(List.of("RHOB"), ((TemplateChartPanelSettings) manager.getTemplateFromXML(name).getChartPanelSettingList().get(0)).getMnemonic());
+        // Show Template in Well Window adds a track holding the active well's RHOB
+        TopComponent well = onEdt(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (tc instanceof XKriaWellTopComponent) {
+                    return tc;
+                }
+            }
+            return null;
+        });
+        int shown = Collections.frequency(onEdt(() -> seriesKeys(well)), "RHOB=2.3");
+        answer("Show Template in Well Window", name);
+        waitUntil(() -> Collections.frequency(seriesKeys(well), "RHOB=2.3") == shown + 1);
+        assertEquals(shown + 1, Collections.frequency(onEdt(() -> seriesKeys(well)), "RHOB=2.3"));
+        // the manager's switch acts on the template actions
+        manager.setTemplateActionEnabled(false);
+        assertFalse(SystemAction.get(XKriaSaveTemplateAction.class).isEnabled() || SystemAction.get(XKriaShowTemplateAction.class).isEnabled());
+        manager.setTemplateActionEnabled(true);
+    }
+
+    /** The other tests start from the Default View. */
+    private static void backToDefaultView(ProjectViewTopComponent view) throws Exception {
+        clickLater(menuItem("Default View"));
+        waitUntil(() -> view.getHtmlDisplayName().contains("Default View"));
+    }
+
+    /** Chooses the menu item and answers its prompt with the text, or cancels it (null). */
+    private static void answer(String item, String text) throws Exception {
+        clickLater(menuItem(item));
+        JDialog prompt = (JDialog) waitFor(w -> w instanceof JDialog && item.equals(((JDialog) w).getTitle()));
+        onEdt(() -> {
+            for (JTextField field : findAll(prompt, JTextField.class)) {
+                field.setText(text);
+            }
+            for (JComboBox<?> choice : findAll(prompt, JComboBox.class)) {
+                choice.setSelectedItem(text);
+            }
+        });
+        clickLater(button(prompt, text == null ? "Cancel" : "OK"));
+        waitUntil(() -> !prompt.isShowing());
+    }
+
+    /** Each curve drawn in the container's charts: its key and first value. */
+    private static List<String> seriesKeys(Container c) {
+        List<String> keys = new ArrayList<>();
+        for (ChartPanel cp : findAll(c, ChartPanel.class)) {
+            XYPlot plot = cp.getChart().getPlot() instanceof XYPlot ? cp.getChart().getXYPlot() : null;
+            for (int i = 0; plot != null && i < plot.getDatasetCount(); i++) {
+                XYDataset data = plot.getDataset(i);
+                for (int k = 0; data != null && k < data.getSeriesCount(); k++) {
+                    keys.add(data.getSeriesKey(k) + (data.getItemCount(k) > 0 ? "=" + data.getXValue(k, 0) : ""));
+                }
+            }
+        }
+        return keys;
     }
 
     private static TemplateTopComponent openTemplate() {
