@@ -41,6 +41,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -199,6 +200,8 @@ public class XKriaMain {
 
         JFrame main = (JFrame) WindowManager.getDefault().getMainWindow();
         main.setTitle("XKria - " + projectName);
+        // menus open in windows of their own, above the tree and well windows that lie over this one
+        JPopupMenu.setDefaultLightWeightPopupEnabled(false);
         main.setJMenuBar(_createMenuBar());
         main.getContentPane().add(new JLabel(" " + path));
         // The full screen, as the host's main window: dialogs size themselves from it. The other
