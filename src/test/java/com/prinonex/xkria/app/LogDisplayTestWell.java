@@ -9,6 +9,11 @@ import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Rectangle2D;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -16,8 +21,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
 import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
@@ -109,6 +119,64 @@ public final class LogDisplayTestWell {
             }
         }
         return tracks;
+    }
+
+    /** Clicks the menu item at the path in the main window's menu bar and lets the display settle. */
+    public static void click(JFrame main, String... path) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu menu = null;
+            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
+                if (main.getJMenuBar().getMenu(i).getText().equals(path[0])) {
+                    menu = main.getJMenuBar().getMenu(i);
+                }
+            }
+            for (int k = 1; k < path.length; k++) {
+                List<JMenuItem> items = new ArrayList<>();
+                for (Component c : menu.getMenuComponents()) {
+                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(path[k])) {
+                        items.add((JMenuItem) c);
+                    }
+                }
+                if (k < path.length - 1) {
+                    menu = (JMenu) items.get(0);
+                } else {
+                    items.get(0).doClick();
+                }
+            }
+        });
+        settle();
+    }
+
+    /**
+     * Drags with the left mouse button across the track from value x0 at depth y0 to x1 at y1 (on
+     * its first value axis), once the track is scrolled into view and drawn.
+     */
+    public static void drag(ChartPanel cp, double x0, double y0, double x1, double y1) throws Exception {
+        SwingUtilities.invokeAndWait(() -> cp.scrollRectToVisible(new Rectangle(cp.getSize())));
+        settle();
+        Point[] points = new Point[6];
+        SwingUtilities.invokeAndWait(() -> {
+            XYPlot plot = cp.getChart().getXYPlot();
+            Rectangle2D area = cp.getScreenDataArea();
+            for (int i = 0; i < points.length; i++) {
+                double f = i / (points.length - 1.0);
+                points[i] = new Point((int) Math.round(plot.getDomainAxis().valueToJava2D(x0 + (x1 - x0) * f, area, plot.getDomainAxisEdge())),
+                        (int) Math.round(plot.getRangeAxis().valueToJava2D(y0 + (y1 - y0) * f, area, plot.getRangeAxisEdge())));
+            }
+        });
+        _mouse(cp, MouseEvent.MOUSE_MOVED, points[0]);
+        _mouse(cp, MouseEvent.MOUSE_PRESSED, points[0]);
+        for (int i = 1; i < points.length; i++) {
+            _mouse(cp, MouseEvent.MOUSE_DRAGGED, points[i]);
+        }
+        _mouse(cp, MouseEvent.MOUSE_RELEASED, points[points.length - 1]);
+        settle();
+    }
+
+    private static void _mouse(Component c, int id, Point p) throws Exception {
+        int down = id == MouseEvent.MOUSE_PRESSED || id == MouseEvent.MOUSE_DRAGGED ? InputEvent.BUTTON1_DOWN_MASK : 0;
+        int button = id == MouseEvent.MOUSE_MOVED ? MouseEvent.NOBUTTON : MouseEvent.BUTTON1;
+        SwingUtilities.invokeAndWait(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), down, p.x, p.y, 1, false, button)));
     }
 
     /** Closes every open window, so that later tests find only their own. */

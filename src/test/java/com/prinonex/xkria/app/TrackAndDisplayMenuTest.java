@@ -25,12 +25,9 @@ import com.prinonex.xkria.energy.plots.ui.panels.PlugDepthImagePanel;
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -43,8 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window's Track and Display menus act on the well window of the active wellbore (needs
- * a screen: xvfb): each track action adds its kind of track; the display moves the selected track,
- * zooms out and switches the depth unit.
+ * a screen: xvfb): each track action adds its kind of track, on the window's depth range; the
+ * display moves the selected track, zooms out and switches the depth unit.
  */
 class TrackAndDisplayMenuTest {
 
@@ -123,35 +120,32 @@ class TrackAndDisplayMenuTest {
         Range metres = depth.getRange();
         click("Display", "Depth Unit", "ft");
         assertTrue(depth.getLabel().endsWith("(ft)"), depth.getLabel());
+        String schematic = mp.getRowHeaderPanel().getWellChart().getChart().getXYPlot().getRangeAxis().getLabel();
+        assertTrue(schematic.replace(" ", "").endsWith("(ft)"), schematic); // a well without tubulars
         assertEquals(metres.getUpperBound() / 0.3048, depth.getUpperBound(), 0.01);
         click("Display", "Depth Unit", "m");
         assertTrue(depth.getLabel().endsWith("(m)"), depth.getLabel());
         assertEquals(metres.getUpperBound(), depth.getUpperBound(), 0.01);
     }
 
-    /** Clicks the menu item at the path in the main window's menu bar and lets the display settle. */
+    /** Tracks added to the window open on its depth range, and the other tracks stay on it. */
+    @Test
+    void addedTracksOpenOnTheWindowsDepthRange() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Range shown = new Range(1020, 1080);
+        SwingUtilities.invokeAndWait(() -> mp.setDisplayRange(shown, false));
+        String[][] items = {{"Module Tracks", "Fracture Gradients"}, {"Track", "Add Seismic Track"},
+            {"Track", "Add Info Node Track"}, {"Track", "Add Pore Pressure Track"}};
+        for (String[] item : items) {
+            click(item);
+            List<Component> tracks = LogDisplayTestWell.tracks(mp);
+            for (Component track : List.of(tracks.get(0), tracks.get(tracks.size() - 1))) {
+                assertEquals(shown, ((ChartPanel) track).getChart().getXYPlot().getRangeAxis().getRange(), item[1]);
+            }
+        }
+    }
+
     private static void click(String... path) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JMenu menu = null;
-            for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-                if (main.getJMenuBar().getMenu(i).getText().equals(path[0])) {
-                    menu = main.getJMenuBar().getMenu(i);
-                }
-            }
-            for (int k = 1; k < path.length; k++) {
-                List<JMenuItem> items = new ArrayList<>();
-                for (Component c : menu.getMenuComponents()) {
-                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(path[k])) {
-                        items.add((JMenuItem) c);
-                    }
-                }
-                if (k < path.length - 1) {
-                    menu = (JMenu) items.get(0);
-                } else {
-                    items.get(0).doClick();
-                }
-            }
-        });
-        LogDisplayTestWell.settle();
+        LogDisplayTestWell.click(main, path);
     }
 }

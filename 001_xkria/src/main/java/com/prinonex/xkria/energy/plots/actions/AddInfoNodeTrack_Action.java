@@ -104,11 +104,11 @@ public class AddInfoNodeTrack_Action extends AddDepthTrack_Action {
     }
 
     /**
-     * Left as a no-op for this track.
+     * The track opens on the depth range the well window shows.
      */
     @Override
     protected void masterPanelZoomOut(Xkria_Log_Master_Panel masterPanel) {
-        //Do nothing
+        getPanel().getChart().getXYPlot().getRangeAxis().setRange(masterPanel.getDisplayRange());
     }
 
     @Override

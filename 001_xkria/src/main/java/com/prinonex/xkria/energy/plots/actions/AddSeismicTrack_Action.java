@@ -94,7 +94,8 @@ public class AddSeismicTrack_Action extends AddDepthTrack_Action {
 
     @Override
     protected void masterPanelZoomOut(Xkria_Log_Master_Panel masterPanel) {
-        // the seismic track does not take over the depth range of the other charts
+        // the seismic track opens on the depth range the well window shows
+        getPanel().getChart().getXYPlot().getRangeAxis().setRange(masterPanel.getDisplayRange());
     }
 
     /**

@@ -1082,9 +1082,10 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
         } else {
             tubularExtraData = instance.getTubularExtraData(projectName, uid, wellboreID);
         }
-        // Without tubular extra data, the method returns before maxOd, the axes or the labels
-        // change.
+        // Without tubular extra data, the method returns before maxOd or the value axis change;
+        // the depth axis label still follows the depth unit.
         if (tubularExtraData == null) {
+            _updateDepthAxis(activeProject.getProjectSettings().getUnitCategoryByName("Casing Size").getUnitString());
             return;
         }
         StringBuffer buffer = new StringBuffer(tubularExtraData);
@@ -1201,6 +1202,14 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
         }
 
         _updateAnnotation();
+        _updateDepthAxis(currentCasingUnit);
+    }
+
+    /**
+     * The depth axis label: the measured depth unit, and the datum when the wellbore has one; the
+     * unit-aware renderers then also take the rendering mode and the casing size unit.
+     */
+    private void _updateDepthAxis(String currentCasingUnit) {
         ValueAxis rangeAxis = wellCP.getChart().getXYPlot().getRangeAxis();
         rangeAxis.getLabel();
 

@@ -1542,6 +1542,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
         instance.applyDefaultSetting(cp);
 
         updateDomainRange(cp);
+        _showDisplayRange(cp);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -1590,6 +1591,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
         if (isQRA == null || !isQRA.equalsIgnoreCase("true")) {
             updateDomainRange(cp);
         }
+        _showDisplayRange(cp);
 
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
@@ -1645,6 +1647,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
         instance.applyDefaultSetting(cp);
 
         updateDomainRange(cp);
+        _showDisplayRange(cp);
 
         if (cp instanceof CompareResultChartPanel) {
             CompareResultChartPanel cp1 = (CompareResultChartPanel) cp;
@@ -1671,6 +1674,18 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
         Resizable resizable = new Resizable(cp, height, instance.getChartPanelWidth());
         resizable.setContainer(this);
         chartCollectionPanel.add(resizable, index);
+    }
+
+    /**
+     * A track added to the window opens at the depth range shown in the header panel, as addLogs
+     * does, so it neither shows nor passes on a range of its own.
+     */
+    private void _showDisplayRange(ChartPanel cp) {
+        Range range = getDisplayRange();
+        if (cp.getChart().getPlot() instanceof XYPlot && cp.getChart().getXYPlot().getRangeAxis() != null && range != null) {
+            cp.getChart().getXYPlot().getRangeAxis().setRange(range);
+            ResizableChartPanel.setLogRanges(cp, range.getLowerBound(), range.getUpperBound());
+        }
     }
 
     /**
