@@ -1,5 +1,6 @@
 package com.prinonex.common.ui.components;
 
+import com.prinonex.interfaces.WellDisplayPanelInterface;
 import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
@@ -304,15 +305,22 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
     }
 
     /**
-     * Hook: depth unit "m" or "ft" chosen. Makes it the "Measured Depth" display unit and redraws
-     * this panel's log curves in it.
+     * Hook: depth unit "m" or "ft" chosen. Makes it the "Measured Depth" display unit. A track of a
+     * well display changes the whole display over, as the main window's depth unit does; any
+     * other panel redraws its log curves in it.
      */
     protected void depthUnitMenuAction(String unit) {
         UnitCategory category = UOMRegistry.getUnitCategoryForName("Measured Depth");
+        String previous = category != null ? category.getUnitString() : null;
         if (category != null) {
             category.setUnitString(unit);
         }
-        if (chartPanel != null) {
+        Object display = SwingUtilities.getAncestorOfClass(WellDisplayPanelInterface.class, chartPanel);
+        if (display != null && previous != null) {
+            if (!unit.equals(previous)) {
+                ((WellDisplayPanelInterface) display).updateDepthUnit(previous);
+            }
+        } else if (chartPanel != null) {
             XYPlot plot = chartPanel.getChart().getXYPlot();
             for (int i = 0; i < plot.getRendererCount(); i++) {
                 if (plot.getRenderer(i) instanceof MDTVDGapRenderer) {

@@ -601,8 +601,8 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             return;
         }
         CompareResultChartPanel cp = _createDepthAxis(chartPanel, datum,minLogRange,maxLogRange);
+        // 60 px, the width the axis panel keeps: the label and ticks such as "1,650" need about 54
         Resizable r = new Resizable(cp, chartPanel.getHeight(), 60);
-        r.setCompWidth(50);
         chartPanel.getParent().getParent().add(r, index);
     }
 
