@@ -36,7 +36,6 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
     private final List<Integer> highlightList = new ArrayList<Integer>();
     private final Map<Integer, Line2D> drawnSegments = new HashMap<Integer, Line2D>();
     private boolean moving = false;
-    private boolean logScaleMode = false;
 
     public NCTSegmentRenderer(boolean lines, boolean shapes) {
         super(lines, shapes);
@@ -51,10 +50,14 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
     }
 
     /**
-     * @return true when the value axis of the last paint was logarithmic
+     * @return true when the value axis of this renderer's dataset is logarithmic (also before the
+     * first segment is painted)
      */
     public boolean isLogScaleMode() {
-        return logScaleMode;
+        XYPlot plot = getPlot();
+        int index = plot == null ? -1 : plot.getIndexOf(this);
+        ValueAxis axis = index < 0 ? null : plot.getDomainAxisForDataset(index);
+        return axis instanceof LogarithmicAxis || axis instanceof LogAxis;
     }
 
     public void setHighlighted(boolean highlighted) {
@@ -102,7 +105,6 @@ public class NCTSegmentRenderer extends DynamicUnitAndWellMDTVDRenderer {
 
     @Override
     public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info, XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item, CrosshairState crosshairState, int pass) {
-        logScaleMode = domainAxis instanceof LogarithmicAxis || domainAxis instanceof LogAxis;
         if (pass == 0 && item == 0) {
             int last = dataset.getItemCount(series) - 1;
             double x0 = getDisplayX(dataset, series, 0);

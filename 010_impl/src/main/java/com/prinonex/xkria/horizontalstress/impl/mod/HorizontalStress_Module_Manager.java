@@ -1219,8 +1219,8 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
 
     /**
      * Writes the series as a special log. The key is the module's data-source UID, or "hstress."
-     * plus the type when there is none, for example "hstress.Biot_Coefficient". The XML text is
-     * taken before anything below clears the held series.
+     * plus the type when there is none, for example "hstress.Biot_Coefficient". The held series
+     * of the type then takes the points, unless it is the series given.
      */
     public void saveStressRatioSeries(DataSeries ratioSeries, String type) {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
@@ -1238,7 +1238,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
                 "Special", type,
                 ratioSeries.getKey().toString(), dataSourceUID, "org.witsml.schemas.x1Series.ObjLogs", xUnit, yUnit);
         DataSeries series = this.getSeries(type);
-        if (series != null) {
+        if (series != null && series != ratioSeries) {
             series.setNotify(false);
             series.clear();
             for (int i = 0; i < ratioSeries.getItemCount(); i++) {

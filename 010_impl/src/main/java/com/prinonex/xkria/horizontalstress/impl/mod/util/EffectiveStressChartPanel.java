@@ -36,6 +36,8 @@ import javax.swing.JOptionPane;
 import org.jfree.chart.ChartMouseEvent;
 import org.jfree.chart.ChartMouseListener;
 import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.AxisLocation;
+import org.jfree.chart.axis.NumberAxisExt;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRenderer;
@@ -169,6 +171,11 @@ public class EffectiveStressChartPanel extends GenericChartPanel implements Comp
 
             plot.setDataset(datasetCount, pressDataset);
             plot.setRenderer(datasetCount, ppRenderer);
+            // The pressure takes a value axis of its own, so the ratio's axis keeps the ratio's
+            // range and a dragged point stays a ratio.
+            plot.setDomainAxis(datasetCount, new NumberAxisExt(key + " (" + ppRenderer.getCurrentSeriesUnit(0) + ")"));
+            plot.setDomainAxisLocation(datasetCount, AxisLocation.TOP_OR_LEFT);
+            plot.mapDatasetToDomainAxis(datasetCount, datasetCount);
 
             
         }
