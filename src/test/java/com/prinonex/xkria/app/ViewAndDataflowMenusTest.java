@@ -149,6 +149,43 @@ class ViewAndDataflowMenusTest {
     }
 
     @Test
+    void fractureGradientCalculatesFromNctResultChosenAsItsPorePressure() throws Exception {
+        ModuleTestProject.putSpecial(WELL, "NCT_sonic", "xkria.nct.sonic.pp.output1", ModuleTestProject.series("PP", "pressure", "Pa", 1000, 2e7));
+        ModuleTestProject.putSpecial(WELL, "overburden", "xkria.overburden.output1", ModuleTestProject.series("OB", "pressure", "Pa", 1000, 2.5e7));
+        clickLater(menuItem("Edit Current Dataflow"));
+        DynamicModuleDefinitionDialog dialog = (DynamicModuleDefinitionDialog) waitFor(w -> w instanceof DynamicModuleDefinitionDialog);
+        JList<?> modules = find(dialog, JList.class, l -> true);
+        JTable inputs = find(dialog, JTable.class, t -> t.getModel().getColumnName(1).startsWith("Input"));
+        onEdt(() -> {
+            for (int i = 0; i < modules.getModel().getSize(); i++) {
+                if (((IdentifiableItem) modules.getModel().getElementAt(i)).getId().equals("xkria.fracgradient")) {
+                    modules.setSelectedIndex(i);
+                }
+            }
+            for (int r = 0; r < inputs.getRowCount(); r++) {
+                if (((IdentifiableItem) inputs.getModel().getValueAt(r, 0)).getId().equals("Input0")) {
+                    inputs.setRowSelectionInterval(r, r);
+                }
+            }
+        });
+        clickLater(button(dialog, "Edit"));
+        DataSourceSelectionDialog sources = (DataSourceSelectionDialog) waitFor(w -> w instanceof DataSourceSelectionDialog);
+        // a module output: the sonic NCT's pore pressure
+        selectLeaf(find(sources, JTree.class, t -> true), "xkria.nct.sonic.pp.output1");
+        clickLater(button(sources, "OK"));
+        waitUntil(() -> !sources.isShowing());
+        clickLater(button(dialog, "Save"));
+        JDialog prompt = (JDialog) waitFor(w -> w instanceof JDialog && "Information".equals(((JDialog) w).getTitle()));
+        clickLater(button(prompt, "No"));
+        waitUntil(() -> !prompt.isShowing());
+
+        new XKriaDataFlowControlManager().notifyModuleUpdate("xkria.fracgradient", WELL, WELLBORE);
+
+        // HW: P + K (S - P) with K = 0.3333
+        assertEquals(2e7 + 0.3333 * 0.5e7, ModuleTestProject.read(WELL, "FRAC_HW", null).getX(0).doubleValue(), 1);
+    }
+
+    @Test
     void projectViewTracksAreAddedSavedAndReloadedFromProjectViewsMenu() throws Exception {
         ProjectViewTopComponent view = projectView();
         clickLater(popupItem(view, "Add Logs"));

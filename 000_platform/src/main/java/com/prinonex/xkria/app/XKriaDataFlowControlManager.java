@@ -1,5 +1,6 @@
 package com.prinonex.xkria.app;
 
+import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.xkria.dataflow.control.mod.XKria_DataFlow_Control_Manager;
@@ -34,6 +35,26 @@ public class XKriaDataFlowControlManager extends XKria_DataFlow_Control_Manager 
         String wellboreID = project.getActiveWellbore(wellID);
         if (wellboreID != null) {
             notifyModuleUpdate(moduleUID, wellID, wellboreID);
+        }
+    }
+
+    /**
+     * Recalculates the module for the well and wellbore inside a progress-panel run, as the
+     * modules' own "update calculation" actions do (their calculate() does nothing without one); a
+     * run already going on is joined and left for its owner to finish.
+     */
+    @Override
+    public void notifyModuleUpdate(String moduleUID, String wellId, String wellboreID) {
+        PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
+        if (progressPanel.isRunning()) {
+            super.notifyModuleUpdate(moduleUID, wellId, wellboreID);
+            return;
+        }
+        progressPanel.initProgressBarDeterminate("Calculating " + moduleUID, 10000, false, false);
+        try {
+            super.notifyModuleUpdate(moduleUID, wellId, wellboreID);
+        } finally {
+            progressPanel.finish();
         }
     }
 

@@ -3,7 +3,6 @@ package com.prinonex.xkria.dataflow.mod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
@@ -68,13 +67,18 @@ class DataflowPerWellboreTest {
         own.setDataFlowVersion("1.0");
         io.setModuleDescriptor(PROJECT, WELL, "FWB3", DataFlow_Registry.getModuleDescriptorAsXML(own));
 
+        String defXML = DataFlow_Registry.getModuleDescriptorAsXML(def);
         assertNull(io.getModuleDescriptor(PROJECT, WELL, "FWB1"));
-        assertSame(def, DataFlowProvider.getInstance(WELL, "FWB1").getDataFlowEncapsulator());
-        assertEquals(DataFlow_Registry.getModuleDescriptorAsXML(def), io.getModuleDescriptor(PROJECT, WELL, "FWB1"));
+        ModuleDescriptorEncapsulator fwb1 = DataFlowProvider.getInstance(WELL, "FWB1").getDataFlowEncapsulator();
+        assertEquals(defXML, DataFlow_Registry.getModuleDescriptorAsXML(fwb1));
+        assertEquals(defXML, io.getModuleDescriptor(PROJECT, WELL, "FWB1"));
+        // the wellbore's own copy, as the dataflow editor edits it: the default stays as it was
+        fwb1.getModuleWithUID("xkria.fracgradient").getInputs().get("Input0").setUID("xkria.nct.density.pp.output1");
+        assertEquals(defXML, DataFlow_Registry.getModuleDescriptorAsXML(def));
         assertEquals("FW1-RHOB", DataFlowProvider.getInstance(WELL, "FWB2").getDataFlowEncapsulator()
                 .getModuleWithUID("xkria.nct.density.pp").getInputs().get("Input0").getUID());
         // a stored dataflow of another version is replaced by the default
-        assertSame(def, DataFlowProvider.getInstance(WELL, "FWB3").getDataFlowEncapsulator());
+        assertEquals(defXML, DataFlow_Registry.getModuleDescriptorAsXML(DataFlowProvider.getInstance(WELL, "FWB3").getDataFlowEncapsulator()));
         assertEquals(DataFlow_Registry.CURRENT_DATAFLOW_VERSION,
                 DataFlow_Registry.getModuleDescriptorFromString(io.getModuleDescriptor(PROJECT, WELL, "FWB3")).getDataFlowVersion());
     }

@@ -982,7 +982,8 @@ public class Compositor_Module_Manager implements
 					GenericWellTopEventHandeler.getSingleton()
 					.updateTopcomponentForDataChange();
 				}
-				notifyDataChangeEvent(outputSeries.getItemCount() == 0);
+				// Every stored composite, cleared or not, recalculates the modules that read it.
+				notifyDataChangeEvent(true);
 			}
 		}
 	}

@@ -58,8 +58,10 @@ public class DataFlowProvider {
                 _dataFlowEncapsulator = DataFlow_Registry.getModuleDescriptorFromString(xmlStr);
             }
             if (_dataFlowEncapsulator == null) {
-                _dataFlowEncapsulator = DataFlow_Registry.getInstance().getDefaultEncapsulator();
-                String moduleDescriptorAsXML = DataFlow_Registry.getModuleDescriptorAsXML(_dataFlowEncapsulator);
+                // The wellbore gets its own copy of the default, so editing it leaves the default
+                // and the other wellbores as they are.
+                String moduleDescriptorAsXML = DataFlow_Registry.getInstance().getDefaultModuleDescriptorAsXML();
+                _dataFlowEncapsulator = DataFlow_Registry.getModuleDescriptorFromString(moduleDescriptorAsXML);
                 PB_WellBore_IO_Manager.getInstance(hfdFilePath).setModuleDescriptor(activeProject.getHdfFile(),
                         projectName, _wellID, _wellboreID, moduleDescriptorAsXML);
             } else {
@@ -67,8 +69,8 @@ public class DataFlowProvider {
                 // The versions are compared as exact strings, so "7" and "7.0" count as different
                 // and the stored descriptor is replaced.
                 if (dataFlowVersion == null || !dataFlowVersion.equals(DataFlow_Registry.CURRENT_DATAFLOW_VERSION)) {
-                    _dataFlowEncapsulator = DataFlow_Registry.getInstance().getDefaultEncapsulator();
-                    String moduleDescriptorAsXML = DataFlow_Registry.getModuleDescriptorAsXML(_dataFlowEncapsulator);
+                    String moduleDescriptorAsXML = DataFlow_Registry.getInstance().getDefaultModuleDescriptorAsXML();
+                    _dataFlowEncapsulator = DataFlow_Registry.getModuleDescriptorFromString(moduleDescriptorAsXML);
                     PB_WellBore_IO_Manager.getInstance(hfdFilePath).setModuleDescriptor(activeProject.getHdfFile(),
                             projectName, _wellID, _wellboreID, moduleDescriptorAsXML);
                 }

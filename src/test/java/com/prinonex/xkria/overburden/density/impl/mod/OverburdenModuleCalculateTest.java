@@ -3,6 +3,7 @@ package com.prinonex.xkria.overburden.density.impl.mod;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
+import com.prinonex.common.utils.PrinonexProgressPanel;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.app.ModuleTestProject;
 import com.prinonex.xkria.app.XKriaDataFlowControlManager;
@@ -14,31 +15,35 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The density composite the compositor stores (2 g/cm3 at 0, 1 and 2 m) is the overburden module's
- * input: the dataflow control manager's update of "xkria.overburden" integrates it over the
- * vertical onshore well (air gap 0) and stores 2000 * 9.80665 = 19 613.3 Pa at 1 m and 39 226.6 Pa
- * at 2 m as the module's output log, the overburden the pore pressure, fracture gradient and
- * horizontal stress modules read.
+ * Storing the density composite (2 g/cm3 at 0, 1 and 2 m) recalculates the overburden module
+ * through the dataflow control manager registered as the start registers it, with no calculation
+ * running: it integrates the composite over the vertical onshore well (air gap 0) and stores
+ * 2000 * 9.80665 = 19 613.3 Pa at 1 m and 39 226.6 Pa at 2 m as the module's output log, the
+ * overburden the pore pressure, fracture gradient and horizontal stress modules read.
  */
 class OverburdenModuleCalculateTest {
 
     private static final String WELL = "W-OB";
+    /** Held for the test: the module managers keep only a weak reference to it. */
+    private static XKriaDataFlowControlManager controlManager;
 
     @TempDir
     Path store;
 
     @Test
-    void controlManagerUpdateStoresOverburdenOfTheDensityComposite() throws Exception {
+    void storedDensityCompositeRecalculatesTheOverburden() throws Exception {
         ModuleTestProject.layOut(store, WELL);
         ModuleTestProject.open(store, WELL);
+        PrinonexProgressPanel.getInstance().finish();
         String wellbore = ModuleTestProject.wellbore(WELL);
+        controlManager = new XKriaDataFlowControlManager();
+        controlManager.registerWithModuleManagers(WELL, wellbore);
         Compositor_Module_Manager compositor = Compositor_Module_Manager.getInstance("xkria.compositor.density", "density", WELL, wellbore);
         compositor.getCompositeSeries().add(2.0, 0);
         compositor.getCompositeSeries().add(2.0, 1);
         compositor.getCompositeSeries().add(2.0, 2);
-        compositor.storeAndUpdateModules(compositor.getCompositeSeries());
 
-        new XKriaDataFlowControlManager().notifyModuleUpdate("xkria.overburden", WELL, wellbore);
+        compositor.storeAndUpdateModules(compositor.getCompositeSeries());
 
         DataSeries ob = ModuleTestProject.read(WELL, null, "xkria.overburden.output1");
         assertNotNull(ob);
