@@ -84,7 +84,7 @@ public class PB_Data_Accessor extends PB_IO_Base {
         }
     }
 
-    /** Replaces the items of target with the log's (value, depth) rows and sets its units and UID. */
+    /** Replaces the items of target with the log's (value, depth) rows and sets its units, UID and description. */
     public void getSeriesFromObjLog(DataSeries target, ObjLog log) {
         boolean notify = target.getNotify();
         target.setNotify(false);
@@ -122,6 +122,9 @@ public class PB_Data_Accessor extends PB_IO_Base {
                 }
             }
         }
+        if (log.getDescription() != null) {
+            target.setDescription(log.getDescription());
+        }
         if (log.getUid() != null) {
             target.setLogID(log.getUid());
         }
@@ -137,7 +140,7 @@ public class PB_Data_Accessor extends PB_IO_Base {
         }
     }
 
-    /** A WITSML log of the series: index curve DEPTH (y) and one value curve (x), with units and categories. */
+    /** A WITSML log of the series: index curve DEPTH (y) and one value curve (x), with units, categories and description. */
     public ObjLog _getObjLog(DataSeries series) {
         String name = String.valueOf(series.getKey());
         String mnemonic = name.replace(',', '_').trim();
@@ -159,6 +162,9 @@ public class PB_Data_Accessor extends PB_IO_Base {
         log.setNameWell(series.getWellID() != null ? series.getWellID() : "");
         log.setNameWellbore(series.getWellboreID() != null ? series.getWellboreID() : "");
         log.setName(name);
+        if (series.getDescription() != null) {
+            log.setDescription(series.getDescription());
+        }
         log.setIndexType("measured depth");
         int count = series.getItemCount();
         if (count > 0) {
@@ -461,7 +467,12 @@ public class PB_Data_Accessor extends PB_IO_Base {
     }
 
     private static String _compositePath(String projectName, String wellID, String wellboreID, String type) {
-        return _logsPath(projectName, wellID, wellboreID) + "/Special/Composite_" + _datasetName(type);
+        return _logsPath(projectName, wellID, wellboreID) + "/Special/" + _compositeName(type);
+    }
+
+    /** The composite's dataset name: the sonic composite, stored as type "sonic", is read as "slowness". */
+    private static String _compositeName(String type) {
+        return "Composite_" + _datasetName("slowness".equalsIgnoreCase(type) ? "sonic" : type);
     }
 
     /** The stored composite log of a type (compositor output), or null. */
@@ -502,7 +513,7 @@ public class PB_Data_Accessor extends PB_IO_Base {
 
     /** Stores a composite log of a type under the wellbore (of the active well holding it). */
     public void addCompositorLogToHDF(PetraBytes_Project project, String wellboreID, String type, String unused, DataSeries series, String dataID, String dataType) {
-        _storeSeries(project, wellboreID, "Special/Composite_" + _datasetName(type), series, dataID, dataType);
+        _storeSeries(project, wellboreID, "Special/" + _compositeName(type), series, dataID, dataType);
     }
 
     /** Stores an NCT (normal compaction trend) log of a type under the wellbore. */
