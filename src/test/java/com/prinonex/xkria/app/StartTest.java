@@ -9,8 +9,14 @@ import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -58,6 +64,23 @@ class StartTest {
                 + "<logCurveInfo uid=\"GR\"><mnemonic>GR</mnemonic><unit>gAPI</unit></logCurveInfo><logData><mnemonicList>DEPT,GR</mnemonicList>"
                 + "<unitList>m,gAPI</unitList><data>1000,40</data><data>1001,60</data></logData></log></logs>");
 
+        List<LogRecord> severe = new ArrayList<>();
+        Logger.getLogger("").addHandler(new Handler() {
+            @Override
+            public void publish(LogRecord r) {
+                if (r.getLevel() == Level.SEVERE) {
+                    severe.add(r);
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        });
         JFrame main = XKriaMain.start(store.toString());
 
         Map<String, JMenuItem> items = new HashMap<>();
@@ -92,6 +115,10 @@ class StartTest {
                 NCT_Module_Manager.getInstance("xkria.nct.density.pp", "density", "W1", "WB1").getControlManagerRef().get());
         assertEquals("W1", well[0].getWellId());
         assertEquals("WB1", well[0].getWellBoreId());
+        // the sonic compositor's notification: pseudo density (no manager in this program), sonic NCT
+        NCT_Module_Manager.getInstance("xkria.nct.sonic.pp", "sonic", "W1", "WB1").getControlManagerRef().get()
+                .notifyModuleUpdate(new ArrayList<>(List.of("xkria.pseudodensity", "xkria.nct.sonic.pp")), "W1", "WB1");
+        assertEquals(List.of(), severe, "no module manager missing or failing");
         SwingUtilities.invokeAndWait(() -> {
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
                 tc.close();

@@ -41,10 +41,15 @@ public class XKriaDataFlowControlManager extends XKria_DataFlow_Control_Manager 
     /**
      * Recalculates the module for the well and wellbore inside a progress-panel run, as the
      * modules' own "update calculation" actions do (their calculate() does nothing without one); a
-     * run already going on is joined and left for its owner to finish.
+     * run already going on is joined and left for its owner to finish. A module of the dataflow
+     * that names no manager (pseudo density, whose manager is not part of this program) is skipped.
      */
     @Override
     public void notifyModuleUpdate(String moduleUID, String wellId, String wellboreID) {
+        ModuleDescriptor descriptor = DataFlow_Registry.getInstance().getDefaultEncapsulator().getModuleWithUID(moduleUID);
+        if (descriptor != null && descriptor.getManagerClassName() == null) {
+            return;
+        }
         PrinonexProgressPanel progressPanel = PrinonexProgressPanel.getInstance();
         if (progressPanel.isRunning()) {
             super.notifyModuleUpdate(moduleUID, wellId, wellboreID);
