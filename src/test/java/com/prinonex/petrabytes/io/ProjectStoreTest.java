@@ -94,7 +94,7 @@ class ProjectStoreTest {
         assertEquals(2, logs.size());
         for (String logPath : logs.keySet()) {
             String[] split = logPath.split("/");
-            assertTrue(wells.containsKey(split[3]) && split[5].equals("WB1") && split[6].equals("logs"), logPath);
+            assertTrue(wells.containsKey(split[3]) && split[5].equals("WB1") && split[6].equals("Logs"), logPath);
         }
         PB_Log_IO_Manager logIO = PB_Log_IO_Manager.getInstance(path);
         assertEquals(Map.of("W-ON-GR", "GR"), logIO.getLogListWithID(project.getHdfFile(), "Demo", "W-ON", "WB1"));

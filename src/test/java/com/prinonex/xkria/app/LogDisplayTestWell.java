@@ -8,13 +8,16 @@ import com.prinonex.xkria.dataflow.mod.ModuleDescriptorEncapsulator;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.SwingUtilities;
 
@@ -46,17 +49,22 @@ public final class LogDisplayTestWell {
                 + "</wellExtInfo>");
         _put(store, wb + "/wellbore", "<wellbores " + NS + "><wellbore uidWell=\"W1\" uid=\"WB1\"><name>main</name></wellbore></wellbores>");
         for (String[] log : LOGS) {
-            StringBuilder rows = new StringBuilder();
-            for (int md = 1000; md <= 1100; md += 10) {
-                double v = Double.parseDouble(log[2]) + Double.parseDouble(log[3]) * (md - 1000) / 100;
-                rows.append("<data>").append(md).append(',').append(v).append("</data>");
-            }
-            _put(store, wb + "/logs/" + log[0], "<logs " + NS + "><log uidWell=\"W1\" uidWellbore=\"WB1\" uid=\"W1-" + log[0]
-                    + "\"><name>" + log[0] + "</name><indexCurve>DEPT</indexCurve><logCurveInfo uid=\"DEPT\"><mnemonic>DEPT"
-                    + "</mnemonic><unit>m</unit></logCurveInfo><logCurveInfo uid=\"" + log[0] + "\"><mnemonic>" + log[0]
-                    + "</mnemonic>" + log[4] + "<unit>" + log[1] + "</unit></logCurveInfo><logData><mnemonicList>DEPT," + log[0]
-                    + "</mnemonicList><unitList>m," + log[1] + "</unitList>" + rows + "</logData></log></logs>");
+            putLog(store, log);
         }
+    }
+
+    /** Writes the log {name, unit, base, amp, curve class element} of WB1, with UID "W1-name". */
+    public static void putLog(Path store, String... log) throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int md = 1000; md <= 1100; md += 10) {
+            double v = Double.parseDouble(log[2]) + Double.parseDouble(log[3]) * (md - 1000) / 100;
+            rows.append("<data>").append(md).append(',').append(v).append("</data>");
+        }
+        _put(store, "Demo/wells/" + WELL + "/wellbores/" + WELLBORE + "/logs/" + log[0], "<logs " + NS + "><log uidWell=\"W1\" uidWellbore=\"WB1\" uid=\"W1-" + log[0]
+                + "\"><name>" + log[0] + "</name><indexCurve>DEPT</indexCurve><logCurveInfo uid=\"DEPT\"><mnemonic>DEPT"
+                + "</mnemonic><unit>m</unit></logCurveInfo><logCurveInfo uid=\"" + log[0] + "\"><mnemonic>" + log[0]
+                + "</mnemonic>" + log[4] + "<unit>" + log[1] + "</unit></logCurveInfo><logData><mnemonicList>DEPT," + log[0]
+                + "</mnemonicList><unitList>m," + log[1] + "</unitList>" + rows + "</logData></log></logs>");
     }
 
     /**
@@ -122,6 +130,31 @@ public final class LogDisplayTestWell {
             }
             WindowManager.getDefault().getMainWindow().setVisible(false);
         });
+    }
+
+    /** The first component of that type in c that passes the test, or null. */
+    public static <T> T find(Container c, Class<T> type, Predicate<T> test) {
+        for (Component child : c.getComponents()) {
+            T found = type.isInstance(child) && test.test(type.cast(child)) ? type.cast(child)
+                    : child instanceof Container ? find((Container) child, type, test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The showing window of that type (a dialog a menu item opened), within ten seconds. */
+    public static <T extends Window> T waitFor(Class<T> type) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    return type.cast(w);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(type.getSimpleName());
     }
 
     private static void _put(Path store, String path, String text) throws Exception {

@@ -395,7 +395,7 @@ public class PB_Data_Accessor extends PB_IO_Base {
         return map != null ? map : new HashMap<>();
     }
 
-    /** Every stored WITSML log of the project: UID -> store path. */
+    /** Every stored WITSML log of the project: UID -> key of getAllObjectsAndIDs2. */
     public HashMap<String, String> getAllObjectsAndIDs(H5File file, Class<?> type) {
         HashMap<String, String> map = new HashMap<>();
         for (Map.Entry<String, String> entry : getAllObjectsAndIDs2(file, type).entrySet()) {
@@ -404,14 +404,18 @@ public class PB_Data_Accessor extends PB_IO_Base {
         return map;
     }
 
-    /** Every stored WITSML log of the project: store path -> UID. */
+    /**
+     * Every stored WITSML log of the project: "/&lt;project&gt;/Wells/&lt;wellUID&gt;/Wellbores/&lt;wellboreID&gt;/Logs/&lt;log&gt;"
+     * (the store path in the log dialogs' spelling, which they rebuild from a tree selection) -> UID.
+     */
     public HashMap<String, String> getAllObjectsAndIDs2(H5File file, Class<?> type) {
         HashMap<String, String> map = new HashMap<>();
         String projectName = _projectName(file);
         for (String[] wb : _wellbores(file, projectName)) {
+            String logs = _logsPath(projectName, wb[0], wb[1]);
             for (PB_Log_IO_Manager.Entry entry : _logIO()._allEntries(file, projectName, wb[0], wb[1])) {
                 if (entry.log && entry.uid != null) {
-                    map.put(entry.path, entry.uid);
+                    map.put("/" + projectName + "/Wells/" + wb[0] + "/Wellbores/" + wb[1] + "/Logs" + entry.path.substring(logs.length()), entry.uid);
                 }
             }
         }

@@ -17,8 +17,8 @@ import ncsa.hdf.object.h5.H5ScalarDS;
 import org.witsml.schemas.x1Series.ObjWell;
 
 /**
- * Builds the project tree: the project, its wells, their wellbores and the wellbores' logs and
- * images.
+ * Builds the project tree: the project, its wells, their wellbores and the wellbores' logs,
+ * images and info nodes.
  */
 public class PBTreeLoader {
 
@@ -73,6 +73,7 @@ public class PBTreeLoader {
                     }
                     if (file != null) {
                         logNodes.addAll(_imageNodes(file, projectName, wellID, wellboreID));
+                        logNodes.addAll(_infoNodes(file, projectName, wellID, wellboreID));
                     }
                     _addSorted(wellboreNode, logNodes);
                     wellboreNodes.add(wellboreNode);
@@ -124,6 +125,28 @@ public class PBTreeLoader {
             }
         } catch (Exception e) {
             System.err.println("Cannot list the images of wellbore " + wellboreID + ": " + e.getMessage());
+        }
+        return nodes;
+    }
+
+    /**
+     * The info nodes of the wellbore: the JSON documents of its "infoNodes" group, each shown by
+     * its dataset name.
+     */
+    private static List<DefaultMutableTreeNode> _infoNodes(H5File file, String projectName, String wellID, String wellboreID) {
+        List<DefaultMutableTreeNode> nodes = new ArrayList<DefaultMutableTreeNode>();
+        String group = "/" + projectName + "/wells/" + wellID + "/wellbores/" + wellboreID + "/infoNodes";
+        try {
+            HObject infoNodes = file.get(group);
+            for (HObject member : infoNodes instanceof Group ? ((Group) infoNodes).getMemberList() : new ArrayList<HObject>()) {
+                if (member instanceof H5ScalarDS) {
+                    PBIdentifiableInfoNode node = new PBIdentifiableInfoNode(member.getName());
+                    nodes.add(_node(node, "Info_Nodes", member.getName(), wellID, wellboreID));
+                    node.setHdfPath(group);
+                }
+            }
+        } catch (Exception e) {
+            System.err.println("Cannot list the info nodes of wellbore " + wellboreID + ": " + e.getMessage());
         }
         return nodes;
     }

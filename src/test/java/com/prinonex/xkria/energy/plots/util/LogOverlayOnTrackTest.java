@@ -3,14 +3,23 @@ package com.prinonex.xkria.energy.plots.util;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.ui.panels.PB_LogListPanel;
 import com.prinonex.petrabytes.ui.util.PBCheckboxLogNode;
+import com.prinonex.petrabytes.ui.util.PBIdentifiableInfoNode;
+import com.prinonex.petrabytes.ui.util.PBTreeLoader;
+import com.prinonex.petrabytes.ui.window.DataBrowserTopComponent;
 import com.prinonex.xkria.app.LogDisplayTestWell;
+import com.prinonex.xkria.energy.plots.actions.AddInfoNodeTrack_Action;
+import com.prinonex.xkria.energy.plots.mod.AnnotationCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.LogListDialogForOverlay;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.renderer.DynamicPorePressureRenderer;
 import com.prinonex.xkria.energy.plots.renderer.DynamicUnitAndWellMDTVDRenderer;
@@ -23,25 +32,36 @@ import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
+import javax.swing.JButton;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.jfree.chart.ChartPanel;
 import org.jfree.chart.axis.LogarithmicAxisExt;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 
 /**
  * Logs put onto a track (needs a screen: xvfb): a log node of the project tree dropped on a track
  * added through the strip's "Add New Track" is read from the project and overlaid; overlaying
- * picks renderer and axis by the log's unit type.
+ * picks renderer and axis by the log's unit type; logs picked in the track's overlay dialog and
+ * an info node dropped on an info-node track are drawn too.
  */
 class LogOverlayOnTrackTest {
 
@@ -53,40 +73,23 @@ class LogOverlayOnTrackTest {
         LogDisplayTestWell.closeAll();
     }
 
-    /** P6 + R2: strip popup "Add New Track", then a GR node dropped on it. */
+    /** P6 + R2: strip popup "Add New Track", then a GR node dropped on it; the open Data Browser ticks GR. */
     @Test
     void droppedLogNodeIsOverlaidOnNewTrack() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
-        PBCheckboxLogNode gr = new PBCheckboxLogNode("GR");
-        gr.setId("W1-GR");
-        gr.setWellID(LogDisplayTestWell.WELL);
-        gr.setWellboreID(LogDisplayTestWell.WELLBORE);
-        DataFlavor nodes = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=\""
-                + DefaultMutableTreeNode[].class.getName() + "\"");
-        Transferable transfer = new Transferable() {
-            public DataFlavor[] getTransferDataFlavors() {
-                return new DataFlavor[]{nodes};
-            }
+        DataBrowserTopComponent browser = new DataBrowserTopComponent();
+        SwingUtilities.invokeAndWait(browser::open);
+        JTree tree = LogDisplayTestWell.find(browser, JTree.class, t -> true);
+        PBCheckboxLogNode gr = null;
+        for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            gr = node instanceof PBCheckboxLogNode && node.toString().equals("GR") ? (PBCheckboxLogNode) node : gr;
+        }
+        assertFalse(gr.isChecked());
 
-            public boolean isDataFlavorSupported(DataFlavor flavor) {
-                return nodes.equals(flavor);
-            }
-
-            public Object getTransferData(DataFlavor flavor) {
-                return new DefaultMutableTreeNode[]{gr};
-            }
-        };
-        DropTarget target = track.getDropTarget();
-        assertInstanceOf(ChartPanelDropTarget.class, target);
-
-        SwingUtilities.invokeAndWait(() -> target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(50, 300),
-                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
-            @Override
-            public Transferable getTransferable() {
-                return transfer;
-            }
-        }));
+        _drop(track, gr);
+        LogDisplayTestWell.settle();
 
         XYPlot plot = track.getChart().getXYPlot();
         DataSeries log = (DataSeries) ((XYSeriesCollection) plot.getDataset(0)).getSeries(0);
@@ -94,6 +97,90 @@ class LogOverlayOnTrackTest {
         assertEquals(11, log.getItemCount());
         assertInstanceOf(DynamicUnitAndWellMDTVDRenderer.class, plot.getRenderer(0));
         assertTrue(plot.getDomainAxis(0).getLabel().startsWith("GR"), plot.getDomainAxis(0).getLabel());
+        assertTrue(gr.isChecked());
+    }
+
+    /** Track popup "Overlay / Logs": GR and DT picked in the dialog's tree are added to the RHOB track. */
+    @Test
+    void overlayDialogAddsPickedLogsToTrack() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        CompareResultChartPanel rhob = (CompareResultChartPanel) LogDisplayTestWell.tracks(
+                LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store))).get(3);
+        JMenu overlay = LogDisplayTestWell.find(rhob.getPopup(), JMenu.class, m -> m.getText().equals("Overlay"));
+        SwingUtilities.invokeLater(((JMenuItem) overlay.getMenuComponent(0))::doClick);
+        LogListDialogForOverlay dialog = LogDisplayTestWell.waitFor(LogListDialogForOverlay.class);
+
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = LogDisplayTestWell.find(dialog, JTree.class, t -> true);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                String log = tree.getPathForRow(row).getLastPathComponent().toString();
+                if (log.equals("GR") || log.equals("DT")) {
+                    tree.addSelectionRow(row);
+                }
+            }
+            try {
+                LogDisplayTestWell.find(dialog, JButton.class, b -> b.getText().equals("Overlay")).doClick();
+            } finally {
+                dialog.setVisible(false);
+            }
+        });
+
+        XYPlot plot = rhob.getChart().getXYPlot();
+        List<Object> logs = new ArrayList<>();
+        for (int i = 0; i < plot.getDatasetCount(); i++) {
+            logs.add(plot.getDataset(i) == null ? null : plot.getDataset(i).getSeriesKey(0));
+        }
+        assertTrue(logs.containsAll(List.of("RHOB", "GR", "DT")), logs.toString());
+    }
+
+    /** Track menu "Add Info Node Track", then the wellbore's info node of the project tree dropped on it. */
+    @Test
+    void droppedInfoNodeDrawsItsRowsAtTheirDepths() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+        Files.createDirectories(store.resolve("Demo/wells/W1/wellbores/WB1/infoNodes"));
+        Files.writeString(store.resolve("Demo/wells/W1/wellbores/WB1/infoNodes/Cores"), "{\"value\":["
+                + "{\"key\":\"1020\",\"value\":[{\"key\":\"Rock\",\"value\":\"Shale\"},{\"key\":\"Shows\",\"value\":\"Gas\"}]},"
+                + "{\"key\":\"core_1080\",\"value\":[{\"key\":\"Rock\",\"value\":\"Sand\"},{\"key\":\"Shows\",\"value\":\"Oil\"}]}]}");
+        PBIdentifiableInfoNode cores = null;
+        for (Enumeration<?> e = PBTreeLoader.loadProjectTree(PetraBytes_Manager.getInstance().getActiveProject()).depthFirstEnumeration(); e.hasMoreElements();) {
+            Object node = e.nextElement();
+            cores = node instanceof PBIdentifiableInfoNode ? (PBIdentifiableInfoNode) node : cores;
+        }
+        assertEquals("Cores", cores.toString());
+        SystemAction.get(AddInfoNodeTrack_Action.class).performAction();
+        LogDisplayTestWell.settle();
+        List<Component> tracks = LogDisplayTestWell.tracks(mp);
+        AnnotationCompareResultChartPanel track = (AnnotationCompareResultChartPanel) tracks.get(tracks.size() - 1);
+
+        _drop(track, cores);
+
+        Set<Double> depths = new TreeSet<>();
+        XYDataset rows = track.getChart().getXYPlot().getDataset();
+        for (int s = 0; s < rows.getSeriesCount(); s++) {
+            for (int i = 0; i < rows.getItemCount(s); i++) {
+                depths.add(rows.getYValue(s, i));
+            }
+        }
+        assertEquals(Set.of(1020.0, 1080.0), depths);
+    }
+
+    /** A caliper log dropped on a track is drawn in a colour other than the track background. */
+    @Test
+    void caliperIsDrawnVisiblyOnItsTrack() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
+        LogDisplayTestWell.putLog(store, "CALI", "in", "8.5", "1", "<classWitsml>Caliper</classWitsml>");
+        PBCheckboxLogNode cali = new PBCheckboxLogNode("CALI");
+        cali.setId("W1-CALI");
+        cali.setWellID(LogDisplayTestWell.WELL);
+        cali.setWellboreID(LogDisplayTestWell.WELLBORE);
+
+        _drop(track, cali);
+
+        XYPlot plot = track.getChart().getXYPlot();
+        assertEquals("CALI", plot.getDataset(0).getSeriesKey(0));
+        assertNotEquals(plot.getBackgroundPaint(), plot.getRenderer(0).getSeriesPaint(0));
     }
 
     /** R3: gamma on a linear axis, pressure with the pore-pressure renderer, sonic on an inverted log axis. */
@@ -123,6 +210,34 @@ class LogOverlayOnTrackTest {
         assertFalse(plot.getRenderer(1) instanceof DynamicPorePressureRenderer);
         assertInstanceOf(DynamicPorePressureRenderer.class, plot.getRenderer(2));
         assertEquals("PP (psi)", plot.getDomainAxis(2).getLabel());
+    }
+
+    /** Drops the node of the project tree on the track, as a drag from the Data Browser does. */
+    private static void _drop(ChartPanel track, DefaultMutableTreeNode node) throws Exception {
+        DataFlavor nodes = PB_LogListPanel.NODES_FLAVOR;
+        Transferable transfer = new Transferable() {
+            public DataFlavor[] getTransferDataFlavors() {
+                return new DataFlavor[]{nodes};
+            }
+
+            public boolean isDataFlavorSupported(DataFlavor flavor) {
+                return nodes.equals(flavor);
+            }
+
+            public Object getTransferData(DataFlavor flavor) {
+                return new DefaultMutableTreeNode[]{node};
+            }
+        };
+        DropTarget target = track.getDropTarget();
+        assertInstanceOf(ChartPanelDropTarget.class, target);
+
+        SwingUtilities.invokeAndWait(() -> target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(50, 300),
+                DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
+            @Override
+            public Transferable getTransferable() {
+                return transfer;
+            }
+        }));
     }
 
     /** Adds an empty track through the strip's popup and returns it. */
