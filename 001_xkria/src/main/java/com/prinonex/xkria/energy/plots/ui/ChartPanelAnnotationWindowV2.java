@@ -116,7 +116,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
         singleTone.fiberDataSettingsPanel.setVisible(isShowSettingsPanel);
         singleTone.settingsPanel.setVisible(true);
         // These flags are forced on every call. Normal annotation is assumed even before the text
-        // area loses focus.
+        // area gets focus.
         singleTone.createDynamicAnnotation = false;
         singleTone.createNormalAnnotation = true;
         singleTone.isDynamicAnnotations = false;
@@ -177,8 +177,8 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
             singleTone.textarea.setText("");
         }
 
-        // This only changes the stored mode. The flag that focus loss sets was fixed when the
-        // dialog was built.
+        // This only changes the stored mode. The flag that the text area's focus sets was fixed
+        // when the dialog was built.
         singleTone.isDynamicAnnotations = isDynamicAnnotations;
 
         return singleTone;
@@ -189,7 +189,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
         initComponents();
 
         // The field initializer has already run here, so this passes true. Annotations are
-        // therefore flagged as dynamic on focus loss unless the instance came from the Frame
+        // therefore flagged as dynamic on focus unless the instance came from the Frame
         // constructor, which also passes true.
         _initialize(isDynamicAnnotations);
     }
@@ -412,7 +412,9 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
 
             @Override
             public void focusGained(FocusEvent e) {
-
+                // Typing needs the focus, so the flag is set before the panel's next click tests
+                // it; the focus loss may arrive only after that click.
+                focusLost(e);
             }
 
             @Override

@@ -41,7 +41,6 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.ui.TextAnchor;
 import org.openide.awt.Mnemonics;
@@ -589,19 +588,13 @@ public class EditAnnotationDialog extends javax.swing.JDialog {
         if (annotaionList != null) {
             plot.clearAnnotations();
             final String currentYUnit = XKria_Unit_Conversion_Utility.getInstance().getMeasuredDepthUnit();
-            // Tick size in the current measured-depth unit, converted to metres. This is the
-            // vertical step between stacked annotations.
-            double d = ((NumberAxis) plot.getRangeAxis()).getTickUnit().getSize();
-            d = UOMUtilities.getInstance().convertLength(d, currentYUnit, "m");
 
             for (int i = 0; i < annotaionList.size(); i++) {
                 annot = annotaionList.get(i);
 
                 yMeter = UOMUtilities.getInstance().convertLength(annot.getyValue(), currentYUnit, "m");
-                // Each annotation is pushed down by its list index times one tick. For example,
-                // with a 50 ft tick (15.24 m), the third entry is placed at its own Y plus 30.48
-                // m.
-                annotation = new DynamicXYTextAnnotation(annot.getLabelText(), annot.getxValue(), yMeter + (annotationCount) * d);
+                // Each row keeps its own depth.
+                annotation = new DynamicXYTextAnnotation(annot.getLabelText(), annot.getxValue(), yMeter);
                 font = new Font(annot.getFontStyle(), annot.getFontType(), annot.getFontSize());
                 annotation.setFont(font);
                 // new Color(int) ignores the alpha byte stored in the cell, so the drawn color is
@@ -817,7 +810,11 @@ public class EditAnnotationDialog extends javax.swing.JDialog {
 
                 final String xValue = com.prinonex.common.utils.DecimalFormatManager.getFormattedValue(textAnnotation.getX(), dformat);
 
-                final String yValue = com.prinonex.common.utils.DecimalFormatManager.getFormattedValue(textAnnotation.getY(), dformat);
+                // A dynamic annotation holds metres; the row shows the display unit that updateChart
+                // reads back.
+                double y = textAnnotation instanceof DynamicXYTextAnnotation ? UOMUtilities.getInstance().convertLength(textAnnotation.getY(), "m",
+                        XKria_Unit_Conversion_Utility.getInstance().getMeasuredDepthUnit()) : textAnnotation.getY();
+                final String yValue = com.prinonex.common.utils.DecimalFormatManager.getFormattedValue(y, dformat);
 
                 updatedFont = font;
                 String s = updatedFont.getFamily() + "," + updatedFont.getStyle() + "," + updatedFont.getSize();
