@@ -18,6 +18,7 @@ import com.prinonex.xkria.views.utils.ChartPanelCacheRegistry;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import java.util.List;
 
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.annotations.XYTextAnnotation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.AfterEach;
@@ -33,7 +35,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The well window's log display (needs a screen: xvfb): the wellbore's logs become one track each
- * beside the well-design header, and a saved overlay track comes back with all its logs.
+ * beside the well-design header, which labels the completions, and a saved overlay track comes back
+ * with all its logs.
  */
 class WellLogDisplayTest {
 
@@ -65,6 +68,30 @@ class WellLogDisplayTest {
             assertEquals(log.equals("PP"), plot.getRenderer() instanceof DynamicPorePressureRenderer, log);
         }
         assertEquals(Arrays.asList("DT", "GR", "PP", "RHOB"), titles);
+    }
+
+    /** The well design header labels each completion once, however often the caliper update refreshes it. */
+    @Test
+    void completionLabelsAppearOnceAfterRefreshes() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+        Files.writeString(store.resolve("Demo/wells/W1/wellbores/WB1/wellCompletion"), "<wellCompletion><item>"
+                + "<abbreviation>PKR</abbreviation><depth>1050</depth><endDepth>1051</endDepth></item></wellCompletion>");
+
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 3; i++) {
+                mp.updateCaliperOnWellDesign();
+            }
+        });
+
+        WellDesignPanel header = (WellDesignPanel) mp.getjScrollPane1().getRowHeader().getView();
+        List<Object> labels = new ArrayList<>();
+        for (Object a : header.getWellChart().getChart().getXYPlot().getAnnotations()) {
+            if (a instanceof XYTextAnnotation && ((XYTextAnnotation) a).getText().equals("PKR")) {
+                labels.add(((XYTextAnnotation) a).getY());
+            }
+        }
+        assertEquals(List.of(1050.0), labels);
     }
 
     /** P3: a saved track of two logs is restored as one track with both, and is cached. */

@@ -1781,6 +1781,11 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
         ArrayList<WellCompletionDescriptor> wellCompletionList = wellCompletionEncapsulator.getWellCompletionList();
         int size = wellCompletionList.size();
         XYPlot wellCompletionPlot = this.getWellChart().getChart().getXYPlot();
+        // The labels of the previous refresh go first, so each completion is labelled once.
+        for (XYTextAnnotation old : _completionsAnnotations) {
+            wellCompletionPlot.removeAnnotation(old);
+        }
+        _completionsAnnotations.clear();
 
         XKria_Unit_Conversion_Utility utility = XKria_Unit_Conversion_Utility.getInstance();
         UnitCategory unitCategoryForName = UOMRegistry.getUnitCategoryForName("Measured Depth");
@@ -1805,7 +1810,7 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
             }
 
             XYTextAnnotation ann = new XYTextAnnotation(wellCompletionAbbreviation, xloc, depthValue);
-
+            _completionsAnnotations.add(ann);
             wellCompletionPlot.addAnnotation(ann, true);
         }
     }
