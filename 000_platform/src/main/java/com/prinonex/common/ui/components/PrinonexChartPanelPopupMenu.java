@@ -1,5 +1,6 @@
 package com.prinonex.common.ui.components;
 
+import com.prinonex.interfaces.DynamicWellTopComponent;
 import com.prinonex.interfaces.WellDisplayPanelInterface;
 import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.unitsystem.UOMRegistry;
@@ -31,6 +32,7 @@ import javax.swing.table.DefaultTableModel;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYDataset;
+import org.openide.windows.TopComponent;
 
 /**
  * Right-click menu of a track chart panel. Its items call the hook methods below; chart panels
@@ -307,7 +309,8 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
     /**
      * Hook: depth unit "m" or "ft" chosen. Makes it the "Measured Depth" display unit. A track of a
      * well display changes the whole display over, as the main window's depth unit does; any
-     * other panel redraws its log curves in it.
+     * other panel redraws its log curves in it, and the open well windows change over as they do
+     * after the main window's depth unit.
      */
     protected void depthUnitMenuAction(String unit) {
         UnitCategory category = UOMRegistry.getUnitCategoryForName("Measured Depth");
@@ -328,6 +331,12 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
                 }
             }
             chartPanel.getChart().fireChartChanged();
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (previous != null && !unit.equals(previous) && tc instanceof DynamicWellTopComponent
+                        && ((DynamicWellTopComponent) tc).getCurrentPanel() instanceof WellDisplayPanelInterface) {
+                    ((WellDisplayPanelInterface) ((DynamicWellTopComponent) tc).getCurrentPanel()).updateDepthUnit(previous);
+                }
+            }
         }
     }
 
