@@ -226,6 +226,16 @@ class ViewAndDataflowMenusTest {
         stored.removeIf(ids -> ids == null);
         waitUntil(() -> inputIDs(view).size() == stored.size());
         assertEquals(stored, onEdt(() -> inputIDs(view)));
+
+        // a project-view track's Depth Unit changes the well window over, as Display > Depth Unit does
+        ViewResultChartPanel track = onEdt(() -> (ViewResultChartPanel) ((Resizable) view.getLogPanelContainer().getComponent(0)).getComp());
+        ChartPanel wellTrack = (ChartPanel) LogDisplayTestWell.tracks(XKriaTrackMenu.activeMasterPanel()).get(0);
+        for (String unit : new String[]{"ft", "m"}) {
+            JMenu units = find(track.getPopup(), JMenu.class, m -> m.getText().equals("Depth Unit"));
+            JMenuItem item = find(units.getPopupMenu(), JMenuItem.class, i -> i.getText().equals(unit));
+            onEdt(() -> item.doClick());
+            assertTrue(wellTrack.getChart().getXYPlot().getRangeAxis().getLabel().endsWith("(" + unit + ")"), unit);
+        }
     }
 
     @Test
