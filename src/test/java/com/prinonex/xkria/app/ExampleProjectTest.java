@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.prinonex.xkria.calculation.dataorg.MDTVDConverter;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -13,8 +12,6 @@ import java.nio.file.Paths;
 import java.util.stream.Stream;
 
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -47,10 +44,8 @@ class ExampleProjectTest {
         // minimum curvature from 1000 m (vertical) building to 60° at 2000 m: R = 1000 / (pi / 3)
         double deviated = 1000 + 1000 / (Math.PI / 3) * Math.sin(Math.toRadians(60 * 0.69));
         _assertTVD(deviated, 1690);
-        SwingUtilities.invokeAndWait(() -> {
-            _item(main, "Depth Unit", "ft").doClick();
-            _item(main, "Depth Unit", "m").doClick();
-        });
+        LogDisplayTestWell.click(main, "Display", "Depth Unit", "ft");
+        LogDisplayTestWell.click(main, "Display", "Depth Unit", "m");
         _assertTVD(deviated, 1690);
         LogDisplayTestWell.closeAll();
         SwingUtilities.invokeAndWait(main::dispose);
@@ -62,20 +57,5 @@ class ExampleProjectTest {
         assertEquals(deviated, converter.getTVD(md, "m", "m"), 1.0);
         converter.updateWellPath("W-ON-WB1");
         assertEquals(md, converter.getTVD(md, "m", "m"), 1e-6);
-    }
-
-    private static JMenuItem _item(JFrame main, String menuText, String itemText) {
-        for (int i = 0; i < main.getJMenuBar().getMenuCount(); i++) {
-            for (Component c : main.getJMenuBar().getMenu(i).getMenuComponents()) {
-                if (c instanceof JMenu && ((JMenu) c).getText().equals(menuText)) {
-                    for (Component item : ((JMenu) c).getMenuComponents()) {
-                        if (((JMenuItem) item).getText().equals(itemText)) {
-                            return (JMenuItem) item;
-                        }
-                    }
-                }
-            }
-        }
-        throw new AssertionError(menuText + " > " + itemText);
     }
 }
