@@ -44,11 +44,12 @@ class CompositeMergeTest {
                 .getObjectFromXml(composite.getDescription())).getSegList();
         assertEquals(3, segments.size());
         assertEquals("L3", segments.get(0).getParentLogId());
+        // the added parts run from their own first to last sample, not to the composite's edges
         assertEquals(90, segments.get(0).getStartY(), 1e-9);
-        assertEquals(100, segments.get(0).getStopY(), 1e-9);
+        assertEquals(90, segments.get(0).getStopY(), 1e-9);
         assertEquals("L2", segments.get(1).getParentLogId());
         assertEquals(109.728, segments.get(1).getStartY(), 1e-9);
-        assertEquals(121.92, segments.get(2).getStartY(), 1e-9);
+        assertEquals(130, segments.get(2).getStartY(), 1e-9);
         assertEquals(130, segments.get(2).getStopY(), 1e-9);
     }
 }

@@ -82,6 +82,9 @@ public class DataSeriesOperationUtil {
             kept.removeIf(p -> p[1] >= top && p[1] <= bottom);
         }
 
+        // the depth ranges of the samples added above and below the kept target
+        double[][] added = {{Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY},
+            {Double.POSITIVE_INFINITY, Double.NEGATIVE_INFINITY}};
         for (int i = 0; i < source.getItemCount(); i++) {
             double y = source.getY(i).doubleValue();
             if (Double.isNaN(y) || y < from || y > to) {
@@ -94,6 +97,9 @@ public class DataSeriesOperationUtil {
             if (keepTarget && y >= targetTop && y <= targetBottom) {
                 continue;
             }
+            double[] part = added[y < targetTop ? 0 : 1];
+            part[0] = Math.min(part[0], y);
+            part[1] = Math.max(part[1], y);
             if (convertX && !Double.isNaN(x)) {
                 x = srcX.convert(x, fromX, toX);
             }
@@ -106,19 +112,19 @@ public class DataSeriesOperationUtil {
         for (double[] p : kept) {
             target.add(p[0], p[1], false);
         }
-        _updateSegments(target, source.getLogID(), top, bottom, keepTarget ? targetTop : Double.NaN,
-                keepTarget ? targetBottom : Double.NaN);
+        _updateSegments(target, source.getLogID(), top, bottom, keepTarget ? added : null);
         target.initBounds();
         target.setNotify(true);
     }
 
     /**
      * Records the merged interval [top, bottom] (target depth unit) in the target's description. With
-     * a kept target range the interval is cut to its parts outside that range; otherwise the older
-     * segments lose what the interval now covers.
+     * a kept target range each added part is recorded from its first to its last merged sample, so
+     * that erasing it leaves the kept samples; otherwise the older segments lose what the interval
+     * now covers.
      */
-    private static void _updateSegments(DataSeries target, String logId, double top, double bottom, double keptTop,
-            double keptBottom) {
+    private static void _updateSegments(DataSeries target, String logId, double top, double bottom,
+            double[][] addedParts) {
         YIntervalEncapsulator encapsulator = null;
         if (target.getDescription() != null && !target.getDescription().isEmpty()) {
             encapsulator = (YIntervalEncapsulator) YIntervalSegment_XML_IO.getObjectFromXml(target.getDescription());
@@ -127,12 +133,11 @@ public class DataSeriesOperationUtil {
             encapsulator = new YIntervalEncapsulator();
         }
         List<YIntervalSegment> segments = encapsulator.getSegList();
-        if (!Double.isNaN(keptTop)) {
-            if (top < keptTop) {
-                segments.add(new YIntervalSegment(logId, top, Math.min(bottom, keptTop)));
-            }
-            if (bottom > keptBottom) {
-                segments.add(new YIntervalSegment(logId, Math.max(top, keptBottom), bottom));
+        if (addedParts != null) {
+            for (double[] part : addedParts) {
+                if (part[0] <= part[1]) {
+                    segments.add(new YIntervalSegment(logId, part[0], part[1]));
+                }
             }
         } else {
             List<YIntervalSegment> result = new ArrayList<YIntervalSegment>();

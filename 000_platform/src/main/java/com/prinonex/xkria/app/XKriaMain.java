@@ -233,6 +233,7 @@ public class XKriaMain {
         well.showWellbore(wellID, project.getActiveWellbore(wellID));
         well.followTree(_findTree(tree));
         well.open();
+        tree.updateLogCheckBox();
         _place(well, display);
         well.requestActive();
         return main;
