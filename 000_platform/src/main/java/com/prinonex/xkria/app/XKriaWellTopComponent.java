@@ -1,7 +1,6 @@
 package com.prinonex.xkria.app;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.interfaces.DataBrowserUpdatable;
 import com.prinonex.interfaces.DynamicWellTopComponent;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
@@ -9,8 +8,8 @@ import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.petrabytes.io.PB_WellBore_IO_Manager;
 import com.prinonex.petrabytes.ui.util.PBIdentifiableNode;
 import com.prinonex.petrabytes.ui.util.PBTreeLoader;
-import com.prinonex.petrabytes.ui.window.DataBrowserTopComponent;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.energy.plots.util.AbstractSubViews_Utility;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
@@ -30,7 +29,6 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 import org.openide.windows.TopComponent;
-import org.openide.windows.WindowManager;
 
 /**
  * The well window: the log display (well design header and one track per log) of the active well
@@ -93,10 +91,7 @@ public class XKriaWellTopComponent extends TopComponent implements DynamicWellTo
                 if (wellboreID != null && !(n.getWellID().equals(wellId) && wellboreID.equals(wellBoreId))) {
                     showWellbore(n.getWellID(), wellboreID);
                     // the data browser ticks the logs now shown
-                    TopComponent browser = WindowManager.getDefault().findTopComponent(DataBrowserTopComponent.PREFERRED_ID);
-                    if (browser != null) {
-                        ((DataBrowserUpdatable) browser).updateLogCheckBox();
-                    }
+                    Xkria_Log_Plot_Manager.getInstance().checkUncheckDatabrowserNodes();
                 }
             }
         });
