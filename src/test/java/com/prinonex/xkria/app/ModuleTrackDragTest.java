@@ -9,7 +9,6 @@ import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
 import com.prinonex.petrabytes.io.PB_Log_IO_Manager;
 import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
-import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.horizontalstress.impl.mod.util.EffectiveStressChartPanel;
 import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
 import com.prinonex.xkria.nct.util.NCTInputChartPanel;
@@ -17,19 +16,14 @@ import com.prinonex.xkria.nct.util.NCT_Interval_Segment;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.jfree.data.xy.XYSeriesCollection;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.witsml.schemas.x1Series.ObjLog;
 
 /**
@@ -38,31 +32,7 @@ import org.witsml.schemas.x1Series.ObjLog;
  * 0.7 to 0.8 is stored as 0.8, and the first drag on a fresh density NCT track (depth scale TVD)
  * draws a trend segment and stores it.
  */
-class ModuleTrackDragTest {
-
-    @TempDir
-    static Path store;
-    private static JFrame main;
-    private static Xkria_Log_Master_Panel mp;
-
-    @BeforeAll
-    static void start() throws Exception {
-        if (GraphicsEnvironment.isHeadless()) {
-            return;
-        }
-        LogDisplayTestWell.layOut(store);
-        main = XKriaMain.start(store.toString());
-        LogDisplayTestWell.settle();
-        mp = XKriaTrackMenu.activeMasterPanel();
-    }
-
-    @AfterAll
-    static void close() throws Exception {
-        if (main != null) {
-            LogDisplayTestWell.closeAll();
-            SwingUtilities.invokeAndWait(main::dispose);
-        }
-    }
+class ModuleTrackDragTest extends LogDisplayTestProgram {
 
     @Test
     void draggedShminRatioIsStoredAsTheRatio() throws Exception {

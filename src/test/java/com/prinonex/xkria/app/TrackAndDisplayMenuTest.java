@@ -15,7 +15,6 @@ import com.prinonex.xkria.energy.plots.mod.HistogramCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.PlugDepthCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.PorePressureOutputPanel;
 import com.prinonex.xkria.energy.plots.mod.SeismicCompareResultChartPanel;
-import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.ui.panels.AreaPanel;
 import com.prinonex.xkria.energy.plots.ui.panels.CoreDepthImagePanel;
 import com.prinonex.xkria.energy.plots.ui.panels.MultiHistogramPanel;
@@ -24,50 +23,21 @@ import com.prinonex.xkria.energy.plots.ui.panels.PlugDepthImagePanel;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
-import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.axis.ValueAxis;
 import org.jfree.data.Range;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The main window's Track and Display menus act on the well window of the active wellbore (needs
  * a screen: xvfb): each track action adds its kind of track, on the window's depth range; the
  * display moves the selected track, zooms out and switches the depth unit.
  */
-class TrackAndDisplayMenuTest {
-
-    @TempDir
-    static Path store;
-    private static JFrame main;
-    private static Xkria_Log_Master_Panel mp;
-
-    @BeforeAll
-    static void start() throws Exception {
-        if (GraphicsEnvironment.isHeadless()) {
-            return;
-        }
-        LogDisplayTestWell.layOut(store);
-        main = XKriaMain.start(store.toString());
-        LogDisplayTestWell.settle();
-        mp = XKriaTrackMenu.activeMasterPanel();
-    }
-
-    @AfterAll
-    static void close() throws Exception {
-        if (main != null) {
-            LogDisplayTestWell.closeAll();
-            SwingUtilities.invokeAndWait(main::dispose);
-        }
-    }
+class TrackAndDisplayMenuTest extends LogDisplayTestProgram {
 
     /** R1: each track-adding item of the Track menu appends its kind of track. */
     @Test
