@@ -414,6 +414,7 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
         }
         Window owner = SwingUtilities.getWindowAncestor(chartPanel);
         JDialog dialog = new JDialog(owner, "Show Data");
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.add(new JScrollPane(new JTable(model)));
         dialog.setSize(400, 500);
         dialog.setLocationRelativeTo(chartPanel);
