@@ -36,7 +36,7 @@ public class DecimalFormatManager {
      * @return the value as the format shows it, read back
      */
     public static double getDoubleValueForCalculation(double value, DecimalFormat format) throws ParseException {
-        return getDoubleValueForCalculation(format.format(value));
+        return format.parse(format.format(value)).doubleValue();
     }
 
     /**
