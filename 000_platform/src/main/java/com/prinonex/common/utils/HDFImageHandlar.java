@@ -17,7 +17,7 @@ public class HDFImageHandlar {
      * Writes the image held in the text to folder/imageName, in imageType (e.g. "png") when the
      * bytes are an image ImageIO reads, else as they are.
      *
-     * @return the file written
+     * @return the file written, or null if it could not be written
      */
     public static File getImageFromString(String imageBuffer, String folder, String imageName, String imageType) {
         File file = new File(folder, imageName);
@@ -29,6 +29,7 @@ public class HDFImageHandlar {
             }
         } catch (IOException | IllegalArgumentException e) {
             System.err.println("Cannot write image " + file + ": " + e.getMessage());
+            return null;
         }
         return file;
     }
