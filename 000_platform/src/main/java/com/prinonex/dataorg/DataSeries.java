@@ -350,7 +350,7 @@ public class DataSeries extends XYSeries {
                 result.add(new XYDataItem(x1 + (x2 - x1) * (y - y1) / (y2 - y1), y));
             }
         }
-        if (result.size() != items.size()) {
+        if (!result.equals(data)) {
             setItems(result, true);
         }
     }
