@@ -54,6 +54,7 @@ public class PetraBytes_Project {
         String projectName = null;
         H5File file = new H5File(path, FileFormat.READ);
         try {
+            file.open();
             for (HObject member : file.getRootObject().getMemberList()) {
                 if (member instanceof Group && !member.getName().startsWith(".")) {
                     projectName = member.getName();
