@@ -126,7 +126,12 @@ abstract class PB_IO_Base {
     protected static void _write(H5File file, String path, String text) {
         try {
             int cut = path.lastIndexOf('/');
-            Group parent = file.createGroup(path.substring(0, cut), null);
+            HObject existing = file.get(path);
+            if (existing instanceof H5ScalarDS) {
+                file.delete(existing);
+            }
+            HObject found = file.get(path.substring(0, cut));
+            Group parent = found instanceof Group ? (Group) found : file.createGroup(path.substring(0, cut), null);
             file.createScalarDS(path.substring(cut + 1), parent, text == null ? "" : text);
         } catch (Exception ex) {
             LOG.log(Level.SEVERE, "Cannot write " + path, ex);
