@@ -1,6 +1,7 @@
 package com.prinonex.petrabytes.io;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +23,7 @@ public class PB_WellBore_IO_Manager extends PB_IO_Base {
 
     private static final Logger LOG = Logger.getLogger(PB_WellBore_IO_Manager.class.getName());
     private static final Map<String, PB_WellBore_IO_Manager> INSTANCES = new HashMap<>();
-    private final Map<String, String> wellboreNames = new HashMap<>();
+    private final Map<String, String> wellboreNames = Collections.synchronizedMap(new HashMap<>());
 
     private PB_WellBore_IO_Manager(String hdfFilePath) {
         super(hdfFilePath);
