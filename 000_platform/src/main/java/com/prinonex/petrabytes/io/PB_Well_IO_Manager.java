@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -29,7 +30,7 @@ public class PB_Well_IO_Manager extends PB_IO_Base {
 
     private static final Logger LOG = Logger.getLogger(PB_Well_IO_Manager.class.getName());
     private static final Map<String, PB_Well_IO_Manager> INSTANCES = new HashMap<>();
-    private final Map<String, String> wellNames = new HashMap<>();
+    private final Map<String, String> wellNames = new ConcurrentHashMap<>();
 
     private PB_Well_IO_Manager(String hdfFilePath) {
         super(hdfFilePath);
