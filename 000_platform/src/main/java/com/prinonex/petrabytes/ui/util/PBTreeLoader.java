@@ -117,7 +117,12 @@ public class PBTreeLoader {
                 node.setHdfPath(group);
                 node.setFileName(fileName);
                 node.setFileExtension(fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.') + 1) : "");
-                double depth = Double.parseDouble(attrs.getProperty("depth", "NaN"));
+                double depth;
+                try {
+                    depth = Double.parseDouble(attrs.getProperty("depth", "NaN"));
+                } catch (NumberFormatException e) {
+                    depth = Double.NaN;
+                }
                 node.setImageDepth(depth);
                 node.setIsCoreImage(!Double.isNaN(depth));
                 node.setUom(attrs.getProperty("uom", "m"));
