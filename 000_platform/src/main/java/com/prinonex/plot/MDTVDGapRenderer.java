@@ -74,8 +74,8 @@ public class MDTVDGapRenderer extends XYDataGapsRenderer {
         double gap = airGap;
         double water = waterdepth;
         if (rendererMode == WellAttributes.MD_MODE && wpe != null) {
+            water = _md(gap + water) - _md(gap);
             gap = _md(gap);
-            water = _md(water);
         }
         double ratio = (currentYUnit == null) ? 1.0 : UOMUtilities.getInstance().convertLength(1.0, "m", currentYUnit);
         if (WellAttributes.OFFSHORE.equalsIgnoreCase(wellLocation)) {
