@@ -43,7 +43,7 @@ public class ResizableBorder implements Border {
         g.setColor(selected ? SELECTED_COLOR : NORMAL_COLOR);
         g.drawRect(x + DIST / 2, y + DIST / 2, w - DIST, h - DIST);
         if (selected) {
-            for (Rectangle r : new Rectangle[]{getHandle(x + w - DIST, y + h / 2 - DIST), getHandle(x + w / 2 - DIST, y + h - DIST),
+            for (Rectangle r : new Rectangle[]{getHandle(x + w - DIST, y + h / 2 - DIST), new Rectangle(x + w / 2 - DIST, y + h - DIST, DIST * 2, DIST),
                 getHandle(x + w - DIST, y + h - DIST)}) {
                 g.fillRect(r.x, r.y, r.width, r.height);
             }
