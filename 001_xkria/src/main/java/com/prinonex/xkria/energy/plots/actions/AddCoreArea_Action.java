@@ -63,6 +63,7 @@ public class AddCoreArea_Action extends AddNewTrack_Action {
         String wellID = activeProject.getActiveWell().getUid();
         String wellBoreID = activeProject.getActiveWellbore(wellID);
 
+        wellMasterPanel = null;
         TopComponent.Registry reg = TopComponent.getRegistry();
         Set<TopComponent> set = reg.getOpened();
         for (TopComponent t : set) {
