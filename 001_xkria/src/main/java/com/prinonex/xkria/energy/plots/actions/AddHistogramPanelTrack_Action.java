@@ -67,6 +67,7 @@ public class AddHistogramPanelTrack_Action extends AddNewTrack_Action {
         String wellID = activeProject.getActiveWell().getUid();
         String wellBoreID = activeProject.getActiveWellbore(wellID);
 
+        wellMasterPanel = null;
         TopComponent.Registry reg = TopComponent.getRegistry();
         Set<TopComponent> set = reg.getOpened();
         for (TopComponent t : set) {
@@ -87,8 +88,8 @@ public class AddHistogramPanelTrack_Action extends AddNewTrack_Action {
             }
         }
 
-        // The field is not cleared first. A panel found by an earlier call is still used when no
-        // open window matches now.
+        // The field is cleared before the search, so nothing is added when no open window
+        // matches now.
         if (wellMasterPanel != null) {
             // Spans zero to the panel's maximum depth, so a maximum depth of 3000 gives 0..3000.
             Range range = new Range(0, wellMasterPanel.getMaximumDepth());
