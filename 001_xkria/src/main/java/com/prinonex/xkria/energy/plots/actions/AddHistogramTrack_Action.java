@@ -76,6 +76,7 @@ public class AddHistogramTrack_Action extends AddNewTrack_Action {
 
         TopComponent.Registry reg = TopComponent.getRegistry();
         Set<TopComponent> set = reg.getOpened();
+        wellMasterPanel = null;
         for (TopComponent t : set) {
             if (t instanceof DynamicWellTopComponent) {
                 DynamicWellTopComponent top1 = (DynamicWellTopComponent) t;
@@ -93,7 +94,7 @@ public class AddHistogramTrack_Action extends AddNewTrack_Action {
             }
         }
 
-        // The field is not cleared first, so a panel from an earlier call can be reused.
+        // The field is cleared before the search, so only a panel found in this call is used.
         if (wellMasterPanel != null) {
             Range range = new Range(0, wellMasterPanel.getMaximumDepth());
             addTrackToMasterPanel(wellMasterPanel, range, wellBoreID);
