@@ -72,6 +72,7 @@ public class AddInfoNodeTrack_Action extends AddDepthTrack_Action {
 
         String wellBoreID = activeProject.getActiveWellbore(wellID);
 
+        wellMasterPanel = null;
         TopComponent.Registry reg = TopComponent.getRegistry();
         Set<TopComponent> set = reg.getOpened();
         for (TopComponent t : set) {
@@ -91,8 +92,8 @@ public class AddInfoNodeTrack_Action extends AddDepthTrack_Action {
             }
         }
 
-        // The field is not cleared, so a master panel from an earlier call is reused when nothing
-        // matches now.
+        // The field is cleared before the search, so a track is added only when a window matches
+        // now.
         if (wellMasterPanel != null) {
             Range range = new Range(0, wellMasterPanel.getMaximumDepth());
             addTrackToMasterPanel(wellMasterPanel, range, wellBoreID);
