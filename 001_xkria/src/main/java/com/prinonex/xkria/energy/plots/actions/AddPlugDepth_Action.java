@@ -96,6 +96,7 @@ public class AddPlugDepth_Action extends AddCoreArea_Action {
 
             TopComponent.Registry reg = TopComponent.getRegistry();
             Set<TopComponent> set = reg.getOpened();
+            this.masterPanel = null;
             // Only windows whose current panel is directly an Xkria_Log_Master_Panel are used, and
             // the search stops at the first match.
             for (TopComponent t : set) {
