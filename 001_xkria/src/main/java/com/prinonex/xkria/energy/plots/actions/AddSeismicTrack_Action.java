@@ -57,6 +57,7 @@ public class AddSeismicTrack_Action extends AddDepthTrack_Action {
                 String wellBoreID = activeProject.getActiveWellbore(wellID);
                 TopComponent.Registry reg = TopComponent.getRegistry();
                 Set<TopComponent> set = reg.getOpened();
+                this.wellMasterPanel = null;
                 for (TopComponent t : set) {
                     if (!(t instanceof DynamicWellTopComponent)) {
                         continue;
