@@ -188,12 +188,12 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel i
             }
             plot.setDataset(coreImageDataset);
 
-            rangeAxis.addChangeListener(new AxisChangeListener() {
+            plot.getRangeAxis().addChangeListener(new AxisChangeListener() {
 
                 public void axisChanged(AxisChangeEvent ace) {
                     for(XYTextAnnotation annotation : annotationList) {
                         // keep the labels vertically centred on the visible range
-                        Range axisRange = rangeAxis.getRange();
+                        Range axisRange = plot.getRangeAxis().getRange();
                         double midPointY = axisRange.getCentralValue();
                         System.out.println(midPointY);
                         annotation.setY(midPointY);
@@ -226,7 +226,7 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel i
         XYSeriesCollection coreImageDataset = getDatasetFromNode(node);
 
         rangeAxis.setRange(minDepthValue - 5, maxDepthValue + 5);
-        rangeAxis.setAutoRange(true);
+        rangeAxis.setAutoRange(false);
         // Keeps auto range from stretching a deep interval up to zero.
         rangeAxis.setAutoRangeIncludesZero(false);
 
@@ -421,15 +421,16 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel i
             double step = (1.0/rowValueArray.length());
             System.out.println("rowValueArray.length() = " + rowValueArray.length());
             System.out.println("step in getDatasetFromNode = " + step);
+            boolean firstRow = domainAxisTitles.isEmpty();
             for(int j = 0; j < rowValueArray.length(); j++)
             {
                 currentDataItemObject = rowValueArray.getJSONObject(j);
                 keyString = currentDataItemObject.getString("key");
                 valueString = currentDataItemObject.getString("value");
 
-                // Titles come only from the entry at index 0, so every row is expected to list the
+                // Titles come only from the first row that is read, so every row is expected to list the
                 // same keys in the same order.
-                if(i == 0)
+                if(firstRow)
                 {
                     domainAxisTitles.add(keyString);
                 }
@@ -513,8 +514,6 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel i
 
                 String[] datasetContents = (String[])dataset.read();
                 jsonString = datasetContents[0];
-
-                hdfFile.close();
             }
         }
         catch (IOException e)
@@ -522,6 +521,19 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel i
         }
         catch(Exception e)
         {
+        }
+        finally
+        {
+            if(hdfFile != null)
+            {
+                try
+                {
+                    hdfFile.close();
+                }
+                catch(Exception e)
+                {
+                }
+            }
         }
 
         return jsonString;
