@@ -1640,7 +1640,7 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
 
                     // Runs for each empty renderer slot met before the first dynamic renderer. The
                     // datum comes from the active project's active wellbore, not from this panel's
-                    // wellBore. A saved datum of 2 selects no datum item here.
+                    // wellBore.
                     GenericChartDisplaySetting instance = GenericChartDisplaySetting.getInstance();
                     String Welluid = PetraBytes_Manager.getInstance().getActiveProject().getActiveWell().getUid();
                     String Wellboreuid = PetraBytes_Manager.getInstance().getActiveProject().getActiveWellbore(Welluid);
@@ -1657,6 +1657,9 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
                     }
                     if (wellBoreDatum.intValue() == 1) {
                         getPopup().getMslMenuItem().setSelected(true);
+                    }
+                    if (wellBoreDatum.intValue() == 2) {
+                        getPopup().getGlMenuItem().setSelected(true);
                     }
 
                     if (wellBoreDatum.intValue() == 3) {
@@ -1677,7 +1680,7 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
                 String depthUnit = "m";
 
                 if (PetraBytes_Manager.getInstance() != null && PetraBytes_Manager.getInstance().getActiveProject() != null) {
-                    depthUnit = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings().getMeasuredDepthUnit();
+                    depthUnit = getDepthUnit();
                 }
                 // Any unit other than "m" (ignoring case), including when no project is open, is
                 // shown as feet only if the project says so; with no active project the unit stays
@@ -2303,10 +2306,18 @@ public class CompareResultChartPanel extends ResizableChartPanel implements Mous
             if (isSelected) {
                 plot.addAnnotation(ann, true);
             } else {
-                // A new annotation is built to remove the old one. It only matches an earlier
-                // label with the same text and position, so a changed domain range, and therefore
-                // x, leaves the old label in place.
+                // Earlier labels are matched by text and depth, so a label placed at another x
+                // after the domain range changed is removed as well.
                 plot.removeAnnotation(ann, true);
+                List oldAnnotations = new ArrayList(plot.getAnnotations());
+                for (Object o : oldAnnotations) {
+                    if (o != null && o.getClass() == XYTextAnnotation.class) {
+                        XYTextAnnotation old = (XYTextAnnotation) o;
+                        if (old.getY() == depthValue && old.getText() != null && old.getText().equals(wellCompletionAbbreviation)) {
+                            plot.removeAnnotation(old, true);
+                        }
+                    }
+                }
             }
 
             getChart().fireChartChanged();
