@@ -547,6 +547,7 @@ public class CoreAreaCompareResultChartPanel extends CompareResultChartPanel
 					msg1 = msg1 + "\n" + selectedNode.getFileName();
 					if (i != imageNodes.size() - 1)
 						continue;
+					depthDefined = false;
 				}
 				if (!msg.equalsIgnoreCase("") && i == imageNodes.size() - 1)
 				{
@@ -568,10 +569,8 @@ public class CoreAreaCompareResultChartPanel extends CompareResultChartPanel
 									+ "\n"
 									+ "cannot be overlaid.", "Error",
 							JOptionPane.WARNING_MESSAGE);
-					// Any rejected type in the list ends the call here once the last index is
-					// reached. Nodes added earlier in the loop stay added, and updateDepthAxis
-					// below is not called.
-					return;
+					// The rejected types are reported once the last index is reached. Valid nodes
+					// are still added, and updateDepthAxis below is still called.
 				}
 				if (depthDefined)
 				{
@@ -592,6 +591,7 @@ public class CoreAreaCompareResultChartPanel extends CompareResultChartPanel
 					"/" + imageID))
 			{
 				imageItems.remove(i);
+				i--;
 			}
 		}
 	}
