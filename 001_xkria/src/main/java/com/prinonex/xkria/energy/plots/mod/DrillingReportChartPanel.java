@@ -69,8 +69,10 @@ public class DrillingReportChartPanel extends CompareResultChartPanel implements
         } else {
             this.emwUnit = emw;
         }
-        // Runs on every call, even when nothing was converted.
-        masterPanel.updateUnits();
+        // Runs on every call when a master panel is set, even when nothing was converted.
+        if (masterPanel != null) {
+            masterPanel.updateUnits();
+        }
     }
 
     public JMenu getDisplayMenu() {
