@@ -373,7 +373,7 @@ public class GenericChartPanel extends ChartPanel implements MouseListener, Dyna
     }
     
     public GenericChartPanel(JFreeChart chart, boolean useBuffer) {
-        super(chart, true);
+        super(chart, useBuffer);
         
         setMinimumDrawWidth(50);
         setMinimumDrawHeight(100);
@@ -978,7 +978,7 @@ public class GenericChartPanel extends ChartPanel implements MouseListener, Dyna
             // actually shown.
             if(popupMenu instanceof PrinonexChartPanelPopupMenu){
                PrinonexChartPanelPopupMenu popUp=(PrinonexChartPanelPopupMenu) popupMenu; 
-               String depthUnit = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings().getMeasuredDepthUnit();
+               String depthUnit = getDepthUnit();
                // Any measured-depth unit other than "m" (case-insensitive) is treated as feet.
                if(depthUnit.equalsIgnoreCase("m")){
                    popUp.setDepthUnitFeet(false);
@@ -1150,8 +1150,12 @@ public class GenericChartPanel extends ChartPanel implements MouseListener, Dyna
         // and nothing is painted.
         Graphics g = getGraphics();
         if (g != null) {
-            setRefreshBuffer(true);
-            paintComponent(g);
+            try {
+                setRefreshBuffer(true);
+                paintComponent(g);
+            } finally {
+                g.dispose();
+            }
         }
     }
    protected void updateDatumSetting(int datum){
