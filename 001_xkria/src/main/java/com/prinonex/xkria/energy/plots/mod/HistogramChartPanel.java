@@ -30,7 +30,7 @@ import org.witsml.schemas.x1Series.ObjLog;
 public class HistogramChartPanel extends ResizableChartPanel {
 
     /**
-     * Kept for the panel's whole life and handed to the plot by each setSeries call.
+     * Replaced with a fresh dataset and handed to the plot by each setSeries call.
      */
     private HistogramDataset dataset = new HistogramDataset();
     private JFreeChart chart;
@@ -98,6 +98,7 @@ public class HistogramChartPanel extends ResizableChartPanel {
             xValue[i] = x.doubleValue();
         }
 
+        dataset = new HistogramDataset();
         // Each bar shows the fraction of all values that fall in its bin, so the bars add up to 1.
         // For example, 15 of 300 values gives a bar of 0.05.
         dataset.setType(HistogramType.RELATIVE_FREQUENCY);
