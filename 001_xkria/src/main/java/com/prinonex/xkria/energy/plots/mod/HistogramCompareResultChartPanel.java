@@ -89,6 +89,7 @@ public class HistogramCompareResultChartPanel extends CompareResultChartPanel im
         }
         // Bars are fractions of the total count, in 30 bins across the value range; values from 0
         // to 60 give bins 2 wide.
+        dataset = new HistogramDataset();
         dataset.setType(HistogramType.RELATIVE_FREQUENCY);
         dataset.addSeries("Histogram", xValue, 30);
         chart.getXYPlot().setDataset(dataset);
