@@ -102,8 +102,8 @@ public class LineMovementRenderer extends DynamicUnitXYLineAndShapeRenderer {
         tmpAirGap = getAirGapMeters();
         tmpWaterDepth = getWaterdepthMeters();
         if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
+            tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth, "m", "m") - getWpe().getMD(tmpAirGap, "m", "m");
             tmpAirGap = getWpe().getMD(tmpAirGap, "m", "m");
-            tmpWaterDepth = getWpe().getMD(tmpWaterDepth, "m", "m");
         }
     }
 
@@ -159,9 +159,7 @@ public class LineMovementRenderer extends DynamicUnitXYLineAndShapeRenderer {
 
     @Override
     protected void drawSecondaryPass(Graphics2D g2, XYPlot plot, XYDataset dataset, int pass, int series, int item, ValueAxis domainAxis, Rectangle2D dataArea, ValueAxis rangeAxis, CrosshairState crosshairState, EntityCollection entities) {
-        if (item == 0) {
-            _initRatios(dataset, series);
-        }
+        _initRatios(dataset, series);
         super.drawSecondaryPass(g2, plot, new Displayed(dataset), pass, series, item, domainAxis, dataArea, rangeAxis, crosshairState, entities);
     }
 
