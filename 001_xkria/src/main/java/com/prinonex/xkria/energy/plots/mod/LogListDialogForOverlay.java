@@ -53,6 +53,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.ToolTipManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 import ncsa.hdf.object.h5.H5File;
@@ -255,6 +256,9 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                         // the readable name below always uses indices 0 to 7.
                         String[] split = (!isNewImplimentation) ? mapEntity.getValue().toString().split("/") : mapEntity.getKey().toString().split("/");
                         if (split.length > 7) {
+                            if ((split.length == 9 && (split[8].equals("Lithology_Cutoff_Encapsulator") || split[8].equals("Lithology_Encapsulator") || split[8].equals("sonic"))) || (split.length == 10 && split[9].equals("sonic"))) {
+                                continue;
+                            }
                             String wellUID = split[3].trim();
                             String wellName = wellIOManager.getWellName(hdfFile, activeProject.getProject_Properties().getProjectName(), wellUID);
                             if (uid.equalsIgnoreCase(wellUID)) {
@@ -653,7 +657,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
     /**
      * DB-mode overlay. Returns true when the user declines the other-well or other-wellbore
      * prompt. Returns false otherwise, including when a log cannot be read; a return from the
-     * prompt or an unreadable log skips the remaining selections.
+     * prompt skips the remaining selections, and an unreadable log is skipped.
      */
     private boolean _overlaySelectedLogsDB() {
         PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
@@ -709,16 +713,18 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                         if (showConfirmDialog == JOptionPane.YES_OPTION) {
                             break;
                         } else {
+                            _reattachLayers(xyPlot1, formationRenderer, formationDataset, lithRenderer, lithDataset);
                             return true;
                         }
                     }
                     // In the DB tree index 3 is the "Wellbores" group, so the wellbore name is at
                     // index 4.
-                    if (!split[4].equalsIgnoreCase(activeWellboreName)) {
+                    if (split.length > 4 && !split[4].equalsIgnoreCase(activeWellboreName)) {
                         int showConfirmDialog = JOptionPane.showConfirmDialog(this, "You are importing logs from other wellbore.\nDo you want to continue ?", "Overlay", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                         if (showConfirmDialog == JOptionPane.YES_OPTION) {
                             break;
                         } else {
+                            _reattachLayers(xyPlot1, formationRenderer, formationDataset, lithRenderer, lithDataset);
                             return true;
                         }
                     }
@@ -747,17 +753,23 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                 if (split.length > 3) {
                     // The DB tree shows only the active well, so its ID is taken directly.
                     wellID = activeWellId;
-                    wellBoreName = split[4];
+                    wellBoreName = (split.length > 4) ? split[4] : "";
                 }
 
                 String logId = "";
-                // Matches the leaf name against log names, ignoring case; the first ID in sorted
-                // order wins. If nothing matches, logId stays empty.
-                for (String logID : logsMapForDB.keySet()) {
-                    String logName = logsMapForDB.get(logID);
-                    if (logName.equalsIgnoreCase(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
-                        logId = logID;
-                        break;
+                // Matches the leaf name, ignoring case, and its position under its parent, which
+                // follows the sorted ID order the "Logs" node was built in. If nothing matches,
+                // logId stays empty.
+                TreeNode selectedTreeNode = (TreeNode) lastPathComponent;
+                int nodeIndex = (selectedTreeNode.getParent() != null) ? selectedTreeNode.getParent().getIndex(selectedTreeNode) : -1;
+                int position = 0;
+                if (logsMapForDB != null) {
+                    for (String logID : logsMapForDB.keySet()) {
+                        String logName = logsMapForDB.get(logID);
+                        if (position++ == nodeIndex && logName.equalsIgnoreCase(path.substring(path.lastIndexOf("/") + 1, path.length()))) {
+                            logId = logID;
+                            break;
+                        }
                     }
                 }
                 if (logId != null) {
@@ -771,9 +783,9 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                     XYSeries series = null;
                     Object objectForUid = null;
                     objectForUid = _getLogFromDB(logId);
-                    // One unreadable log ends the whole overlay here.
+                    // An unreadable log is skipped.
                     if (objectForUid == null) {
-                        return false;
+                        continue;
                     }
                     if (objectForUid instanceof ObjLog || series != null) {
                         path.split("/");
@@ -785,7 +797,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                             if (series == null) {
                                 DataSeries seriesFromObjLog = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(objLog.getName(), objLog);
                                 synchronized (seriesFromObjLog) {
-                                    PB_DataSeriesRegistry.getInstance().addDataSeriesTOCache(seriesFromObjLog, logId, wellIDMap.get(wellID), wellBoreIDMapAccWell.get(wellID + "_" + wellBoreName));
+                                    PB_DataSeriesRegistry.getInstance().addDataSeriesTOCache(seriesFromObjLog, logId, wellID, activeWellboreId);
                                     series = PB_DataSeriesRegistry.getInstance().getReferenceDataSeries(seriesFromObjLog);
                                 }
                             } else if (!(chartPanel instanceof SeismicCompareResultChartPanel)) {
@@ -1120,6 +1132,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                         if (showConfirmDialog == JOptionPane.YES_OPTION) {
                             break;
                         } else {
+                            _reattachLayers(xyPlot1, formationRenderer, formationDataset, lithRenderer, lithDataset);
                             return true;
                         }
                     }
@@ -1129,6 +1142,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                         if (showConfirmDialog == JOptionPane.YES_OPTION) {
                             break;
                         } else {
+                            _reattachLayers(xyPlot1, formationRenderer, formationDataset, lithRenderer, lithDataset);
                             return true;
                         }
                     }
@@ -1249,7 +1263,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
                             UOM xunits = dataSeries.getXunits();
 
                             seriesList.add(dataSeries);
-                            OverlayEventHandler.overlaySeries(chartPanel, seriesList, wellID, wellbore);
+                            OverlayEventHandler.overlaySeries(chartPanel, seriesList, welluid, wellbore);
                         }
                         if (!(chartPanel instanceof SeismicCompareResultChartPanel) && series != null && !series.isEmpty() && series instanceof DataSeries) {
                             DataSeries dataSeries = (DataSeries) series;
@@ -1481,6 +1495,25 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
             Exceptions.printStackTrace(ex);
         }
         return log;
+    }
+
+    /**
+     * Puts detached formation and lithology layers back after the last used slot, formation first.
+     */
+    private static void _reattachLayers(XYPlot xyPlot, XYItemRenderer formationRenderer, XYDataset formationDataset, XYItemRenderer lithRenderer, XYDataset lithDataset) {
+        int rc = xyPlot.getRendererCount();
+        while (rc > 0 && xyPlot.getRenderer(rc - 1) == null) {
+            rc--;
+        }
+        if (formationRenderer != null) {
+            xyPlot.setRenderer(rc, formationRenderer);
+            xyPlot.setDataset(rc, formationDataset);
+            rc++;
+        }
+        if (lithRenderer != null) {
+            xyPlot.setRenderer(rc, lithRenderer);
+            xyPlot.setDataset(rc, lithDataset);
+        }
     }
 
     /**
