@@ -221,17 +221,16 @@ public class PB_Node_Overlay_Dialog extends javax.swing.JDialog {
                             if (!wellName.equalsIgnoreCase(activeWellName)) {
                                 int showConfirmDialog = JOptionPane.showConfirmDialog(this, "You are importing data from another well.\nDo you want to continue ?", "Overlay", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                                 if (showConfirmDialog == JOptionPane.YES_OPTION) {
-                                    // Leaving the loop here means later selections are neither
-                                    // extension-checked nor compared. The dialog then closes as
-                                    // accepted.
-                                    break;
+                                    // Moving on to the next selection, so later selections are
+                                    // still extension-checked and compared.
+                                    continue;
                                 } else {
                                     return;
                                 }
                             } else if (!wellBoreName.equalsIgnoreCase(activeWellboreName)) {
                                 int showConfirmDialog = JOptionPane.showConfirmDialog(this, "You are importing data from another wellbore.\nDo you want to continue ?", "Overlay", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                                 if (showConfirmDialog == JOptionPane.YES_OPTION) {
-                                    break;
+                                    continue;
                                 } else {
                                     return;
                                 }
