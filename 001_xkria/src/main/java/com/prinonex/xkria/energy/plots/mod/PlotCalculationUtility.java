@@ -16,9 +16,9 @@ public class PlotCalculationUtility {
 	 * @return
 	 */
 	public static int getXOnLine(int x1, int y1, int x2, int y2, int y) {
-		// Integer division happens before the multiply, e.g. (10-0)/(4-0)=2, times y-y1=3 gives x1+6.
+		// The multiply happens before the integer division, e.g. (10-0)*(3-0)=30, divided by (4-0) gives x1+7.
 		// Equal y1 and y2 throw ArithmeticException.
-		int difx = (x2 - x1) / (y2 - y1) * (y - y1);
+		int difx = (x2 - x1) * (y - y1) / (y2 - y1);
 		return x1 + difx;
 	}
 
