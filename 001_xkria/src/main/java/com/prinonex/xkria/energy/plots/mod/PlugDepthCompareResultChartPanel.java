@@ -164,6 +164,7 @@ public class PlugDepthCompareResultChartPanel extends CoreAreaCompareResultChart
         if (size != 0) {
             for (int i = 0; i < size; i++) {
                 PBIdentifiableCoreImageNode selectedNode = imageNodes.get(i);
+                boolean depthDefined = true;
                 if (selectedNode.getType().equalsIgnoreCase("Thin Sections")) {
                     if (selectedNode.getImageDepth() == 0 || Double.isNaN(selectedNode.getImageDepth())) {
                         msg = msg + "\n" + selectedNode.getFileName();
@@ -173,6 +174,7 @@ public class PlugDepthCompareResultChartPanel extends CoreAreaCompareResultChart
                         if (i != imageNodes.size() - 1) {
                             continue;
                         }
+                        depthDefined = false;
                     }
                 } else if (!selectedNode.getType().equalsIgnoreCase("")
                         && !selectedNode.getType().equalsIgnoreCase("Thin Sections")) {
@@ -180,21 +182,23 @@ public class PlugDepthCompareResultChartPanel extends CoreAreaCompareResultChart
                     if (i != imageNodes.size() - 1) {
                         continue;
                     }
+                    depthDefined = false;
                 }
                 if (!msg.equalsIgnoreCase("") && i == imageNodes.size() - 1) {
                     JOptionPane.showMessageDialog(this, "Image "
                             + msg + "\n" + " will not be overlaid since the Depth information is not defined.",
                             "Invalid Depth Information", JOptionPane.WARNING_MESSAGE);
                 }
-                // Any non-thin-section node stops processing at the last node, so neither the last
-                // node nor the depth axis update is reached.
+                // The non-thin-section warning is shown at the last node. A skipped last node is
+                // not added, and the depth axis is still updated.
                 if (!msg1.equalsIgnoreCase("") && i == imageNodes.size() - 1) {
                     JOptionPane.showMessageDialog(this, "Overlay Thin Sections only!"
                             + msg1 + "\n" + "cannot be overlaid.",
                             "Error", JOptionPane.WARNING_MESSAGE);
-                    return;
                 }
-                addCoreImage(selectedNode);
+                if (depthDefined) {
+                    addCoreImage(selectedNode);
+                }
             }
             updateDepthAxis();
         }
@@ -385,7 +389,7 @@ public class PlugDepthCompareResultChartPanel extends CoreAreaCompareResultChart
         xyPlot.setRangeCrosshairValue(Double.NaN, false);
 
         jToolTip.setTipText(_generateToolTip(e));
-        int width = tooltipPopupMenu.getWidth();
+        int width = tooltipPopupMenu.getPreferredSize().width;
         int x = e.getXOnScreen() + width;
         int width1 = WindowManager.getDefault().getMainWindow().getWidth();
 
