@@ -516,7 +516,9 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
         }
         if (casingSeries != null) {
             casingSeries.clear();
-            caliperSeries.clearUnits();
+            if (caliperSeries != null) {
+                caliperSeries.clearUnits();
+            }
         }
         if (casingCompletionSeries != null) {
             casingCompletionSeries.clear();
@@ -896,6 +898,9 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                     }
                 }
             });
+            if (fileOpen == false) {
+                activeProject.setFileOpen(false);
+            }
             return;
         }
         // The order matters. updateCasingSeries sets maxOd, and updateCaliperOnWellDesign reads it
@@ -1004,7 +1009,7 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                 }
             }
 
-            CsTubularComponent[] tubingComponent = tubular.getTubularComponentArray();
+            CsTubularComponent[] tubingComponent = tubular != null ? tubular.getTubularComponentArray() : new CsTubularComponent[0];
             double maxTubingOD = 0;
 
             PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
@@ -1051,6 +1056,9 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                 tubingRenderer.setTubingExist(false);
             }
         } catch (Exception e) {
+            casingRenderer.setTubingExist(false);
+            holeSizeRenderer.setTubingExist(false);
+            tubingRenderer.setTubingExist(false);
         }
     }
 
@@ -1104,7 +1112,7 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                 Exceptions.printStackTrace(ex);
             }
         }
-        CsTubularComponent[] tubularComponent = tubular.getTubularComponentArray();
+        CsTubularComponent[] tubularComponent = tubular != null ? tubular.getTubularComponentArray() : new CsTubularComponent[0];
         maxOd = 0;
 
         PB_Project_Settings projectSettings = PetraBytes_Manager.getInstance().getActiveProject().getProjectSettings();
@@ -1563,7 +1571,8 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
                     Exceptions.printStackTrace(ex);
                 }
                
-                ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
+                ObjFormationMarker[] formationMarkerArray = formationMarkers != null
+                        ? formationMarkers.getFormationMarkerArray() : new ObjFormationMarker[0];
                 int[] lithcodes = new int[formationMarkerArray.length];
                 BufferedImage bufferedImages[] = null;
                 Color formationsColors[] = null;
@@ -1815,7 +1824,7 @@ public class WellDesignPanel extends JPanel implements IWellDesignPanel {
             // Labels sit at x = 0, the well centreline.
             double xloc = 0;
             if (wellCompletionAbbreviation == null) {
-                return;
+                continue;
             }
 
             XYTextAnnotation ann = new XYTextAnnotation(wellCompletionAbbreviation, xloc, depthValue);
