@@ -292,7 +292,8 @@ public class WellDesignPanelExt extends WellDesignPanel {
                     Exceptions.printStackTrace(ex);
                 }
 
-                ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
+                ObjFormationMarker[] formationMarkerArray = formationMarkers != null
+                        ? formationMarkers.getFormationMarkerArray() : new ObjFormationMarker[0];
                 int[] lithcodes = new int[formationMarkerArray.length];
                 BufferedImage[] bufferedImages = null;
                 Color[] formationsColors = null;
