@@ -259,7 +259,7 @@ public class XKria_Plot_Manager {
 		// The series paint must be a Color or null; any other Paint type fails this cast.
 		Color c = seriesPaint == null ? Color.BLACK
 				: (Color) seriesPaint;
-		toolTipBuffer.append("<font color=rgb(");
+		toolTipBuffer.append("<font color='rgb(");
 		toolTipBuffer.append(c.getRed());
 		toolTipBuffer.append(",");
 		toolTipBuffer.append(c.getGreen());
@@ -267,7 +267,7 @@ public class XKria_Plot_Manager {
 		toolTipBuffer.append(c.getBlue());
 		toolTipBuffer.append(")");
 
-		toolTipBuffer.append(" '>");
+		toolTipBuffer.append("'>");
 		/**
 		 * Add the well name and wellbore name
 		 * */
