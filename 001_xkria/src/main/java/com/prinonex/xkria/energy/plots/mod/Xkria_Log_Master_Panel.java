@@ -298,12 +298,16 @@ public class Xkria_Log_Master_Panel extends JPanel implements IXkria_Log_Master_
 
     @Override
     public void setAddNewTrackMenuVisible(boolean flag) {
-        _AddNewTrackMenu.setVisible(flag);
+        if (_AddNewTrackMenu != null) {
+            _AddNewTrackMenu.setVisible(flag);
+        }
     }
 
     @Override
     public void setAddNewAreaMenuVisible(boolean flag) {
-        _AddNewAreaMenu.setVisible(flag);
+        if (_AddNewAreaMenu != null) {
+            _AddNewAreaMenu.setVisible(flag);
+        }
     }
 
     /**
