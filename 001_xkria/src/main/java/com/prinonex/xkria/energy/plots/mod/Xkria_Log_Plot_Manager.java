@@ -944,7 +944,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 }
             }
         domainAxis.setInverted(instance.isDomainAxisInverted());
-        int axisLocation = 0;
+        int axisLocation = plot.getDomainAxisCount();
         for (int i = 0; i < plot.getDomainAxisCount(); i++) {
             ValueAxis domainAxis1 = plot.getDomainAxis(i);
             if (domainAxis1 == null) {
@@ -961,9 +961,9 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                 break;
             }
         }
-        // Unlike the overload without a location, this search starts at 0, so with no reusable
-        // slot the new axis replaces axis 0. With 3 ordinary axes and datasetLocation 5 the result
-        // is 0, not 3.
+        // Like the overload without a location, this search starts at the axis count, so with no
+        // reusable slot the new axis is appended. With 3 ordinary axes and datasetLocation 5 the
+        // result is 3.
         axisLocation = Math.min(axisLocation, datasetLocation);
         plot.setDomainAxis(axisLocation, domainAxis);
         plot.setDomainAxisLocation(axisLocation, AxisLocation.TOP_OR_LEFT);
@@ -1904,7 +1904,9 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
                       if (ppRenderer != null && ppRenderer.getRenderingType() == 1) {
                             category = "emw";
                             String[] range = DataScaleReader.getRangeForPlot(category, currentUnitSymbol);
-                            domainAxis.setRange(new Range(Double.parseDouble(range[0]), Double.parseDouble(range[1])));
+                            if (range != null) {
+                                domainAxis.setRange(new Range(Double.parseDouble(range[0]), Double.parseDouble(range[1])));
+                            }
                       }
                     }
                 }
@@ -3384,7 +3386,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             // Both values are sentinels. If they are still unchanged after the series loop, no
             // series contributed.
             double min = Double.MAX_VALUE;
-            double max = Double.MIN_VALUE;
+            double max = -Double.MAX_VALUE;
             if (cp.getChart().getXYPlot().getDataset(j) instanceof XYSeriesCollection) {
                 XYSeriesCollection dataset = (XYSeriesCollection) cp.getChart().getXYPlot().getDataset(j);
                 if (dataset == null) {
@@ -3504,7 +3506,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
             if (min == Double.MAX_VALUE) {
                 min = 0;
             }
-            if (max == Double.MIN_VALUE) {
+            if (max == -Double.MAX_VALUE) {
                 max = 1;
             }
             if (min == 0 && max == 0) {
@@ -3988,6 +3990,20 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
 
 	/**
+	 * Returns the unit shown by the renderer at index, or the data's current x unit symbol.
+	 */
+	private String _getDisplayedUnit(XYPlot plot, int index, UOM xunits) {
+		XYItemRenderer renderer = plot.getRenderer(index);
+		if (renderer instanceof DynamicUnitRendererInterface) {
+			String unit = ((DynamicUnitRendererInterface) renderer).getCurrentSeriesUnit(0);
+			if (unit != null) {
+				return unit;
+			}
+		}
+		return XKria_Unit_Conversion_Utility.getInstance().getCurrentXUnitSymbol(xunits);
+	}
+
+	/**
 	 * Relays the domain axes for a stacked or an unstacked layout. Chart notification is paused
 	 * for the whole change, so one redraw happens at the end, not one per axis.
 	 */
@@ -4026,14 +4042,14 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 							LegendItem leagent = plot.getLegendItems().get(i);
 							xIndex = 0;
 							UOM xunits = dataSeries.getXunits();
-							currentUnitSymbol = "PSI";
+							currentUnitSymbol = _getDisplayedUnit(plot, j, xunits);
 							label = "";
 							if (leagent.getLabel() != null)
 								label = leagent.getLabel().trim() + " ("
 										+ currentUnitSymbol + ")";
 							// Only the text before the first "(" is kept. For example, "Pressure"
-							// becomes "Pressure (PSI)", then "Pressure , (PSI)". A null label
-							// gives ", (PSI)".
+							// with unit "psi" becomes "Pressure (psi)", then "Pressure , (psi)". A
+							// null label gives ", (psi)".
 							String[] split = label.split("\\(");
 							label = split[0] + "," + " (" + currentUnitSymbol
 									+ ")";
@@ -4054,8 +4070,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 		} else {
 
 			// Unstacked mode shares axes between datasets with the same unit symbol. Each new
-			// symbol takes the next axis index. The symbol is always "PSI" here, so every
-			// DataSeries lands on axis 0.
+			// symbol takes the next axis index.
 			int datasetCount = plot.getDatasetCount();
 			List<String> unitsList = new ArrayList<String>();
 			int xIndex = 0;
@@ -4076,7 +4091,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 						LegendItem leagent = plot.getLegendItems().get(i);
 						xIndex = 0;
 						UOM xunits = dataSeries.getXunits();
-						currentUnitSymbol = "PSI";
+						currentUnitSymbol = _getDisplayedUnit(plot, j, xunits);
 						isUnitPresent = false;
 						for (int l = 0; l < unitsList.size(); l++) {
 
