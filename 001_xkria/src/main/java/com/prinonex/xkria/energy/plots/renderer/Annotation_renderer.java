@@ -52,12 +52,12 @@ public class Annotation_renderer extends XYLineAndShapeRenderer {
             ValueAxis axis = plot.getDomainAxis(plot.getDomainAxisCount() - 1);
             // Span of the last domain axis. With bounds 0..150 the label sits at x = 99.
             double x = axis.getUpperBound() - axis.getLowerBound();
-            XYTextAnnotation annotation = new XYTextAnnotation(Comment, (0.66 * x), yValue);
+            XYTextAnnotation annotation = new XYTextAnnotation(Comment, (axis.getLowerBound() + 0.66 * x), yValue);
             annotation.setFont(new Font("SansSerif", Font.BOLD, 11));
             annotation.setPaint(myColor);
             annotation.setOutlinePaint(myColor);
             annotation.setOutlineVisible(true);
-            annotation.setX((0.66 * x));
+            annotation.setX((axis.getLowerBound() + 0.66 * x));
             annotation.setY(yValue);
             // Always goes on renderer 0; clearAnnotation removes annotations from every renderer.
             plot.getRenderer(0).addAnnotation(annotation, Layer.FOREGROUND);
@@ -92,12 +92,12 @@ public class Annotation_renderer extends XYLineAndShapeRenderer {
         //Adds an annotation for the selected depth and data field
         ValueAxis axis = plot.getDomainAxis(plot.getDomainAxisCount() - 1);
         double x = axis.getUpperBound() - axis.getLowerBound();
-        XYTextAnnotation annotation = new XYTextAnnotation(comment, (0.66 * x), yValue);
+        XYTextAnnotation annotation = new XYTextAnnotation(comment, (axis.getLowerBound() + 0.66 * x), yValue);
         annotation.setFont(new Font("SansSerif", Font.BOLD, 11));
         annotation.setPaint(myColor);
         annotation.setOutlinePaint(myColor);
         annotation.setOutlineVisible(true);
-        annotation.setX((0.66 * x));
+        annotation.setX((axis.getLowerBound() + 0.66 * x));
         annotation.setY(yValue);
         // Records the depth so updateAnnotationForLogOverlay can rebuild a label for it.
         depths.add(yValue);
