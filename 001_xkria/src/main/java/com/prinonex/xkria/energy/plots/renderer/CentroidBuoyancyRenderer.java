@@ -234,8 +234,8 @@ public class CentroidBuoyancyRenderer extends DynamicPorePressureRenderer implem
                 tmpWaterDepth = getWaterdepthMeters();
 
                 if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
+                    tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
                     tmpAirGap = getWpe().getMD(tmpAirGap);
-                    tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
                 }
             }
 
@@ -249,9 +249,10 @@ public class CentroidBuoyancyRenderer extends DynamicPorePressureRenderer implem
 
         yLow *= yRatio;
 
-        // TVD conversion runs after unit scaling, so getTVD receives a depth in the current unit.
+        // TVD conversion runs after unit scaling; the well path converts the depth from the current
+        // unit to its own and back.
         if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-            double tvd = getWpe().getTVD(yLow);
+            double tvd = getWpe().getTVD(yLow, getCurrentYUnit(), getCurrentYUnit());
             yLow = tvd;
         }
 
@@ -279,7 +280,7 @@ public class CentroidBuoyancyRenderer extends DynamicPorePressureRenderer implem
         yHigh *= yRatio;
 
         if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-            double tvd = getWpe().getTVD(yHigh);
+            double tvd = getWpe().getTVD(yHigh, getCurrentYUnit(), getCurrentYUnit());
             yHigh = tvd;
         }
 
