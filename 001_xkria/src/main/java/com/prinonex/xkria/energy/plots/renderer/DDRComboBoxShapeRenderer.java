@@ -108,9 +108,9 @@ public class DDRComboBoxShapeRenderer extends JPanel implements ListCellRenderer
                     public Shape getShape(float i) {
                         double size = 2.0F * i;
                         double delta = i;
-                        // The line runs from (-i,-i) to (2i,2i). With i = 3 that is (-3,-3) to
-                        // (6,6), so it is not centred.
-                        Line2D line = new Line2D.Double(-delta, -delta, size, size);
+                        // The line runs from (-i,-i) to (i,i). With i = 3 that is (-3,-3) to
+                        // (3,3), so it is centred.
+                        Line2D line = new Line2D.Double(-delta, -delta, delta, delta);
                         return ShapeUtilities.createLineRegion(line, 1.0F);
                     }
                 },
