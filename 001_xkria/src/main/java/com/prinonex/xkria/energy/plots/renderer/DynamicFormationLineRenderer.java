@@ -222,6 +222,7 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 			if (!isFileOpen) {
 				activeProject.setFileOpen(true);
 			}
+			try {
 			PetraBytes_Project_Properties project_Properties = activeProject.getProject_Properties();
 			String projectName = project_Properties.getProjectName();
 			String hfdFilePath = project_Properties.getHDFFilePath();
@@ -240,6 +241,7 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 					formationMarkers = ObjFormationMarkers.Factory.parse(formationDatasetXML);
 				} catch (XmlException ex) {
 					Exceptions.printStackTrace(ex);
+					return;
 				}
 
 				ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
@@ -251,6 +253,9 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 				UOM lengthUnitUom = instance.getCurrentUOMForCategory("length");
 				WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreID);
 				//First lets clear all annotations
+				boolean wasAnnotationsVisible = annotationsVisible;
+				hideAnnotations(); // Hide the previous annotations
+				annotationsVisible = wasAnnotationsVisible;
 				annotations.clear();
 				for (int i = 0; i < formationMarkerArray.length; i++) {
 					ObjFormationMarker formationMarker = formationMarkerArray[i];
@@ -279,7 +284,6 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 					} catch (NumberFormatException numberFormatException) {
 						formationsColors[i] = Color.GRAY;
 					}
-					hideAnnotations(); // Hide the previous annotations
 
 					GenericChartDisplaySetting displaySetting = GenericChartDisplaySetting.getInstance();
 					// The annotation receives the raw meter values together with the current unit,
@@ -311,8 +315,10 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 				setLithologyFill(false);
 			}
 
-			if (!isFileOpen) {
-				activeProject.setFileOpen(false);
+			} finally {
+				if (!isFileOpen) {
+					activeProject.setFileOpen(false);
+				}
 			}
 
 		} catch (Exception ex) {
@@ -361,8 +367,8 @@ public class DynamicFormationLineRenderer extends FormationRenderer {
 			this.tmpAirGap = getAirGap();
 			tmpWaterDepth = getWaterdepth();
 			if (this.getRendererMode() == WellAttributes.MD_MODE && getWpe() != null){
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 
 			}
 		}
