@@ -68,8 +68,8 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 			{
 				// In MD mode the offsets are turned into measured depths along the well path so
 				// they match the MD values of the dataset.
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 			}
 		}
 		// A TVD conversion through the path encapsulator takes precedence over the referenced well
@@ -237,18 +237,20 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 	@Override
 	protected void updateFormation()
 	{
+		PetraBytes_Project activeProject = null;
+		boolean isFileOpen = true;
 		try
 		{
 			// Cleared first, so an early return leaves no stale intervals.
 			formationIntervalSeries.clear();
-			PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
+			activeProject = PetraBytes_Manager.getInstance().getActiveProject();
 			if (activeProject == null)
 			{
 				return;
 			}
 			// The project file is opened for the read. It is set closed again afterwards only if
 			// it was closed before.
-			boolean isFileOpen = activeProject.isFileOpen();
+			isFileOpen = activeProject.isFileOpen();
 			if (!isFileOpen)
 			{
 				activeProject.setFileOpen(true);
@@ -273,6 +275,7 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 				catch (XmlException ex)
 				{
 					Exceptions.printStackTrace(ex);
+					return;
 				}
 
 				ObjFormationMarker[] formationMarkerArray = formationMarkers.getFormationMarkerArray();
@@ -282,6 +285,9 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 				XKria_Unit_Conversion_Utility utility = XKria_Unit_Conversion_Utility.getInstance();
 				UOM lengthUnitUom = utility.getCurrentUOMForCategory("length");
 				WellPathEncapsulator wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreID);
+				boolean wasAnnotationsVisible = annotationsVisible;
+				hideAnnotations();
+				annotationsVisible = wasAnnotationsVisible;
 				annotations.clear();
 				for (int i = 0; i < formationMarkerArray.length; i++)
 				{
@@ -309,7 +315,6 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 					{
 						formationsColors[i] = Color.GRAY;
 					}
-					hideAnnotations();
 					GenericChartDisplaySetting displaySetting = GenericChartDisplaySetting.getInstance();
 					// The label takes the raw metre values, unlike the series, which uses values
 					// converted to the Y unit.
@@ -334,15 +339,17 @@ public class DynamicFormationLineRendererExt extends DynamicFormationLineRendere
 				setFormationColors(formationsColors);
 				setLithologyFill(false);
 			}
-
-			if (!isFileOpen)
-			{
-				activeProject.setFileOpen(false);
-			}
 		}
 		catch (Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			if (!isFileOpen)
+			{
+				activeProject.setFileOpen(false);
+			}
 		}
 	}
 }
