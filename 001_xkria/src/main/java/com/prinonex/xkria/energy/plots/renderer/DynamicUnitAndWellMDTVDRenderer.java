@@ -116,6 +116,9 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
     private ImportProcessNullHandler _nullHandler;
     private double _lastY = Double.NaN;
     private double _lastTransX = Double.NaN;
+    /** Flags switched on by prepareSeries for the current series only. */
+    private boolean _forcedScatter = false;
+    private boolean _forcedIgnoreGaps = false;
 
     public DynamicUnitAndWellMDTVDRenderer() {
         super();
@@ -147,6 +150,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
     @Override
     public void setIgnoreGaps(boolean ignoreGaps) {
         this.ignoreGaps = ignoreGaps;
+        _forcedIgnoreGaps = false;
         super.setIgnoreGaps(ignoreGaps);
     }
 
@@ -215,6 +219,7 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
 
     public void setScatterPlot(boolean scatterPlot) {
         this.scatterPlot = scatterPlot;
+        _forcedScatter = false;
     }
 
     public double getxRatio() {
@@ -351,10 +356,22 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
         _stepSeries = "Mud Weight".equalsIgnoreCase(category);
         _noGapSeries = _stepSeries || "Emw".equalsIgnoreCase(category);
         // Pore pressure points are drawn as points; bit size is a step log without gaps
+        if (_forcedScatter) {
+            scatterPlot = false;
+            _forcedScatter = false;
+        }
+        if (_forcedIgnoreGaps) {
+            ignoreGaps = false;
+            _forcedIgnoreGaps = false;
+        }
         if (key.equalsIgnoreCase("PP") || key.equals("interpretedPP") || key.equals("bitSize")) {
-            scatterPlot = true;
-            if (key.equals("bitSize")) {
+            if (!scatterPlot) {
+                scatterPlot = true;
+                _forcedScatter = true;
+            }
+            if (key.equals("bitSize") && !ignoreGaps) {
                 ignoreGaps = true;
+                _forcedIgnoreGaps = true;
             }
         }
         _datumShift = getDatumShift();
@@ -494,7 +511,9 @@ public class DynamicUnitAndWellMDTVDRenderer extends Well_MDTVDGapRenderer imple
                 ArrayList<String> selectedItems = formationsDescriptor.getSelectedItems();
                 formaitonSelected = selectedItems != null && selectedItems.contains(currentFormation.getName());
             }
-            return !formaitonSelected;
+            if (!formaitonSelected) {
+                return true;
+            }
         }
         if (lithologyFilterEnabled) {
             ArrayList<String> selectedItems = lithologyDescriptor.getSelectedItems();
