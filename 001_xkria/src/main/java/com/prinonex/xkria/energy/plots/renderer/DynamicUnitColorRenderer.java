@@ -289,15 +289,15 @@ public class DynamicUnitColorRenderer extends DynamicUnitAndWellMDTVDRenderer {
 			y0 *= yRatio;
 			y1 *= yRatio;
 
-			// if 1 value is null, stop
+			// if 1 value is null, skip this pair
 			if (Double.isNaN(y1) || Double.isNaN(x1)) {
-				return;
+				continue;
 			}
 
 			// If its TVD mode, adjust the depth by the well path
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-				double tvd = getWpe().getTVD(y1);
-				y0 = getWpe().getTVD(y0);
+				double tvd = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
+				y0 = getWpe().getTVD(y0, getCurrentYUnit(), getCurrentYUnit());
 				y1 = tvd;
 			}
 			// Subtract airgap or water depth depending on the datum
