@@ -98,8 +98,8 @@ public class DynamicWellCasingRendererExt extends WellCasingRenderer {
 			String location = well_Info.getLocation();
 			setWellLocation(location);
 
-			// The location must be non-null here, or this call throws.
-			boolean isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+			// A missing location counts as onshore.
+			boolean isOffshore = WellAttributes.OFFSHORE.equalsIgnoreCase(location);
 			if (isOffshore) {
 				str = well_Info.getWaterDepth();
 				double waterDepth = 0.0;
@@ -171,8 +171,8 @@ public class DynamicWellCasingRendererExt extends WellCasingRenderer {
 			String location = well_Info.getLocation();
 			setWellLocation(location);
 
-			boolean isOffshore = location
-					.equalsIgnoreCase(WellAttributes.OFFSHORE);
+			boolean isOffshore = WellAttributes.OFFSHORE
+					.equalsIgnoreCase(location);
 			if (isOffshore) {
 				str = well_Info.getWaterDepth();
 				double waterDepth = 0.0;
