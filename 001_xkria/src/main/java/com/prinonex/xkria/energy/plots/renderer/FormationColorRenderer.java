@@ -99,8 +99,13 @@ public class FormationColorRenderer extends XYShapeRenderer {
             if(md >= formationTop && md < formationTop+thickness) {
                 String colorString= formationMarker.getFormationColor();
                 // The colour string is parsed as a decimal integer RGB value, for example 16711680
-                // gives red. A null or non-numeric string throws NumberFormatException.
-                Color c= new Color(Integer.parseInt(colorString));  
+                // gives red. A null or non-numeric string gives black.
+                Color c;
+                try {
+                    c= new Color(Integer.parseInt(colorString));
+                } catch (NumberFormatException e) {
+                    c= new Color(0, 0, 0);
+                }
                 System.out.println("md:"+md+";color:"+c);
                 return c;
             }
