@@ -327,8 +327,8 @@ public class LithologyRenderer extends YIntervalRenderer implements DynamicUnitR
 			tmpAirGap = _airgapMeters;
 			tmpWaterDepth = _waterDepthMeters;
 			if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 			}
 		}
 		double airgap = tmpAirGap * yRatio;
@@ -354,10 +354,10 @@ public class LithologyRenderer extends YIntervalRenderer implements DynamicUnitR
 
 		double yLow = intervalDataset.getStartYValue(series, item) * yRatio;
 
-		// In TVD mode the interval bound is scaled first and then passed through the well path;
+		// In TVD mode the scaled interval bound is passed through the well path in the display unit;
 		// without a well path it stays as MD.
 		if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-			double tvd = getWpe().getTVD(yLow);
+			double tvd = getWpe().getTVD(yLow, measuredDepthUnit, measuredDepthUnit);
 			yLow = tvd;
 		}
 		// The bottom and top of the interval are shifted by the same datum offsets as the air gap
@@ -375,7 +375,7 @@ public class LithologyRenderer extends YIntervalRenderer implements DynamicUnitR
 		double yHigh = intervalDataset.getEndYValue(series, item) * yRatio;
 
 		if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-			double tvd = getWpe().getTVD(yHigh);
+			double tvd = getWpe().getTVD(yHigh, measuredDepthUnit, measuredDepthUnit);
 			yHigh = tvd;
 		}
 		if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
@@ -415,7 +415,7 @@ public class LithologyRenderer extends YIntervalRenderer implements DynamicUnitR
 		double waterStartPixel = y3;
 		double waterStopPixel = y4;
 
-		_rectCache1.setRect(xxLow, yyLow, width, height);
+		_rectCache1.setRect(xxLow, Math.min(yyLow, yyHigh), width, height);
 
 		if (fillLithlogy) {
 			if (lithCodes != null) {
