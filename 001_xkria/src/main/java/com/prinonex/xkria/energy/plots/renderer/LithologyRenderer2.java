@@ -144,8 +144,8 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 			tmpAirGap = lengthUnit.convert(tmpAirGap, "m", currentYUnit);
 			tmpWaterDepth = lengthUnit.convert(tmpWaterDepth, "m", currentYUnit);
 			if(getRendererMode()==WellAttributes.MD_MODE && getWpe() != null){
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 			}
 			if(dataset instanceof XYSeriesCollection){
 				ds = (DataSeries) ((XYSeriesCollection)dataset).getSeries(series);
@@ -279,7 +279,7 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 		double y1_meter = y1*meterRatio;
 		y1 = y1*yRatio;
 		if(getRendererMode()==WellAttributes.TVD_MODE && getWpe() != null){
-			double tvd = getWpe().getTVD(y1);
+			double tvd = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
 			y1 = tvd;
 		}
 		if(getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)){
@@ -301,7 +301,9 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 		// the rest of this sweep.
 		if(y1<range.getLowerBound() || y1> range.getUpperBound()){
 			waterdepthDrawn = true;
-			continue;
+			if(y1<range.getLowerBound()){
+				continue;
+			}
 		}
 		if(yFilterEnabled && (y1<minYValue || y1>maxYValue)){
 			continue;
@@ -374,7 +376,7 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 			y2 = dataset.getYValue(series, k);
 			y2 = y2 * yRatio;
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-				double tvd = getWpe().getTVD(y2);
+				double tvd = getWpe().getTVD(y2, getCurrentYUnit(), getCurrentYUnit());
 				y2 = tvd;
 			}
 			if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
@@ -389,6 +391,9 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 				}
 			}
 			if (y2 < 0 && isSkipNegativeDepth()) {
+				continue;
+			}
+			if (y2 > range.getUpperBound()) {
 				continue;
 			}
 		}
@@ -442,7 +447,7 @@ public void drawItem(Graphics2D g2, XYItemRendererState state,
 			float yPixel = (float) transY1;
 			// _rectCache1 is an integer Rectangle, so the double bounds are widened to whole
 			// pixels. The same instance is reused for the water band.
-			_rectCache1.setRect(xxLow, yyLow, width, height);
+			_rectCache1.setRect(xxLow, Math.min(yyLow, yyHigh), width, height);
 			
 			if(fillLithlogy){
 				if (!Double.isNaN(lithCode)) {
