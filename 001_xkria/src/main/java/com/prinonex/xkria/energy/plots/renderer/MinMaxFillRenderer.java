@@ -118,8 +118,8 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 		tmpAirGap = getAirGap();
 		tmpWaterDepth = getWaterdepth();
 		if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
+			tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 			tmpAirGap = getWpe().getMD(tmpAirGap);
-			tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 		}
 
 		calculatedSampling = Double.NaN;
@@ -232,18 +232,18 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 
 			XYLineAndShapeRenderer.State s = (XYLineAndShapeRenderer.State) state;
 
-			// A point outside the range returns from the whole method, so gp is neither filled nor
-			// stroked on this call. _drawPath runs only when this is the last item.
+			// A point outside the range is skipped, and the remaining points still form gp.
+			// _drawPath runs only when this is the last item.
 			if (xFilterEnabled && (x1 < minXValue || x1 > maxXValue)) {
 				if (item == s.getLastItemIndex()) {
 					isLineDisplayed = true;
 					_drawPath(item, series, g2, pass, s, dataset);
 				}
-				return;
+				continue;
 			}
 
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-				double tvd = getWpe().getTVD(y1);
+				double tvd = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
 				y1 = tvd;
 			}
 			// TODO : To consider WD for cost domain.
@@ -263,10 +263,9 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 				}
 			}
 
-			// A negative shifted depth ends the whole call when skipping is on, and then no fill
-			// is drawn.
+			// A negative shifted depth is skipped when skipping is on.
 			if (y1 < 0 && isSkipNegativeDepth()) {
-				return;
+				continue;
 			}
 
 			if (yFilterEnabled && (y1 < minYValue || y1 > maxYValue)) {
@@ -274,7 +273,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 					isLineDisplayed = true;
 					_drawPath(item, series, g2, pass, s, dataset);
 				}
-				return;
+				continue;
 			}
 
 			// The formation filter takes precedence; lithology is tested only when the formation
@@ -298,7 +297,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 				if (currentFormation == null) {
 					formaitonSelected = false;
 				} else {
-					if (formationChanged) {
+					if (formationChanged || !formaitonSelected) {
 						String name = currentFormation.getName();
 						ArrayList<String> selectedItems = formationsDescriptor.getSelectedItems();
 						if (selectedItems != null && selectedItems.contains(name))
@@ -313,7 +312,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 						isLineDisplayed = true;
 						_drawPath(item, series, g2, pass, s, dataset);
 					}
-					return;
+					continue;
 				}
 
 			} else if (lithologyFilterEnabled) {
@@ -335,7 +334,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 					if (currentLithSegment == null) {
 						lithologySelected = false;
 					} else {
-						if (lithSegmentChanged) {
+						if (lithSegmentChanged || !lithologySelected) {
 							int lithCode = currentLithSegment.getLithCode();
 							ArrayList<String> selectedItems = lithologyDescriptor.getSelectedItems();
 							// Lithology codes are matched against the selected items as decimal
@@ -371,7 +370,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 						isLineDisplayed = true;
 						_drawPath(item, series, g2, pass, s, dataset);
 					}
-					return;
+					continue;
 				}
 			}
 
@@ -439,7 +438,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 			y1 = y1 * yRatio;
 
 			if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-				double tvd = getWpe().getTVD(y1);
+				double tvd = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
 				y1 = tvd;
 			}
 
@@ -456,7 +455,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 			}
 
 			if (y1 < 0 && isSkipNegativeDepth()) {
-				return;
+				continue;
 			}
 
 			double transX1 = domainAxis.valueToJava2D(x1, dataArea, xAxisLocation);
@@ -508,8 +507,8 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 			tmpAirGap = getAirGap();
 			tmpWaterDepth = getWaterdepth();
 			if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) {
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 			}
 
 			// If data series sampling is calculated :
@@ -571,7 +570,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 				double y1_meter = y1 * meterRatio;
 				y1 = y1 * yRatio;
 				if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null)
-					y1 = getWpe().getTVD(y1);
+					y1 = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
 
 				// TODO : To consider WD for cost domain.
 				if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
@@ -587,7 +586,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 				}
 
 				if (y1 < 0 && isSkipNegativeDepth()) {
-					return;
+					continue;
 				}
 
 				double transX1 = domainAxis.valueToJava2D(x1, dataArea, xAxisLocation);
@@ -654,7 +653,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 
 				y1 = y1 * yRatio;
 				if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null)
-					y1 = getWpe().getTVD(y1);
+					y1 = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
 
 				// TODO : To consider WD for cost domain.
 				if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
@@ -670,7 +669,7 @@ public class MinMaxFillRenderer extends DynamicUnitAndWellMDTVDRenderer {
 				}
 
 				if (y1 < 0 && isSkipNegativeDepth()) {
-					return;
+					continue;
 				}
 
 				double transX1 = domainAxis.valueToJava2D(x1, dataArea, xAxisLocation);
