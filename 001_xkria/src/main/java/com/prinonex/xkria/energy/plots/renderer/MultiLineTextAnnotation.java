@@ -51,12 +51,12 @@ public class MultiLineTextAnnotation extends XYTextAnnotation {
         RectangleEdge rangeEdge = Plot.resolveRangeAxisLocation(plot.getRangeAxisLocation(),
                 orientation);
 
-        // Offsets are mapped as axis values, so each shift equals the screen position of that
+        // Offsets are mapped as axis values, so each shift derives from the screen position of that
         // value, not a pixel count. The top offset also includes y.
         float anchorX = (float) domainAxis.valueToJava2D(this.getX(), dataArea, domainEdge);
         float anchorY = (float) rangeAxis.valueToJava2D(this.getY(), dataArea, rangeEdge);
         float anchorOffsetRight = (float) domainAxis.valueToJava2D(this.getOffsetFromRight(), dataArea, domainEdge);
-        anchorX = anchorX - anchorOffsetRight; // offset to the right side
+        anchorX = anchorX - (anchorOffsetRight - (float) dataArea.getMinX()); // offset to the right side
 
         float anchorOffsetTop = (float) rangeAxis.valueToJava2D(this.getOffsetFromTop(), dataArea, rangeEdge);
         anchorY = anchorY - anchorOffsetTop;
