@@ -164,8 +164,8 @@ public class Ref_PorePressureRenderer extends DynamicPorePressureRenderer implem
                     // is present. Otherwise they are used unchanged.
                     if (getRendererMode() == WellAttributes.MD_MODE) {
                         if (getWpe() != null) {
+                            tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
                             tmpAirGap = getWpe().getMD(tmpAirGap);
-                            tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
                         }
                     }
 
@@ -223,9 +223,17 @@ public class Ref_PorePressureRenderer extends DynamicPorePressureRenderer implem
                                 minXValue = xDescriptor.getMinValue();
                                 // Value limits are converted to the current series unit so they
                                 // compare with x1 after EMW or gradient conversion.
-                                minXValue = xUOM.convert(minXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
                                 maxXValue = xDescriptor.getMaxValue();
-                                maxXValue = xUOM.convert(maxXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
+                                if (renderingType == 1) {
+                                    minXValue = UOMUtilities.getInstance().convertValue(minXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series), "density");
+                                    maxXValue = UOMUtilities.getInstance().convertValue(maxXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series), "density");
+                                } else if (renderingType == 2) {
+                                    minXValue = gradientUOM.convert(minXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
+                                    maxXValue = gradientUOM.convert(maxXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
+                                } else {
+                                    minXValue = xUOM.convert(minXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
+                                    maxXValue = xUOM.convert(maxXValue, xDescriptor.getUnitString(), getCurrentSeriesUnit(series));
+                                }
                                 xFilterEnabled = true;
                             }
                         }
@@ -315,6 +323,10 @@ public class Ref_PorePressureRenderer extends DynamicPorePressureRenderer implem
 
                         // Points lying above the datum are dropped.
                         if (y1 < 0) {
+                            if (item == size - 1) {
+                                isLineDisplayed = true;
+                                _drawPath(item, series, g2, pass, s, dataset);
+                            }
                             continue;
                         }
 
@@ -438,14 +450,13 @@ public class Ref_PorePressureRenderer extends DynamicPorePressureRenderer implem
                         y2 = Double.NaN;
                         // k is the index of the previous drawn point. With any filter or selection
                         // flag on, it is the last point that got this far (lastItemIndex), not
-                        // item - 1. Index 0 is never used as a previous point because of k > 0, so
-                        // y2 stays NaN there.
+                        // item - 1. When there is no previous point (k < 0), y2 stays NaN.
                         int k = item - 1;
                         if (xFilterEnabled || yFilterEnabled || formaitonSelected || lithologySelected) {
                             k = lastItemIndex;
                         }
 
-                        if (k > 0) {
+                        if (k >= 0) {
                             y2 = originalSeries.getY(k).doubleValue();
                             y2 = y2 * yRatio;
 
