@@ -220,12 +220,14 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                              End of if 'RAW'
                              */
 
+                            if (objLog != null) {
                             DataSeries seriesFromObjLog
                                     = PB_Data_Accessor.getInstance(hfdFilePath).getSeriesFromObjLog(objLog.getName(), objLog);
                             /*
                              * Update the weak reference with the loaded series.
                              */
                             ((ReferenceDataSeries) xySeries).setWrf(new WeakReference<>(seriesFromObjLog));
+                            }
 
                         }
 
@@ -312,8 +314,8 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
         tmpWaterDepth = getWaterdepth();
 
         if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) { //if something is wrong or missing then it will use airgap and waterdepth as given
+            tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
             tmpAirGap = getWpe().getMD(tmpAirGap);
-            tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
         }
 
         if (handleUnits) {
@@ -343,6 +345,8 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
         yFilterEnabled = false;
         formationFilterEnabled = false;
         lithologyFilterEnabled = false;
+        currentLithSegment = null;
+        currentFormation = null;
 
         if (dataFilteEncapsulator != null) {
             /*
@@ -435,7 +439,9 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
             // apply the depth filter. The depth filter therefore sees display-unit, datum-shifted
             // values.
             if (handleUnits) {
-                x1 = xunits.convert(x1, xunits.getCurrentUnitSymbol(), currentSeriesUnit); //reference X
+                if (xunits != null) {
+                    x1 = xunits.convert(x1, xunits.getCurrentUnitSymbol(), currentSeriesUnit); //reference X
+                }
                 y1 = yunits.convert(y1, yunits.getCurrentUnitSymbol(), getCurrentYUnit());
             }
 
@@ -445,7 +451,7 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
 
             if (handleDatum) {
                 if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-                    y1 = getWpe().getTVD(y1);
+                    y1 = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
                 }
 
                 // Offshore datum 1 subtracts the air gap. Offshore datum 3 subtracts air gap plus
@@ -571,12 +577,15 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
             // of -1 means there is none yet.
             if ((i > 0) && (i - 1 < get.getItemCount()) && !(lastGoodIndex == -1)) {
                 double x0 = get.getX(i - 1);
+                if (instance.isNullValue(x0)) {
+                    x0 = Double.NaN;
+                }
                 // With the X filter on, a previous point that was not the last drawn one gets a
                 // NaN x0, so no segment bridges the filtered points.
                 if (xFilterEnabled && (lastGoodIndex != (i - 1))) {
                     x0 = Double.NaN;
                 }
-                if (handleUnits) {
+                if (handleUnits && xunits != null) {
                     x0 = xunits.convert(x0, xunits.getCurrentUnitSymbol(), currentSeriesUnit); //reference x
                 }
 
@@ -600,9 +609,9 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                     interval = interval * 3; //assumed feet
                 }
 
-                // A depth jump larger than the interval breaks the line, and this point's marker
-                // is skipped too.
-                if (Math.abs(y0 - y1) > interval) {
+                // A depth jump larger than the interval breaks the line unless gaps are ignored,
+                // and this point's marker is skipped too.
+                if (Math.abs(y0 - y1) > interval && !isIgnoreGaps()) {
                     //Allowing some GAP
                     y0 = y1;
                     lastGoodIndex = i;
@@ -720,8 +729,8 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
         tmpWaterDepth = getWaterdepth();
 
         if (getRendererMode() == WellAttributes.MD_MODE && getWpe() != null) { //if something is wrong or missing then it will use airgap and waterdepth as given
+            tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
             tmpAirGap = getWpe().getMD(tmpAirGap);
-            tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
         }
 
         // meterRatio maps source Y units to meters. datamRatio maps meters to the display Y unit,
@@ -750,6 +759,8 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
         // Selection flags are also reset here, so they don't carry over from the previous render.
         lithologySelected = false;
         formaitonSelected = false;
+        currentLithSegment = null;
+        currentFormation = null;
 
         // The default of 0.6 m is replaced by the lithology sampling rate of the active project's
         // active well and wellbore, when those settings exist.
@@ -875,7 +886,7 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                 continue;
             }
             if (getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null) {
-                y1 = getWpe().getTVD(y1);
+                y1 = getWpe().getTVD(y1, getCurrentYUnit(), getCurrentYUnit());
             }
 
             // Air gap and water depth are taken as meters and scaled to the display unit. With an
@@ -1001,6 +1012,9 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
             if ((i > 0) && (i - 1 < get.getItemCount()) && !(lastGoodIndex == -1) && get.getX(i - 1) != null) {
 
                 double x0 = get.getX(i - 1).doubleValue();
+                if (instance.isNullValue(x0)) {
+                    x0 = Double.NaN;
+                }
                 if (xFilterEnabled && (lastGoodIndex != (i - 1))) {
                     x0 = Double.NaN;
                 }
