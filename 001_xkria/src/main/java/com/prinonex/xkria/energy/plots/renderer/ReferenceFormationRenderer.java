@@ -220,7 +220,7 @@ public class ReferenceFormationRenderer extends FormationRenderer {
 
 				// With neither lines nor fill enabled, this returns without drawing anything.
 				if( !formationLineVisible && !fillFormation ){
-					if( annotationsVisible && item == (fs.getItemCount()-1)){
+					if( annotationsVisible){
 						showAnnotations();
 					}
 					return;
@@ -237,12 +237,12 @@ public class ReferenceFormationRenderer extends FormationRenderer {
 					tmpAirGap = lengthUnit.convert(tmpAirGap, "m", currentYUnit);
 					tmpWaterDepth = lengthUnit.convert(tmpWaterDepth, "m", currentYUnit);
 					if( getRendererMode() == WellAttributes.MD_MODE && getWpe() != null){
+						tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 						tmpAirGap = getWpe().getMD(tmpAirGap);
-						tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 					}
 				}
 				if( rendererMode == WellAttributes.TVD_MODE && wpe != null){
-					double tvd = wpe.getTVD(yLow);
+					double tvd = wpe.getTVD(yLow, currentYUnit, currentYUnit);
 					yLow = tvd;
 				}
 				else{
@@ -276,7 +276,7 @@ public class ReferenceFormationRenderer extends FormationRenderer {
 				double yHigh = fs.getYHighValue(item);
 				yHigh = lengthUnit.convert(yHigh, "m", currentYUnit);
 				if( rendererMode == WellAttributes.TVD_MODE && wpe != null){
-					double tvd = wpe.getTVD(yHigh);
+					double tvd = wpe.getTVD(yHigh, currentYUnit, currentYUnit);
 					yHigh = tvd;
 				}
 				else if( rendererMode == WellAttributes.TVD_MODE && wellpathReference != null){
