@@ -182,9 +182,9 @@ public class RendererCurveSegment extends IntervalSegment {
         this._convertCurveSegmentToCurrentUnit(currentYunits, yunit, currentXunits, xunit);
         DataSeries dataSeries = new DataSeries(key, false, true);
         double ydiff = super.getY2() - super.getY1();
-        // Overwrites the static accuracy shared by every segment, giving one sample per 1.9 y
-        // units: ydiff 19 gives accuracy 10, yinc 1.9 and points at i = 0 to 10.
-        accuracy = Math.abs(ydiff / 1.9);
+        // Overwrites the static accuracy shared by every segment, giving samples at most 1.9 y
+        // units apart: ydiff 19 gives accuracy 10, yinc 1.9 and points at i = 0 to 10.
+        accuracy = Math.max(1, Math.ceil(Math.abs(ydiff / 1.9)));
         double yinc = ydiff / accuracy;
         // Compares the start-to-mid slope with the end-to-mid slope; a difference under .001 is
         // drawn as a straight line.
@@ -284,8 +284,12 @@ public class RendererCurveSegment extends IntervalSegment {
         super.setY1(super.getY1() * yRatio);
         midY = midY * yRatio;
         super.setY2(super.getY2() * yRatio);
-        xunit.setCurrentUnitSymbol(currentXunits);
-        yunit.setCurrentUnitSymbol(currentYunits);
+        if (currentXunits != null) {
+            xunit.setCurrentUnitSymbol(currentXunits);
+        }
+        if (currentYunits != null) {
+            yunit.setCurrentUnitSymbol(currentYunits);
+        }
         this.calculate();
     }
 
