@@ -188,7 +188,8 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
         
         // Every call tears down and rebuilds the label list from the segment list, so after
         // drawing it holds exactly one label per TectonicAreaSegment, and the showAnnotations call
-        // at the end puts them back on the plot.
+        // at the end puts them back on the plot when labels are switched on.
+        boolean labelsWereVisible = annotationsVisible;
         hideAnnotations();
         annotations.clear();
         
@@ -247,8 +248,8 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
                     this.tmpAirGap = this.getAirGap();
                     this.tmpWaterDepth = this.getWaterdepth();
                     if (this.getRendererMode() == WellAttributes.MD_MODE && this.getWpe() != null) {
+                        tmpWaterDepth = this.getWpe().getMD(this.tmpAirGap + this.tmpWaterDepth) - this.getWpe().getMD(this.tmpAirGap);
                         tmpAirGap =  this.getWpe().getMD(this.tmpAirGap);
-                        tmpWaterDepth = this.getWpe().getMD(this.tmpWaterDepth);
                     }
                 }
 
@@ -259,7 +260,7 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
                         
                     if (this.wpe != null) 
                     {
-                        double tvd  = this.wpe.getTVD(yLow);
+                        double tvd  = this.wpe.getTVD(yLow, currentYUnit, currentYUnit);
                         yLow=	tvd;
                     }		
                     else if (this.wellpathReference != null) 
@@ -317,7 +318,7 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
                 yHigh = yHigh*yRatio;
                 if (rendererMode == WellAttributes.TVD_MODE) {
                     if (this.wpe != null) {
-                        double tvd = this.wpe.getTVD(yHigh);
+                        double tvd = this.wpe.getTVD(yHigh, currentYUnit, currentYUnit);
                         yHigh=tvd;
                     
                     }
@@ -375,7 +376,7 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
                     g2.setStroke(tmpstroke);	
                 }
                 // Draw the rectangle 
-                _rectCache1.setRect(xxLow, yyLow, width, height);
+                _rectCache1.setRect(xxLow, Math.min(yyLow, yyHigh), width, height);
                 g2.fill(_rectCache1);
                 
                 //Draw boundary 
@@ -413,10 +414,13 @@ public class TectonicRegimeAreaRenderer extends FormationRenderer
         // drawItem.
         this.plot.addAnnotation(pointer,false);
         
-        g2.drawLine((int)x1, (int)lowerBound, (int)x1,(int)pointerLower);
+        double pointerLowerJava2D = rangeAxis.valueToJava2D(pointerLower, dataArea, yAxisLocation);
+        g2.drawLine((int)x1, (int)lowerBound, (int)x1,(int)pointerLowerJava2D);
 
 
-        showAnnotations();
+        if (labelsWereVisible) {
+            showAnnotations();
+        }
     }
     
     protected void	initDetumData() {
