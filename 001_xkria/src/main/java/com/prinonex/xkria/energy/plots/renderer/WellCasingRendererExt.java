@@ -4,6 +4,7 @@ import com.prinonex.dataorg.WellAttributes;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Arc2D;
@@ -168,9 +169,23 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
           y = y - datumshift;// TVDss means TVD - datumshift
 
           double yy = rangeAxis.valueToJava2D(y, dataArea, plot.getRangeAxisEdge());
-          if (topSeries == null && rendererMode == WellAttributes.TVD_MODE && wpe != null) {
-               casingTop = wpe.getTVD(casingTop);
-               casingbottom = wpe.getTVD(casingbottom);
+          if (topSeries == null) {
+               if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
+                    casingTop = wpe.getTVD(casingTop);
+                    casingbottom = wpe.getTVD(casingbottom);
+               } else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
+                    casingbottom = wellpathReference.get().getTVD(casingbottom, mdvalues);
+               }
+               if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
+                    if (getDatum() == 1) {
+                         casingbottom = casingbottom - getAirGap();
+                    } else if (getDatum() == 3) {
+                         casingbottom = casingbottom - (getAirGap() + getWaterdepth());
+                    }
+               } else if (getDatum() == 2) {
+                    casingbottom = casingbottom - getAirGap();
+               }
+               casingbottom = casingbottom - datumshift;
           }
 
           double startYpixel = rangeAxis.valueToJava2D(casingTop, dataArea, plot.getRangeAxisEdge());
@@ -233,9 +248,10 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
           } else if (!showShoe && tubingExist && Math.abs(x) == Math.abs(xmin) || key.equalsIgnoreCase("casing")) {
                double t = Math.abs(x);
                startXpixel = domainAxis.valueToJava2D(-1 * t, dataArea, plot.getDomainAxisEdge());
-               _rectCache.setRect(startXpixel, yy0Pixel, width, height);
+               _rectCache.setRect(startXpixel, rangeAxis.isInverted() ? yy0Pixel : yy, width, height);
 
-               // This alpha stays set on g2 after the method returns.
+               // This alpha applies until the casing branch ends.
+               Composite oldComposite = g2.getComposite();
                g2.setComposite(makeComposite(0.8f));
                if (producerType.equalsIgnoreCase("Oil")) {
                     g2.setPaint(gradientgray);
@@ -263,6 +279,7 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
                     g2.setColor(getAppositeColor(plotBackgroundColor));
                     g2.draw(gp);
                }
+               g2.setComposite(oldComposite);
 
           } else if (!drawHalfPartOnly) {
                // The default case paints the band in the background colour, 2 pixels narrower than
@@ -285,7 +302,7 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
                g2.setStroke(getBaseStroke());
                g2.draw(line);
           }
-          // Only the stroke is reset; paint and composite are left as set.
+          // Only the stroke is reset here; paint is left as set.
           g2.setStroke(DEFAULT_STROKE);
      }
 
