@@ -118,7 +118,7 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
 
     /**
      * Reads resources/wellboreParts.properties under the working directory. An IOException such as
-     * a missing file is swallowed, which leaves nameID, paths and the well fields empty.
+     * a missing file is reported, which leaves nameID and paths empty.
      */
     public WellCompletionRenderer() {
         try {
@@ -129,9 +129,6 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
 
             String fileLocation = propfile.getAbsolutePath();
 
-            fileread = new FileReader(fileLocation);
-
-            bufferread = new BufferedReader(fileread);
             PetraBytes_Project activeProject = PetraBytes_Manager.getInstance().getActiveProject();
             if (activeProject != null) {
                 if (activeProject.getActiveWell() != null) {
@@ -149,6 +146,10 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
                 }
             }
             this.wellPathEncapsulator = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreID);;
+
+            fileread = new FileReader(fileLocation);
+
+            bufferread = new BufferedReader(fileread);
 
             String sCurrentLine;
             while ((sCurrentLine = bufferread.readLine()) != null) {
@@ -177,6 +178,14 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
                 }
             }
         } catch (IOException e) {
+            Exceptions.printStackTrace(e);
+        } finally {
+            try {
+                if (fileread != null) {
+                    fileread.close();
+                }
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -186,8 +195,7 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
     public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info,
             XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item,
             CrosshairState crosshairState, int pass) {
-        // wref is null when no well was active at construction, or when the properties file could
-        // not be opened. The project setup runs only after the file is opened.
+        // wref is null when no well was active at construction.
         if (wref == null) {
             return;
         }
@@ -203,14 +211,14 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
         }
         // Formations are painted before completions so the completions draw over them. Indices
         // follow the layout built in loadFormations: 0 name, 2 top MD, 4 bottom MD, 6 colour as an
-        // integer string. These depths do not pass through translateY.
+        // integer string. These depths pass through translateY like the completion depths.
         if (!formationsData.isEmpty()) {
             double xx = domainAxis.valueToJava2D(0, dataArea, plot.getDomainAxisEdge());
 
             for (Object[] formationObj : formationsData) {
                 String formationName = (String) formationObj[0];
-                double startFormationDepth = (double) formationObj[2];
-                double endFormationDepth = (double) formationObj[4];
+                double startFormationDepth = translateY((double) formationObj[2]);
+                double endFormationDepth = translateY((double) formationObj[4]);
                 int rgba = Integer.parseInt(formationObj[6].toString());
                 double startingDepth = rangeAxis.valueToJava2D(startFormationDepth, dataArea,
                         plot.getRangeAxisEdge());
@@ -778,8 +786,11 @@ public class WellCompletionRenderer extends DynamicWellCasingRendererExt {
         double width = 1;
         rangeAxis.valueToJava2D(0, dataArea, plot.getRangeAxisEdge());
         // Uses the stored depth of the last non-null descriptor without conversion. This matches
-        // the plot because drawItem calls this only when the project unit is metres. A null depth
-        // here makes parseDouble throw.
+        // the plot because drawItem calls this only when the project unit is metres. Nothing is
+        // drawn when there is no descriptor or depth.
+        if (lastWellCompletion == null || lastWellCompletion.getDepth() == null) {
+            return;
+        }
         double lastElementDepth = Double.parseDouble(lastWellCompletion.getDepth());
         lastElementDepth = translateY(lastElementDepth);
         double yy = rangeAxis.valueToJava2D(lastElementDepth, dataArea,
