@@ -334,7 +334,14 @@ public class Well_MDTVDGapRenderer extends MDTVDGapRenderer {
 
         // get well name and wellbore name
        
-        if (activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
+        if (hdffile != null) {
+            String wellName = PB_Well_IO_Manager.getInstance(hdfFilePath).getWellName(hdffile, projectName, welluid);
+            setWellName(wellName);
+            String wellboreNameForWellboreID = PB_WellBore_IO_Manager.getInstance(hdfFilePath).
+                    getWellboreNameForWellboreID(projectName, welluid, hdffile, wellboreID);
+            setWellboreName(wellboreNameForWellboreID);
+        }
+        else if (activeProject.getHdfFile() != null && activeProject.isFileOpen()) {
             String wellName = PB_Well_IO_Manager.getInstance(hdfFilePath).getWellName(activeProject.getHdfFile(), projectName, welluid);
             setWellName(wellName);
             String wellboreNameForWellboreID = PB_WellBore_IO_Manager.getInstance(hdfFilePath).
