@@ -31,7 +31,8 @@ public class WellboreCasingImageRenderer extends DynamicWellCasingRendererExt {
         scaleAt.setToScale(imageWidth / _casingImage.getWidth(), (imageHeight / _casingImage.getHeight()));
         Graphics2D imgGraphics2D = scaledImage.createGraphics();
         imgGraphics2D.drawImage(_casingImage, scaleAt, null);
-        g2.drawImage(scaledImage, (int) xminPixel, (int) yminPixel, null);
+        imgGraphics2D.dispose();
+        g2.drawImage(scaledImage, (int) Math.min(xminPixel, xmaxPixel), (int) Math.min(yminPixel, ymaxPixel), null);
     }
 
 }
