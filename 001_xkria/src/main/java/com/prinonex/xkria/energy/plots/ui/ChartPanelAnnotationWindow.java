@@ -196,7 +196,7 @@ public class ChartPanelAnnotationWindow extends JWindow {
             double rad = 0;
             // Orientation is in degrees; zero skips the conversion and leaves the text unrotated.
             if (angle != 0.0) {
-                rad = (angle * (3.14) / (180.0));
+                rad = (angle * (Math.PI) / (180.0));
             }
             annot1.setRotationAngle(rad);
             annot1.setWellID(_wellID);
@@ -248,14 +248,14 @@ public class ChartPanelAnnotationWindow extends JWindow {
                 continue;
             }
 
-            XYTextAnnotationExt annot1 = new XYTextAnnotationExt(text[i], xVal, yVal);
+            XYTextAnnotationExt annot1 = new XYTextAnnotationExt(text[i], xVal, yVal + counter * gap);
             annot1.setFont(font);
             annot1.setPaint(color);
             annot1.setTextAnchor(TextAnchor.CENTER_LEFT);
             double angle = annot.getOrientation();
             double rad = 0;
             if (angle != 0.0) {
-                rad = (angle * (3.14) / (180.0));
+                rad = (angle * (Math.PI) / (180.0));
             }
             annot1.setRotationAngle(rad);
             _chartPanel.getChart().getXYPlot().addAnnotation(annot1);
