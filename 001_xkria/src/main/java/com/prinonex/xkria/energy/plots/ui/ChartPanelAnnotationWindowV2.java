@@ -177,8 +177,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
             singleTone.textarea.setText("");
         }
 
-        // This only changes the stored mode. The flag that the text area's focus sets was fixed
-        // when the dialog was built.
+        // This changes the stored mode, which decides the flag that the text area's focus sets.
         singleTone.isDynamicAnnotations = isDynamicAnnotations;
 
         return singleTone;
@@ -188,9 +187,8 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
         super(window);
         initComponents();
 
-        // The field initializer has already run here, so this passes true. Annotations are
-        // therefore flagged as dynamic on focus unless the instance came from the Frame
-        // constructor, which also passes true.
+        // The field initializer has already run here, so this passes true. The focus listener
+        // reads isDynamicAnnotations when focus changes, so this value does not decide the flag.
         _initialize(isDynamicAnnotations);
     }
     
@@ -419,9 +417,9 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
 
             @Override
             public void focusLost(FocusEvent e) {
-                // useDynamicRenderer is fixed when the dialog is built. Later changes to
-                // isDynamicAnnotations through getInstance do not change which flag this sets.
-                if (useDynamicRenderer) {
+                // The current isDynamicAnnotations, as set through getInstance, decides which
+                // flag this sets.
+                if (isDynamicAnnotations) {
                     createDynamicAnnotation = true;
                 } else {
                     createNormalAnnotation = true;
@@ -528,12 +526,12 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                 annotation.setFont(font);
                 annotation.setPaint(color);
                 annotation.setTextAnchor(TextAnchor.CENTER_LEFT);
-                // The orientation is in degrees. For example, 90 gives 90 * 3.14 / 180 = 1.57
+                // The orientation is in degrees. For example, 90 gives 90 * pi / 180 = 1.5708
                 // radians.
                 double rotationAngle = annot.getOrientation();//value is entered in degrees
                 double rad = 0;
                 if (rotationAngle != 0) {
-                    rad = rotationAngle * 3.14 / 180;
+                    rad = rotationAngle * Math.PI / 180;
                 }
                 annotation.setRotationAngle((rad));
                 annotation.setWellID(wellId);
@@ -562,7 +560,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
         String strArray[] = textarea.getText().split("\\r?\\n");
         setVisible(false);
 
-        ((NumberAxis) (chartPanel.getChart().getXYPlot().getRangeAxis())).getTickUnit().getSize();
+        double tickSize = ((NumberAxis) (chartPanel.getChart().getXYPlot().getRangeAxis())).getTickUnit().getSize();
 
         XYPlot plot = chartPanel.getChart().getXYPlot();
         XYTextAnnotationExt annotation;
@@ -583,7 +581,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                     continue;
                 }
 
-                annotation = new XYTextAnnotationExt(strArray[i], xVal, yVal);
+                annotation = new XYTextAnnotationExt(strArray[i], xVal, yVal + (annotationCount * tickSize));
 
                 annotation.setFont(font);
                 annotation.setPaint(color);
@@ -591,7 +589,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                 double rotationAngle = annot.getOrientation();//value is entered in degrees
                 double rad = 0;
                 if (rotationAngle != 0) {
-                    rad = rotationAngle * 3.14 / 180;
+                    rad = rotationAngle * Math.PI / 180;
                 }
                 annotation.setRotationAngle((rad));
                 
@@ -658,7 +656,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                 double rotationAngle = annot.getOrientation();//value is entered in degrees
                 double rad = 0;
                 if (rotationAngle != 0) {
-                    rad = rotationAngle * 3.14 / 180;
+                    rad = rotationAngle * Math.PI / 180;
                 }
                 annotation.setRotationAngle((rad));
                 
@@ -721,7 +719,7 @@ public class ChartPanelAnnotationWindowV2 extends javax.swing.JDialog {
                 double rotationAngle = annot.getOrientation();//value is entered in degrees
                 double rad = 0;
                 if (rotationAngle != 0) {
-                    rad = rotationAngle * 3.14 / 180;
+                    rad = rotationAngle * Math.PI / 180;
                 }
                 annotation.setRotationAngle((rad));
                 
