@@ -21,6 +21,8 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -65,11 +67,11 @@ public class EditInterpretationPanel extends javax.swing.JPanel {
 	/**
 	 * Four decimals, used for stored and pasted cell text.
 	 */
-	private DecimalFormat df1 = new DecimalFormat("0.0000");
+	private DecimalFormat df1 = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	/**
 	 * At most two decimals, used only for derived MD/TVD. For example, 1234.5678 becomes 1234.57.
 	 */
-	DecimalFormat df = new DecimalFormat("##.##");
+	DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	
 
 	/** Creates new form EditInterpretationPanel */
@@ -461,7 +463,8 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 										double parseDouble = Double.NaN;
 										if (startRow + i < jTable1.getRowCount()
 												&& startCol + j < jTable1
-														.getColumnCount()) {
+														.getColumnCount()
+												&& jTable1.isCellEditable(startRow + i, startCol + j)) {
 											try {
 												parseDouble = Double
 														.parseDouble(split1[j]
@@ -609,10 +612,13 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 			dataseries.clear();
 			double airgapMeter = getAirGapMeter();
 			int datum = getDatum();
+			boolean saved = true;
 			for(int i =0;i<interpretationTable.getRowCount();i++){
 				try {
 					Double xValue=Double.valueOf(interpretationTable.getValueAt(i, 3).toString());
-					Double yValue=Double.valueOf(interpretationTable.getValueAt(i, 1).toString());
+					Object mdValue = interpretationTable.getModel().getValueAt(i, COLUMN_MD);
+					Double yValue=Double.valueOf((mdValue != null ? mdValue
+							: interpretationTable.getValueAt(i, 1)).toString());
 					if (gradentType == 1 || gradentType == 2) {
 						double yValue_Meter = yunits.convert(yValue,
 								projectYunit, "m");
@@ -625,11 +631,12 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 					yValue = yunits.convert(yValue, projectYunit,YcurrentUnitSymbol);
 					dataseries.add( xValue, yValue);
 				} catch (NumberFormatException e) {
+					saved = false;
 					showErrorMessage(i);
 				}
 			}
 			dataseries.setNotify(true);
-			return true;
+			return saved;
 		}
 		return false;
 	}
@@ -771,6 +778,7 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 						}
 					} catch (NumberFormatException e) {
 						showErrorMessage(row);
+						return false;
 					}				
 				}
 			}
@@ -794,7 +802,7 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 	 * the edited one.
 	 */
 	private void _cellEditEventHandler() {
-		interpretationTable.getDefaultEditor(Double.class)
+		interpretationTable.getDefaultEditor(Object.class)
 				.addCellEditorListener(new CellEditorListener() {
 
 					@Override
@@ -804,7 +812,7 @@ DefaultTableModel dtf = (DefaultTableModel) interpretationTable
 						int selectedColumn = interpretationTable
 								.getSelectedColumn();
 						if (selectedColumn != 0) {
-							String temp = interpretationTable.getValueAt(
+							String temp = interpretationTable.getModel().getValueAt(
 									selectedRow, selectedColumn).toString();
 							if (!temp.trim().equalsIgnoreCase("")) {
 								double editedValue;
