@@ -116,6 +116,7 @@ public class AreaPanel extends AbstractAreaPanel {
         // Wait cursor during the HDF read. The finally block restores it on every path.
         this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
+        boolean success = false;
         int action = DnDConstants.ACTION_LINK;
         // The drop is accepted as a link before the data is read, even if it is later ignored.
         dtde.acceptDrop(action);
@@ -153,6 +154,7 @@ public class AreaPanel extends AbstractAreaPanel {
                 DefaultMutableTreeNode node = nodes[0];
                 this.getImageAddToPanel(node, hdfFilePath);
 
+                success = true;
                 return;
 
             }
@@ -165,6 +167,7 @@ public class AreaPanel extends AbstractAreaPanel {
             Exceptions.printStackTrace(ex);
             return;
         } finally {
+            dtde.dropComplete(success);
             this.setCursor(Cursor.getDefaultCursor());
 
         }
@@ -187,6 +190,7 @@ public class AreaPanel extends AbstractAreaPanel {
             this.map.put(pbNode.getId(), pbNode);
 
             this.add(panel, BorderLayout.CENTER);
+            ((CardLayout) this.getLayout()).last(this);
             this.updateUI();
 
         }
