@@ -224,6 +224,7 @@ public class DepthedAreaPanel extends AreaPanel{
                 }
                 setCursor(DragSource.DefaultLinkNoDrop);
             }else{
+                isCoreImage=false;
                 setCursor(DragSource.DefaultLinkNoDrop);
             }
         }catch(ClassNotFoundException ex) {
