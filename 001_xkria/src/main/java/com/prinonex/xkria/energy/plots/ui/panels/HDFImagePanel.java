@@ -47,7 +47,11 @@ public class HDFImagePanel extends ImageLoadingViewerPanel {
         int h = getHeight();
         BufferedImage bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D graphic = bi.createGraphics();
-        super.paint(graphic);
+        try {
+            super.paint(graphic);
+        } finally {
+            graphic.dispose();
+        }
         return bi;
     }
 
