@@ -120,7 +120,9 @@ public class ImageTaskPanePanel extends JPanel {
             // scales by 0.5 and 2.0.
             toCenterAt.setToScale((double) imagePanel.getWidth() / in.getWidth(),
                             (double) imagePanel.getHeight() / in.getHeight());
-            scaledImage.createGraphics().drawImage(in, toCenterAt, null);
+            java.awt.Graphics2D scaledGraphics = scaledImage.createGraphics();
+            scaledGraphics.drawImage(in, toCenterAt, null);
+            scaledGraphics.dispose();
             // The viewer is given the full-size image.
             imageLoading = new ImageLoadingViewerPanel(in, true, false);
 
@@ -172,13 +174,17 @@ public class ImageTaskPanePanel extends JPanel {
             File file = new File(filePath);
             if (fileName.contains(".tif")) {
                 SeekableStream s = new FileSeekableStream(file);
-                TIFFDecodeParam param = null;
-                ImageDecoder dec = ImageCodec.createImageDecoder("tiff", s, (ImageDecodeParam) param);
-                // Page 0: only the first image of a multi-page TIFF is shown.
-                int imageToLoad = 0;
-                RenderedImage op = new NullOpImage(dec.decodeAsRenderedImage(imageToLoad), null, OpImage.OP_IO_BOUND, null);
-                PrinonexTiffReader tiffReader = new PrinonexTiffReader();
-                in = tiffReader.convertRenderedImage(op);
+                try {
+                    TIFFDecodeParam param = null;
+                    ImageDecoder dec = ImageCodec.createImageDecoder("tiff", s, (ImageDecodeParam) param);
+                    // Page 0: only the first image of a multi-page TIFF is shown.
+                    int imageToLoad = 0;
+                    RenderedImage op = new NullOpImage(dec.decodeAsRenderedImage(imageToLoad), null, OpImage.OP_IO_BOUND, null);
+                    PrinonexTiffReader tiffReader = new PrinonexTiffReader();
+                    in = tiffReader.convertRenderedImage(op);
+                } finally {
+                    s.close();
+                }
             } else {
 
                 if (!file.exists()) {
@@ -198,7 +204,9 @@ public class ImageTaskPanePanel extends JPanel {
             AffineTransform toCenterAt = new AffineTransform();
             toCenterAt.setToScale((double) imagePanel.getWidth() / in.getWidth(),
                             (double) imagePanel.getHeight() / in.getHeight());
-            scaledImage.createGraphics().drawImage(in, toCenterAt, null);
+            java.awt.Graphics2D scaledGraphics = scaledImage.createGraphics();
+            scaledGraphics.drawImage(in, toCenterAt, null);
+            scaledGraphics.dispose();
             imageLoading = new ImageLoadingViewerPanel(in, true, false);
 
             addMouseMotionListener(imageLoading);
