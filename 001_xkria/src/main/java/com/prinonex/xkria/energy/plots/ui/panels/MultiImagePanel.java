@@ -62,14 +62,15 @@ public class MultiImagePanel extends javax.swing.JPanel {
 
         // With no images, nothing is added, and the panel keeps showing what it had.
         if (size != 0) {
+            imageHDFPaths.clear();
             for (int i = 0; i < size; i++) {
                 PBIdentifiableNode get = imageNodes.get(i);
                 String fileName = get.getFileName();
                 String filePath = get.getFilePath();
                 ImageTaskPanePanel ipp = new ImageTaskPanePanel(get);
                 // Saved as hdfPath + "/" + id. restoreNonDepthZone splits on the last "/", so an
-                // id must not contain "/". This list is only appended to, so after a second call
-                // it also holds the earlier images' paths.
+                // id must not contain "/". This list is emptied first, so it holds only the
+                // paths of the images shown now.
                 imageHDFPaths.add(get.getHdfPath()+"/"+get.getId());
                 
                 _imageContainer.add(ipp);
