@@ -106,9 +106,8 @@ public class PB_HistogramPanel extends JPanel {
             dataset.setColor(color);
         }
         chart.getXYPlot().setDataset(dataset);
-        // Only series 0 is painted, so after several calls the colour applies to the first series
-        // added.
-        chart.getXYPlot().getRenderer(0).setSeriesPaint(0, this.color);
+        // The colour is painted on the series just added, so each call colours its own series.
+        chart.getXYPlot().getRenderer(0).setSeriesPaint(dataset.getSeriesCount() - 1, this.color);
         chart.fireChartChanged();
     }
     
