@@ -63,9 +63,8 @@ public class PB_Histogram_Panel2 extends JPanel {
     }
     
     public void setSeries(XYSeries series) {
-        // Clears the previously held series, which also empties the object passed in on the last
-        // call.
-        this.series.clear();
+        // Detaches the previous series from the old collection without erasing the caller's data.
+        ((XYSeriesCollection) dataset).removeAllSeries();
         this.series = series;
         dataset = new XYSeriesCollection(series);
         chart.getXYPlot().setDataset(dataset);
@@ -80,7 +79,7 @@ public class PB_Histogram_Panel2 extends JPanel {
     }
     
     private IntervalXYDataset createDataset() {
-        // Starts with an empty series, so the first setSeries has a series to clear.
+        // Starts with an empty series, so the first setSeries has a collection to detach.
         series = new XYSeries("Particle Size Data");
         dataset = new XYSeriesCollection(series);
         return dataset;
