@@ -96,6 +96,7 @@ public class RCALPanel extends JPanel
             }
         } catch (XmlException ex) {
             Exceptions.printStackTrace(ex);
+            s1 = new DataSeries("S1", true, true);
         }
     }
     
