@@ -266,13 +266,21 @@ public class SeismicSettingsPanel extends JPanel
     private void cutoffTextFieldFocusLost(FocusEvent evt) {
         // Non-numeric text makes parseDouble throw NumberFormatException, so cutoff keeps its
         // previous value.
-        cutoff = Double.parseDouble(cutoffTextField.getText());
+        try {
+            cutoff = Double.parseDouble(cutoffTextField.getText());
+        } catch (NumberFormatException e) {
+            cutoffTextField.setText(Double.toString(cutoff));
+        }
     }
 
     private void amplitudeGainTextFieldFocusLost(FocusEvent evt) {
         // A typed gain is not limited to the slider's 0.1 to 10 span, and the slider is not moved
         // to match it.
-        amplitudeGain = Double.parseDouble(amplitudeGainTextField.getText());
+        try {
+            amplitudeGain = Double.parseDouble(amplitudeGainTextField.getText());
+        } catch (NumberFormatException e) {
+            amplitudeGainTextField.setText(Double.toString(amplitudeGain));
+        }
         
     }
 
