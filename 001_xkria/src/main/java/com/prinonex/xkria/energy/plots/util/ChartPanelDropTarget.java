@@ -93,6 +93,10 @@ public class ChartPanelDropTarget extends DropTarget
 
 	@Override
 	public synchronized void drop(DropTargetDropEvent dtde) {
+		boolean dropOk = true;
+		PetraBytes_Project fileOpenProject = null;
+		boolean fileOpen = false;
+		dtde.acceptDrop(dtde.getDropAction());
 		try {
 			String msg = "";
 			String invalidDepth = "";
@@ -159,8 +163,9 @@ public class ChartPanelDropTarget extends DropTarget
 				ArrayList<XYSeries> histogramData = new ArrayList<XYSeries>();
 				MultiImagePanel2 multiImagePanel2 = null;
 				MultiHistogramPanel multiHistogramChartPanel = null;
-				// The original open flag is put back on the seismic and ChartPanel paths below.
-				boolean fileOpen = activeProject.isFileOpen();
+				// The original open flag is put back when the drop ends.
+				fileOpen = activeProject.isFileOpen();
+				fileOpenProject = activeProject;
 				if (!fileOpen) {
 					activeProject.setFileOpen(true);
 				}
@@ -356,28 +361,32 @@ public class ChartPanelDropTarget extends DropTarget
 						if (target instanceof HistogramCompareResultChartPanel) {
 							HistogramCompareResultChartPanel histogramCompareResultChartPanel = (HistogramCompareResultChartPanel) target;
 							String logDatasetXML = instance.getlogDatasetForUID(activeProject.getHdfFile(), projectName, pbNode.getWellID(), pbNode.getWellboreID(), pbNode.getId());
-							try {
-								ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
-								DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
-								histogramCompareResultChartPanel.setNode(pbNode);
-								histogramCompareResultChartPanel.setSeries(series);
-								break;
-							} catch (XmlException ex) {
-								Exceptions.printStackTrace(ex);
+							if (null != logDatasetXML) {
+								try {
+									ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
+									DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
+									histogramCompareResultChartPanel.setNode(pbNode);
+									histogramCompareResultChartPanel.setSeries(series);
+									break;
+								} catch (XmlException ex) {
+									Exceptions.printStackTrace(ex);
+								}
 							}
 						}
 
 						if (target instanceof HistogramChartPanel) {
 							HistogramChartPanel histogramChartPanel = (HistogramChartPanel) target;
 							String logDatasetXML = instance.getlogDatasetForUID(activeProject.getHdfFile(), projectName, pbNode.getWellID(), pbNode.getWellboreID(), pbNode.getId());
-							try {
-								ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
-								DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
-								histogramChartPanel.setNode(pbNode);
-								histogramChartPanel.setSeries(series);
-								break;
-							} catch (XmlException ex) {
-								Exceptions.printStackTrace(ex);
+							if (null != logDatasetXML) {
+								try {
+									ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
+									DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
+									histogramChartPanel.setNode(pbNode);
+									histogramChartPanel.setSeries(series);
+									break;
+								} catch (XmlException ex) {
+									Exceptions.printStackTrace(ex);
+								}
 							}
 						}
 
@@ -386,15 +395,17 @@ public class ChartPanelDropTarget extends DropTarget
 						if (target instanceof MultiHistogramPanel) {
 							multiHistogramChartPanel = (MultiHistogramPanel) target;
 							String logDatasetXML = instance.getlogDatasetForUID(activeProject.getHdfFile(), projectName, pbNode.getWellID(), pbNode.getWellboreID(), pbNode.getId());
-							try {
-								ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
-								DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
-								series.setWellID(wellID);
-								series.setWellboreID(wellboreId);
-								series.setLogID(pbNode.getId());
-								histogramData.add(series);
-							} catch (XmlException ex) {
-								Exceptions.printStackTrace(ex);
+							if (null != logDatasetXML) {
+								try {
+									ObjLog objlog = ObjLog.Factory.parse(logDatasetXML);
+									DataSeries series = accessor.getSeriesFromObjLog(objlog.getName(), objlog);
+									series.setWellID(wellID);
+									series.setWellboreID(wellboreId);
+									series.setLogID(pbNode.getId());
+									histogramData.add(series);
+								} catch (XmlException ex) {
+									Exceptions.printStackTrace(ex);
+								}
 							}
 						}
 
@@ -433,7 +444,7 @@ public class ChartPanelDropTarget extends DropTarget
 					multiImagePanel2.revalidate();
 				}
 
-				if ((null != histogramData || histogramData.size() != 0) && null != multiHistogramChartPanel) {
+				if ((null != histogramData && histogramData.size() != 0) && null != multiHistogramChartPanel) {
 					multiHistogramChartPanel.overlayLogs(histogramData);
 				}
 
@@ -493,9 +504,16 @@ public class ChartPanelDropTarget extends DropTarget
 				}
 			}
 		} catch (UnsupportedFlavorException ex) {
+			dropOk = false;
 			ex.printStackTrace(System.out);
 		} catch (IOException ex) {
+			dropOk = false;
 			ex.printStackTrace(System.out);
+		} finally {
+			if (null != fileOpenProject) {
+				fileOpenProject.setFileOpen(fileOpen);
+			}
+			dtde.dropComplete(dropOk);
 		}
 	}
 }
