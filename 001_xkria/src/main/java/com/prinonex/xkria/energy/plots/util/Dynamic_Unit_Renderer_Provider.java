@@ -481,12 +481,14 @@ public class Dynamic_Unit_Renderer_Provider {
 					int rendererMODE = GenericChartDisplaySetting.getInstance()
 							.getRenderingMode();
 					if (rendererMODE == WellAttributes.TVD_MODE) {
-						// The well path comes from the active wellbore, not from the wellbore the
-						// renderer was built for. If no path exists, y stays as measured depth
-						// with no notice in the text.
+						// The well path comes from the wellbore the renderer was built for, or
+						// from the active wellbore when the renderer has none. If no path exists,
+						// y stays as measured depth with no notice in the text.
+						String pathWellboreID = mdtvdgr.getWellboreID() != null ? mdtvdgr
+								.getWellboreID() : activeWellboreID;
 						WellPathEncapsulator encap = WellSurveyDataObject
 								.getInstance().getWellPathEncapsulator(
-										activeWellboreID);
+										pathWellboreID);
 						if (encap != null)
 							y = encap.getTVD(y);
 
@@ -548,7 +550,7 @@ public class Dynamic_Unit_Renderer_Provider {
 					+ String.valueOf(dataset.getXValue(series, item))
 					+ " : "
 					+ String.valueOf(dataset
-							.getYValue(series, item)) + " </html>)";
+							.getYValue(series, item)) + " )</html>";
 		}
 		return toolText;
 	}
