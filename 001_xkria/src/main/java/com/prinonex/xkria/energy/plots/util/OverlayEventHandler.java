@@ -101,9 +101,9 @@ public class OverlayEventHandler {
 
             String location = ext_Info.getLocation();
             int serieslocation = 0;
-            if (ext_Info.getLocation().equalsIgnoreCase("Offshore")) {
+            if ("Offshore".equalsIgnoreCase(location)) {
                 serieslocation = 1;
-            } else if (ext_Info.getLocation().equalsIgnoreCase("Onshore")) {
+            } else if ("Onshore".equalsIgnoreCase(location)) {
                 serieslocation = 2;
             }
             if (chartPanel instanceof CompareResultChartPanel) {
@@ -290,9 +290,10 @@ public class OverlayEventHandler {
 
 
                 ((NumberAxis) domainAxisObj).setAutoRangeStickyZero(false);
-                // For density this forces g/cm3 after the axis label has been built from the
-                // earlier unit. The scale range lookup below reads the unit set here.
+                // For density this forces g/cm3, and the axis label is then rebuilt with that
+                // unit. The scale range lookup below reads the unit set here.
                 setDefaultUnits(dataGapsRenderer, xunits.getCategory());
+                ((NumberAxis) domainAxisObj).setLabel(((DataSeries) series).getKey().toString().trim() + " (" + dataGapsRenderer.getCurrentSeriesUnit(0) + ")");
                 String range[] = DataScaleReader.getRangeForPlot(xunits.getCategory(), dataGapsRenderer.getCurrentSeriesUnit(0));
                 // The preset scale is applied only when both bounds are present and non-blank.
                 // Bounds that fail to parse are ignored, and the axis keeps its auto range.
@@ -438,9 +439,9 @@ public class OverlayEventHandler {
                     Well_Ext_Info ext_Info = WellInfoCacheRegistery.getInstance().getWellExtInfo(seriesList.get(0).getWellID());
                     String first_series_welldatum = ext_Info.getLocation();
                     int first_logdatum = 0;
-                    if (first_series_welldatum.equalsIgnoreCase("Offshore")) {
+                    if ("Offshore".equalsIgnoreCase(first_series_welldatum)) {
                         first_logdatum = 1;
-                    } else if (first_series_welldatum.equalsIgnoreCase("onshore")) {
+                    } else if ("onshore".equalsIgnoreCase(first_series_welldatum)) {
                         first_logdatum = 2;
                     }
                     cp.updateDatumMode(first_logdatum);
@@ -828,6 +829,7 @@ public class OverlayEventHandler {
         intervalRenderer.setDrawSeriesLineAsPath(false);
         intervalRenderer.setSeriesPaint(0, seriesColor);
         stroke = getStroke(logId);
+        intervalRenderer.setSeriesStroke(0, stroke);
         intervalRenderer.setSeriesShape(0, getSeriesShapeForLogUID(logId));
 
         int datasetCount = 0;
