@@ -293,7 +293,7 @@ public class PBFormationDataCacheRegistry {
            String location = well_Info.getLocation();
            annotation.setWellLocation(location);
            // Location is matched case-insensitively, and only offshore wells get a water depth.
-           boolean isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE); 
+           boolean isOffshore = WellAttributes.OFFSHORE.equalsIgnoreCase(location); 
            if(isOffshore){
                value = well_Info.getWaterDepth();
                double waterDepth = 0.0;
