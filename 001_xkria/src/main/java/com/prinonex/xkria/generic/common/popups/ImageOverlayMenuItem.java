@@ -65,6 +65,9 @@ public class ImageOverlayMenuItem extends JMenuItem {
 			String hdfFilePath = activeProject.getProject_Properties().getHDFFilePath();
 
 			JPanel imagePanel = addImageToPanel(imageNode, hdfFilePath);
+			if (imagePanel == null) {
+				return;
+			}
 			parent.add(imagePanel);
 			parent.revalidate();
 			parent.repaint();
