@@ -12,6 +12,7 @@ import com.prinonex.unitsystem.UOMRegistry;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -68,7 +69,7 @@ public class TVDCalculations {
         
         List<WellSurveyPoint> surveyPoints = new ArrayList();
         
-        if (wref != null) {
+        if (activeProject != null && wref != null && wref.get() != null) {
             String uid = wref.get().getUid();
             String hfdFilePath = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getHDFFilePath();
             String projectName = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getProjectName();
@@ -91,20 +92,21 @@ public class TVDCalculations {
                 }
                 
                 // Stations are copied by index so that md, inc and azm stay aligned. A station
-                // whose values cannot be read is logged, and its slots keep the array default of
-                // 0.
+                // whose values cannot be read is logged and skipped.
                 CsTrajectoryStation[] trajectoryStationArray = trajectory.getTrajectoryStationArray();
                 int cnt = trajectoryStationArray.length;
                 float azm[] = new float[cnt];
                 float inc[] = new float[cnt];
                 float md[] = new float[cnt];
+                int n = 0;
 
                 for (int i = 0; i < trajectoryStationArray.length; i++) {
                     try {
                         new WellSurveyPoint();
-                        azm[i] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getAzi().getDoubleValue());
-                        inc[i] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getIncl().getDoubleValue());
-                        md[i] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getMd().getDoubleValue());
+                        azm[n] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getAzi().getDoubleValue());
+                        inc[n] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getIncl().getDoubleValue());
+                        md[n] = DecimalFormatManager.getFloatValueForCalculation(trajectoryStationArray[i].getMd().getDoubleValue());
+                        n++;
                         
                     } catch (Exception ex) {
                         Logger.getLogger(TVDCalculations.class.getName()).log(Level.SEVERE, null, ex);
@@ -115,7 +117,7 @@ public class TVDCalculations {
                 
                 // The arrays are passed in md, inclination, azimuth order, which differs from the
                 // azimuth-first order used when filling them.
-                surveyPoints = SurveyCalculations.calculate(md, inc, azm);
+                surveyPoints = SurveyCalculations.calculate(Arrays.copyOf(md, n), Arrays.copyOf(inc, n), Arrays.copyOf(azm, n));
             }
         }
         
