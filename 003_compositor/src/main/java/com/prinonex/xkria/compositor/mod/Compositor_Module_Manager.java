@@ -396,6 +396,9 @@ public class Compositor_Module_Manager implements
 
 	public ChartPanel createOutputChartPanel() {
 		DataSeries composite = getComposite();
+		if (composite == null) {
+			composite = new DataSeries(_type, false, true);
+		}
 		// Missing units are taken from the manager's template series so that the plot has axis
 		// units.
 		if (composite.getXunits() == null) {
