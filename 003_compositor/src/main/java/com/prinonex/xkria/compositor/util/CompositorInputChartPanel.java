@@ -373,6 +373,9 @@ public class CompositorInputChartPanel extends GenericChartPanel implements Char
                             currentSelectedSeries = null;
                             seriesIndex = -1;
                         }
+                    } else {
+                        currentSelectedSeries = null;
+                        seriesIndex = -1;
                     }
                 } else {
                     currentSelectedSeries = null;
