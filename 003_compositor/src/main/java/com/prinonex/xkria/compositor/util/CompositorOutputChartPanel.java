@@ -284,7 +284,7 @@ public class CompositorOutputChartPanel extends GenericChartPanel implements Com
 	    int rightX = (int) rect.getX();
 	    int y = (int) rect.getY() + 35;
 	    Point2D pt1 = translateScreenToJava2D(new Point(leftX, y));
-	    Point2D pt2 = translateScreenToJava2D(new Point(rightX, y));
+	    Point2D pt2 = translateScreenToJava2D(new Point(rightX + 30, y));
 	    ChartRenderingInfo plotInfo = getChartRenderingInfo();
 	    Rectangle2D dataArea = plotInfo.getPlotInfo().getDataArea();
 	    ValueAxis domainAxis = plot.getDomainAxis();
@@ -306,9 +306,9 @@ public class CompositorOutputChartPanel extends GenericChartPanel implements Com
 	    RightPointer.setPaint(Color.green);
 	    RightPointer.setArrowPaint (Color.green);
 	    plot.addAnnotation(RightPointer);
-	    // The offset of 30 is in domain units, not pixels. With a domain of 0..150, the min label
-	    // points at x = 30 past the left edge value.
-	    XYPointerAnnotation LeftPointer = new XYPointerAnnotation(String.valueOf(domainMin), lValue + 30, rValue, Math.PI* 0.25);
+	    // The offset of 30 is in pixels, applied before converting to domain units, so the min
+	    // label points 30 px inside the left edge whatever the domain range.
+	    XYPointerAnnotation LeftPointer = new XYPointerAnnotation(String.valueOf(domainMin), lValue, rValue, Math.PI* 0.25);
 	    LeftPointer.setPaint(Color.green);
 	    LeftPointer.setArrowPaint(Color.green);
 	    plot.addAnnotation(LeftPointer);
