@@ -415,9 +415,9 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 			}
 			if(composite != null) {
 				cp.putLogProperties(projectName, wellID, wellboreID, composite.getLogID(), false);
+				// The flag is true only when the composite holds at least one point.
+				cp.updateLogProperties(composite, !composite.getItems().isEmpty());
 			}
-			// The flag is true only when the composite holds at least one point.
-			cp.updateLogProperties(composite, !composite.getItems().isEmpty());
 			// Slowness curves are drawn with the x axis reversed, so values grow from right to
 			// left. type must not be null here.
 			if (type.equalsIgnoreCase("sonic") || type.equalsIgnoreCase("shear slowness")) {
@@ -652,13 +652,17 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 				
 				double min,max;
 				
-				if(rangeForPlot!=null && rangeForPlot.length==2 && rangeForPlot[0]!=null && rangeForPlot[1]!=null) 
+				boolean hasConfiguredScale = rangeForPlot!=null && rangeForPlot.length==2 && rangeForPlot[0]!=null && rangeForPlot[1]!=null;
+				if(hasConfiguredScale) 
 				{
 					min=Double.valueOf(rangeForPlot[0]);
 					max=Double.valueOf(rangeForPlot[1]);
-				}else{
+				}else if(series!=null){
 					min=series.getMinXValue();
 					max=series.getMaxXValue();
+				}else{
+					min=r.getLowerBound();
+					max=r.getUpperBound();
 				}
 				
 				ValueAxis domainAxis = chart.getXYPlot().getDomainAxis();
@@ -670,9 +674,9 @@ public class Compositor_Plot_Manager extends Xkria_Log_Plot_Manager {
 				cp.setDomainZoomable(false); 
 				domainAxis.setDefaultAutoRange(r);
 				domainAxis.setLowerMargin(min);
-				// With auto range on, the axis recomputes its bounds from the plotted data, so the
-				// explicit bounds set above do not persist.
-				domainAxis.setAutoRange(true);
+				// Without a configured scale, auto range is on and the axis recomputes its bounds
+				// from the plotted data.
+				domainAxis.setAutoRange(!hasConfiguredScale);
 				cp.setRangeZoomable(false);
 			}
 			return cp;
