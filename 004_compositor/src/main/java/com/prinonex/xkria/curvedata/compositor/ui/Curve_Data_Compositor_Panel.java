@@ -363,6 +363,10 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
      * the general menu.
      */
     private void _deleteCurveAndSeries(int i) {
+        CurveSegment segment = (CurveSegment) curveEncapsulator.getSegment(i);
+        if (segment != null && !segment.isIsVisible()) {
+            _removeDataSetWithKey(i);
+        }
         _removeCurveWithKey(i);
         curveEncapsulator.remove(i);
         currentCurve = 100;
@@ -1030,16 +1034,15 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
     }
 
     /**
-     * Series are looked up by segment key, while the loop index is only compared against the
-     * series count and map size.
+     * Series are looked up by segment key; a segment with no series of that key in
+     * xyseriescollection (an invisible one, or one not added yet) is skipped.
      */
     private void _updateCurveUnitWhenRendererUnitChanged() {
         if (curveEncapsulator != null) {
             Object[] array =
                     curveEncapsulator.getSegmentsMap().keySet().toArray();
             for (int i = 0; i < array.length; i++) {
-                if (i >= xyseriescollection.getSeriesCount() || i >= curveEncapsulator.
-                        getSegmentsMap().size()) {
+                if (xyseriescollection.getSeriesIndex((Integer) array[i]) < 0) {
                     continue;
                 }
                 DataSeries series =
@@ -1092,8 +1095,8 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
     }
 
     /**
-     * Each segment's series is looked up by the segment key, so every key needs a series with the
-     * same key in xyseriescollection.
+     * Each visible segment's series is looked up by the segment key, so every such key needs a
+     * series with the same key in xyseriescollection.
      */
     @Override
     public void updateUnits() {
@@ -1102,6 +1105,10 @@ public class Curve_Data_Compositor_Panel extends CompositorInputChartPanel {
             Object[] array =
                     curveEncapsulator.getSegmentsMap().keySet().toArray();
             for ( int i = 0;i < array.length;i++ ) {
+                if (!((CurveSegment) curveEncapsulator.getSegmentsMap().
+                        get((Integer) array[i])).isIsVisible()) {
+                    continue;
+                }
                 DataSeries series =
                         (DataSeries) xyseriescollection.
                         getSeries((Integer) array[i]);
