@@ -15,6 +15,8 @@ import com.prinonex.xkria.curvedata.compositor.util.CurveSegment;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JOptionPane;
 
@@ -38,7 +40,7 @@ public class EditCurveSegmentPanel extends javax.swing.JPanel {
      * Apply parses these texts back, so values are stored rounded to four decimals even if left
      * unedited.
      */
-    DecimalFormat dFormat = new DecimalFormat("#.####");
+    DecimalFormat dFormat = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
     /**
      * These initializers run once, before the constructor body. The panel keeps the well and its
      * extra info that were active when it was built.
@@ -405,9 +407,9 @@ public class EditCurveSegmentPanel extends javax.swing.JPanel {
                         endY = to_md(endY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
                     }
                     
-                    // With datum 0 no air gap was removed for display, so only the TVD to MD step
+                    // With any other datum no air gap was removed for display, so only the TVD to MD step
                     // is needed.
-                    if (tempDatum == 0) {
+                    if (tempDatum != 1) {
                         
                         endY = to_md(endY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
                         startY = to_md(startY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
@@ -423,7 +425,7 @@ public class EditCurveSegmentPanel extends javax.swing.JPanel {
                         endY = to_md(endY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
                     }
                     
-                    if (tempDatum == 0) {
+                    if (tempDatum != 2) {
                         
                         endY = to_md(endY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
                         startY = to_md(startY, segment.getYunit().getCurrentUnitSymbol().toString(), segment.getYunit().getCurrentUnitSymbol().toString());
