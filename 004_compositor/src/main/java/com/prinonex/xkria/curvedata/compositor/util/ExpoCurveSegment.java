@@ -166,7 +166,7 @@ public class ExpoCurveSegment extends CurveSegment
 
 	/**
 	 * Stored points are converted to the given units first, so x1 and y1 must already be in those
-	 * units. The fit is refreshed inside the conversion, before the new point is stored.
+	 * units. The fit is refreshed after the new point is stored.
 	 */
 	public void setP1(double x1, double y1, String currentXunits, String currentYunits)
 	{
@@ -178,6 +178,7 @@ public class ExpoCurveSegment extends CurveSegment
 
 		super.setX1(x1);
 		super.setY1(y1);
+		calculate();
 	}
 
 	public void setP2(double x2, double y2, String currentXunits, String currentYunits)
@@ -190,6 +191,7 @@ public class ExpoCurveSegment extends CurveSegment
 
 		midX = x2;
 		midY = y2;
+		calculate();
 	}
 
 	public void setP3(double x3, double y3, String currentXunits, String currentYunits)
@@ -202,6 +204,7 @@ public class ExpoCurveSegment extends CurveSegment
 
 		super.setX2(x3);
 		super.setY2(y3);
+		calculate();
 	}
 
 	/**
@@ -489,8 +492,10 @@ public class ExpoCurveSegment extends CurveSegment
 		midY = midY * yRatio;
 		super.setY2(super.getY2() * yRatio);
 
-		xunit.setCurrentUnitSymbol(currentXunits);
-		yunit.setCurrentUnitSymbol(currentYunits);
+		if (currentXunits != null)
+			xunit.setCurrentUnitSymbol(currentXunits);
+		if (currentYunits != null)
+			yunit.setCurrentUnitSymbol(currentYunits);
 
 		// Coefficients must be refitted because every coordinate was rescaled.
 		calculate();
