@@ -81,7 +81,6 @@ public class XKria_CurveData_Plot_Manager extends Xkria_Log_Plot_Manager {
 			UnitCategory ucat = UOMRegistry.getUnitCategoryForName("Measured Depth");
 			if (ucat != null) {
 				yLabel = yLabel + " (" + ucat.getUnitString() + ")";
-				displayXUnit = ucat.getUnitString();
 			}
 			ucat = UOMRegistry.getUnitCategoryForName(type);
 			if (ucat != null) {
