@@ -90,6 +90,7 @@ public class FOAnnotationEncapsulator_XML_IO {
       transformer.transform(new DOMSource(doc), new StreamResult(stringWriter));
       strFileContent = stringWriter.toString();
     } catch (Exception e) {
+      e.printStackTrace(System.out);
     }
     return strFileContent;
   }
