@@ -23,7 +23,7 @@ public class FiberOpticAnnotationEncapsulator {
   private UOM _xUnits=null;
   private UOM _yUnits=null;
 
-  @XmlElement(name="TimeStampAnnoationMap",type = ChartPanelAnnotationDescriptor.class)
+  @XmlElement(name="TimeStampAnnoationMap")
   private Map<String,CPAnnotationDescriptorList> timeStampAnnoationMap = new HashMap<String,CPAnnotationDescriptorList>();
   
 
