@@ -100,14 +100,14 @@ public class JobLogDescriptor implements Comparable<JobLogDescriptor>{
 
 	/**
 	 * Orders entries by date and time. Each side builds date + "T" + timeUTC + ".000Z", so timeUTC
-	 * must be HH:mm:ss. The other entry's date is parsed with this entry's pattern, not its own.
+	 * must be HH:mm:ss. Each entry's date is parsed with that entry's own pattern.
 	 * signum turns the millisecond difference into -1, 0 or 1: entries one day apart differ by
 	 * 86,400,000 ms and give 1.
 	 */
 	@Override
 	public int compareTo(JobLogDescriptor jobLog) {
 		String thisString=getFormatedDate(getDateUTC())+"T"+getTimeUTC()+".000Z";
-		String jobLogString=getFormatedDate(jobLog.getDateUTC())+"T"+jobLog.getTimeUTC()+".000Z";
+		String jobLogString=jobLog.getFormatedDate(jobLog.getDateUTC())+"T"+jobLog.getTimeUTC()+".000Z";
 		double x=getJobLogXValue(thisString);
 		double x0=getJobLogXValue(jobLogString);
 		return (int) Math.signum(x-x0);
