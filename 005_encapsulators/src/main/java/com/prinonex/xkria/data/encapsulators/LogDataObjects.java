@@ -49,6 +49,9 @@ public class LogDataObjects {
 	 * maps to null in both maps.
 	 */
 	public void renameWellBore(String oldName,String newName){
+		if(oldName==null ? newName==null : oldName.equals(newName)){
+			return;
+		}
 		List<WellSurveyPoint> points=surveyPoints.get(oldName);
 		surveyPoints.put(newName, points);
 		surveyPoints.remove(oldName);
