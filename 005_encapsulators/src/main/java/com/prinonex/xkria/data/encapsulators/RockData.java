@@ -375,6 +375,7 @@ public class RockData implements Cloneable
 					// fraction.
 					float FACTOR = 4f;
 					BufferedImage img = ImageIO.read(new File( imagePath ) );
+					if ( img == null ) return null;
 					int scaleX = (int) ( img.getWidth() * FACTOR );
 					int scaleY = (int) ( img.getHeight() * FACTOR );
 					Image image1 = img.getScaledInstance( scaleX, scaleY, java.awt.Image.SCALE_SMOOTH );
@@ -434,9 +435,10 @@ public class RockData implements Cloneable
 					// nothing.
 					f1.mkdir();
 					// The folder, the image name, imageType and the stored imageBuffer string are
-					// handed on. The path of the returned file becomes imagePath.
+					// handed on. The path of the returned file, or "" when none was written, becomes
+					// imagePath.
 					File imageFromString = HDFImageHandlar.getImageFromString( imageBuffer, f1.getAbsolutePath(), imageName, imageType );
-					imagePath = imageFromString.getAbsolutePath();
+					imagePath = imageFromString == null ? "" : imageFromString.getAbsolutePath();
 				}
 			}
 			return imagePath;
