@@ -39,6 +39,7 @@ public class ScientficEquWithPath_XML_IO {
             Unmarshaller u = jc.createUnmarshaller();
             obj = u.unmarshal(file);
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return obj;
