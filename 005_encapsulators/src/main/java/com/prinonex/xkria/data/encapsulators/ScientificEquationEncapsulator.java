@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlRootElement(name = "EquationList") //-----Marking this class as a root element----
-public class ScientificEquationEncapsulator {
+public class ScientificEquationEncapsulator implements Cloneable {
 
     @XmlAttribute(name = "DefaultMethod")
     private String defaultMethod;
