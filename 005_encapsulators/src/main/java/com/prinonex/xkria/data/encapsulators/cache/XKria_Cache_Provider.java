@@ -31,7 +31,8 @@ public class XKria_Cache_Provider {
             Properties props = new Properties();
             
             // The path is relative to the working directory of the process. Errors while loading
-            // or configuring are logged or printed here and are not rethrown.
+            // or configuring are logged or printed here, and the region is then opened with the
+            // default configuration.
             File cacheFile = new File("cache2.ccf");
             fr = new FileReader(cacheFile);
             props.load(fr);
@@ -53,6 +54,13 @@ public class XKria_Cache_Provider {
                     Logger.getLogger(XKria_Cache_Provider.class.getName()).log(Level.SEVERE, null, ex);
                 }
             }
+        }
+        if (_cache == null) {
+            Properties props = new Properties();
+            props.setProperty("jcs.default", "");
+            CompositeCacheManager ccm = CompositeCacheManager.getUnconfiguredInstance();
+            ccm.configure(props);
+            _cache = JCS.getInstance(cacheRegionName, ccm.getDefaultCattr());
         }
     }
     
@@ -92,14 +100,16 @@ public class XKria_Cache_Provider {
     
     
     /**
-     * Empties the region, then frees up to 500 memory elements and disposes the region before
-     * asking for a garbage collection.
+     * Empties the region, then disposes it and opens it afresh before asking for a garbage
+     * collection.
      */
     public void clearCache(){
         try {
             _cache.clear();
-            _cache.freeMemoryElements(500);
             _cache.dispose();
+            CompositeCacheManager ccm = CompositeCacheManager.getUnconfiguredInstance();
+            ccm.freeCache(cacheRegionName);
+            _cache = JCS.getInstance(cacheRegionName, ccm.getDefaultCattr());
             System.gc();
         } catch (CacheException ex) {
             Logger.getLogger(XKria_Cache_Provider.class.getName()).log(Level.SEVERE, null, ex);
