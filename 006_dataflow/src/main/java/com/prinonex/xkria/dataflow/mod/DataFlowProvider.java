@@ -157,8 +157,8 @@ public class DataFlowProvider {
      * Does nothing unless the cached instance belongs to this exact well and wellbore.
      */
     public static void reset(String wellID, String wellboreID) {
-        if (_singleton != null && _singleton._wellID.equals(wellID)
-                && _singleton._wellboreID.equals(wellboreID)) {
+        if (_singleton != null && _singleton._wellID != null && _singleton._wellID.equals(wellID)
+                && _singleton._wellboreID != null && _singleton._wellboreID.equals(wellboreID)) {
             _singleton.clearCache();
             _singleton = null;
         }
