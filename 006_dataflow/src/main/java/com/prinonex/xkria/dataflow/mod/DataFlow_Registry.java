@@ -355,6 +355,9 @@ public class DataFlow_Registry {
 		    // The path is resolved on the classpath through the context class loader. An
 		    // IOException is swallowed and leaves the previous map in place.
 		    input=loader.getResourceAsStream(filePath);
+            if (input == null) {
+                throw new IOException(filePath);
+            }
             // load a properties file
             workFlowModuleList.load(input);
             // get the property values and save into hash map
