@@ -94,12 +94,13 @@ public class DataStateEncapsulator {
 	}
 
 	/**
-	 * dataDependancyMap is not cleared; _initDataStateMap replaces the set of each output it finds
-	 * with a fresh one.
+	 * All state maps, dataDependancyMap included, are cleared and rebuilt by _initDataStateMap.
 	 */
 	public void reIntialize() {
 		dataStatesMap.clear();
 		dataEffectMap.clear();
+		dataDependancyMap.clear();
+		disableDataflow = false;
 		_initDataStateMap();
 
 	}
