@@ -662,12 +662,15 @@ public class DynamicModuleDefinitionPanel extends JPanel {
     }
 
     /**
-     * Unlike _getAllLogListWithID, this requires an active project and well and always uses the
-     * path-based overload. Its map turns a stored imported-log UID into the text shown in the
-     * table.
+     * Like _getAllLogListWithID, this returns null without an active project or well, but it always
+     * uses the path-based overload. Its map turns a stored imported-log UID into the text shown in
+     * the table.
      */
     private HashMap<String, String> _getImportLogList() {
         PetraBytes_Project activePrj = PetraBytes_Manager.getInstance().getActiveProject();
+        if (activePrj == null || activePrj.getActiveWell() == null) {
+            return null;
+        }
         String hfdFilePath = activePrj.getProject_Properties().getHDFFilePath();
         String projectName = activePrj.getProject_Properties().getProjectName();
         PB_Log_IO_Manager log_IO_Manager = PB_Log_IO_Manager.getInstance(hfdFilePath);
