@@ -334,7 +334,7 @@ public class DynamicModuleDefinitionPanel2 extends javax.swing.JPanel {
         for (ModuleDescriptor md : moduleDescriptor.getModuleDescriptors()) {
             String currentModuleUID = md.getUID();
 
-            if (currentModuleUID.equals(moduleList.getSelectedValue().toString())) {
+            if (moduleList.getSelectedValue() != null && currentModuleUID.equals(moduleList.getSelectedValue().toString())) {
                 currentModuleDescriptor = md;
 
                 HashMap<String, DataDescriptor> inputs = md.getInputs();
@@ -493,7 +493,9 @@ public class DynamicModuleDefinitionPanel2 extends javax.swing.JPanel {
 
         // A module must already be selected. The new output row is pre-filled with the current
         // module's UID and empty key and data UID.
-        model.addRow(new String[]{"", currentModuleDescriptor.getUID(), ""});
+        if (currentModuleDescriptor != null) {
+            model.addRow(new String[]{"", currentModuleDescriptor.getUID(), ""});
+        }
     }//GEN-LAST:event_outputAddButtonActionPerformed
 
     /**
