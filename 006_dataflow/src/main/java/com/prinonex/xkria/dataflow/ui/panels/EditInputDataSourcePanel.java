@@ -193,10 +193,10 @@ public class EditInputDataSourcePanel extends javax.swing.JPanel {
     }// </editor-fold>//GEN-END:initComponents
 
     private void cancelBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_cancelBtnActionPerformed
-        // The panel closes only when its direct parent is a JDialog. In any other container this
+        // The panel closes only when it sits inside a JDialog. In any other container this
         // button does nothing.
-        if (this.getParent() instanceof JDialog) {
-            JDialog parent = (JDialog) this.getParent();
+        if (javax.swing.SwingUtilities.getAncestorOfClass(JDialog.class, this) != null) {
+            JDialog parent = (JDialog) javax.swing.SwingUtilities.getAncestorOfClass(JDialog.class, this);
             parent.dispose();
         }
     }//GEN-LAST:event_cancelBtnActionPerformed
