@@ -38,6 +38,7 @@ public class EMWCalculations {
         EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.isEmpty()) {
+            EMWSeriesOutput.setNotify(true);
             return;
         }
         boolean mslflag = false;
@@ -103,6 +104,7 @@ public class EMWCalculations {
         // Clearing here makes repeated calls replace the output instead of appending to it.
         EMWSeriesOutput.clear();
         if (porePressure == null || porePressure.isEmpty()) {
+            EMWSeriesOutput.setNotify(true);
             return;
         }
         boolean mslflag = false;
@@ -218,6 +220,7 @@ public class EMWCalculations {
         EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.isEmpty()) {
+            EMWSeriesOutput.setNotify(true);
             return;
         }
         String pressUnitstr = porePressure.getXunits().getCurrentUnitSymbol();
@@ -261,6 +264,7 @@ public class EMWCalculations {
 
         if (porePressure == null || porePressure.getItemCount() < 0 
                 || porePressure.getXunits() == null || porePressure.getYunits() == null) {
+            EMWSeriesOutput.setNotify(true);
             return;
         }
         String pressUnitstr = porePressure.getXunits().getCurrentUnitSymbol();
@@ -300,6 +304,7 @@ public class EMWCalculations {
         EMWSeriesOutput.setYunits(_own(lengthUnit));
 
         if (porePressure == null || porePressure.getItemCount() < 0) {
+            EMWSeriesOutput.setNotify(true);
             return;
         }
         String pressUnitstr = porePressure.getXunits().getCurrentUnitSymbol();
@@ -336,6 +341,7 @@ public class EMWCalculations {
         PPOutputseries.setYunits(_own(lengthUnit));
 
         if (EMWSeries == null || EMWSeries.isEmpty()) {
+            PPOutputseries.setNotify(true);
             return;
         }
         String emwUnitStr = EMWSeries.getXunits().getCurrentUnitSymbol();
@@ -367,6 +373,7 @@ public class EMWCalculations {
 
         //Check if the send value is actually exists.
         if (EMWSeries == null || EMWSeries.isEmpty()) {
+            PPOutputseries.setNotify(true);
             return;
         }
         //Depending upon datum get it.
