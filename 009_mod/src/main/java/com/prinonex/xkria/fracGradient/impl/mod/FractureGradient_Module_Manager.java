@@ -535,6 +535,7 @@ public class FractureGradient_Module_Manager
             PetrabytesProjectUtils.getInstance(hfdFilePath).setFileOpen(false);
             _setNotify(true);
         } catch (XmlException ex) {
+            _setNotify(true);
             Logger.getLogger(FractureGradient_Module_Manager.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
