@@ -1071,8 +1071,9 @@ public class FracCalcSettingsDialog extends javax.swing.JDialog implements Actio
     }//GEN-LAST:event_okButtonActionPerformed
 
     /**
-     * Checks, in this order, the HW stress ratio, the Daines Poisson ratio, the Eaton Poisson
-     * ratio, the Mathews field of the selected mode and the Cesaroni Poisson ratio.
+     * Checks, in this order, the HW stress ratio, the Daines Poisson ratio, the Daines tectonic
+     * stress (read the same way as when it is saved), the Eaton Poisson ratio, the Mathews field
+     * of the selected mode and the Cesaroni Poisson ratio.
      * Double.parseDouble trims surrounding spaces and accepts forms such as "1e-3" or "NaN". It
      * rejects blank text and a decimal comma such as "0,25". A value of "NaN" passes here, and the
      * save methods then leave that value unset.
@@ -1088,6 +1089,11 @@ public class FracCalcSettingsDialog extends javax.swing.JDialog implements Actio
             Double.parseDouble(dainesPoisonRatio.getText());
         } catch (NumberFormatException numberFormatException) {
             return "Invalid Daines Poisson Ratio";
+        }
+        try {
+            DecimalFormatManager.getDoubleValueForCalculation(dainesStress.getText().toString());
+        } catch (Exception exception) {
+            return "Invalid Daines Tectonic Stress";
         }
         try {
             Double.parseDouble(eatonPoissonRatio.getText());
@@ -1274,7 +1280,7 @@ public class FracCalcSettingsDialog extends javax.swing.JDialog implements Actio
         } catch (Exception e) {
         }
         if (!dainesStress.getText().trim().equals("") && !Double.isNaN(doubleValueForCalculation)) {
-            double tempAG = utility.getConvertedValue(densityUnitCategory.getUom(), Double.valueOf(dainesStress.getText().trim()), tectectonicStressUnit, tectonicStressUnitCombo.getSelectedItem().toString());
+            double tempAG = utility.getConvertedValue(densityUnitCategory.getUom(), doubleValueForCalculation, tectectonicStressUnit, tectonicStressUnitCombo.getSelectedItem().toString());
             if (!Double.isNaN(tempAG)) {
                 dainesStress.setText(String.valueOf(df.format(tempAG)));
             }
