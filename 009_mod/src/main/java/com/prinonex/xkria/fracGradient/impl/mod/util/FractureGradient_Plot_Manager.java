@@ -123,7 +123,7 @@ public class FractureGradient_Plot_Manager extends Xkria_Log_Plot_Manager {
      * If any ID is null, nothing is changed.
      */
     private void _updateLogProperty(List<PB_LogDiscriptor> logProperties, String wellId, String wellboreId, String currentLogSeriesId, Boolean overlayStatus) {
-        if (wellId != null && wellboreId != null && currentLogSeriesId != null) {
+        if (logProperties != null && wellId != null && wellboreId != null && currentLogSeriesId != null) {
             for (PB_LogDiscriptor logProperty : logProperties) {
                 if (currentLogSeriesId.equals(logProperty.getDataID()) && wellId.equals(logProperty.getWellID()) && wellboreId.equals(logProperty.getWellBoreID())) {
                     logProperty.setIsLogVisible(overlayStatus);
