@@ -76,7 +76,7 @@ public class Interpretation_EventHandelerImpl {
         Rectangle2D dataArea = panel.getChartRenderingInfo().getPlotInfo().getDataArea();
         double x = plot.getDomainAxis().java2DToValue(p.getX(), dataArea, plot.getDomainAxisEdge());
         double y = plot.getRangeAxis().java2DToValue(p.getY(), dataArea, plot.getRangeAxisEdge());
-        convertXYPoints(x, y);
+        convertXYPoints(x, y + _getDatumShift());
         if (keepDepth) {
             yValue = series.getY(item).doubleValue();
             yValueMeter = yUOM.convert(yValue, yUOM.getCurrentUnitSymbol(), "m");
