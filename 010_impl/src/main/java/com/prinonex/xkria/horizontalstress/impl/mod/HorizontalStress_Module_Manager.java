@@ -692,8 +692,8 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         ArrayList<DataSeries> seriesList = new ArrayList<DataSeries>();
         seriesList.add(shminInterpolatedSeries);
         seriesList.add(shmaxInterpolatedSeries);
-        // _singleton is passed; it is this object only while this is still the current instance.
-        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createTectonicRegimePanel(_singleton, seriesList);
+        // This instance is passed, so the panel stays bound to this well's manager.
+        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createTectonicRegimePanel(this, seriesList);
         ((ComponentUpdatable) createChartPanel).update();
 
         return createChartPanel;
@@ -764,7 +764,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         this.refreshSeries("Shmax_Pressure");
         // The measured pressure series goes in as a second series; the SHmin panels pass null
         // there.
-        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shmaxSeries, shmaxMeasurmentSeries, subtitle, _singleton);
+        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shmaxSeries, shmaxMeasurmentSeries, subtitle, this);
         return createChartPanel;
     }
 
@@ -773,7 +773,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         String subtitle = "Horizontal Stress Max";
         this.refreshSeries(hdffile, type);
         this.refreshSeries(hdffile, "Shmax_Pressure");
-        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shmaxSeries, shmaxMeasurmentSeries, subtitle, _singleton);
+        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shmaxSeries, shmaxMeasurmentSeries, subtitle, this);
         return createChartPanel;
     }
 
@@ -781,7 +781,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         String type = "shmin";
         String subtitle = "Horizontal Stress Min";
         this.refreshSeries(type);
-        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shminSeries, null, subtitle, _singleton);
+        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shminSeries, null, subtitle, this);
         return createChartPanel;
     }
 
@@ -789,7 +789,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         String type = "shmin";
         String subtitle = "Horizontal Stress Min";
         this.refreshSeries(file, type);
-        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shminSeries, null, subtitle, _singleton);
+        ChartPanel createChartPanel = HorizontalStressPlotManager.getInstance().createChartPanel(type, shminSeries, null, subtitle, this);
         return createChartPanel;
     }
 
@@ -1076,6 +1076,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
             // series are not written.
             _setSeriesNotify(true);
         } catch (XmlException ex) {
+            _setSeriesNotify(true);
             Exceptions.printStackTrace(ex);
         }
 
@@ -1287,6 +1288,7 @@ public class HorizontalStress_Module_Manager implements XKria_Module_Manageable 
         shmaxMeasurmentSeries.setNotify(true);
         shmaxSeries.setNotify(true);
         shminESRSeries.setNotify(true);
+        shminSeries.setNotify(true);
         tectonicAreaEncapsulator.getTectonicSegmentList().clear();
     }
 
