@@ -162,8 +162,8 @@ public class EffectiveStressSettingsDialg extends JDialog {
         // centre and fills the space below the equation fields.
         definitionPanel = new ShminShmaxDefinitionPanel(this, _managerRef);
         tablePanel.add(definitionPanel, BorderLayout.CENTER);
-        shminEquationField.setToolTipText("<html> " + PRESSURE + "<br>" + OVERBURDEN + "<br>" + SHMIN_ESR + "<</html>");
-        shmaxEquationField.setToolTipText("<html> " + PRESSURE + "<br>" + OVERBURDEN + "<br>" + SHMAX_ESR + "<</html>");
+        shminEquationField.setToolTipText("<html> " + PRESSURE + "<br>" + OVERBURDEN + "<br>" + SHMIN_ESR + "</html>");
+        shmaxEquationField.setToolTipText("<html> " + PRESSURE + "<br>" + OVERBURDEN + "<br>" + SHMAX_ESR + "</html>");
     }
 
     /**
@@ -486,7 +486,9 @@ public class EffectiveStressSettingsDialg extends JDialog {
      * OK saves, offers to recalculate, and then closes the dialog.
      */
     private void okButtonActionPerformed(ActionEvent evt) {
-        _saveDataToHDF(true,true);
+        if (_saveDataToHDF(true,true)) {
+            return;
+        }
         applied = true;
         this.dispose();
 
