@@ -161,7 +161,7 @@ public class EsrLotWellborePanel extends JPanel {
         for (int i = 0; i < data.length; i++) {
             // Each series is matched by its X-unit category name, ignoring case, while its Y axis
             // holds depth. If two series share a category, the later one is used.
-            if (data[i] == null) {
+            if (data[i] == null || data[i].getXunits() == null) {
                 //Do nothing
             } else if (data[i].getXunits().getCategory().equalsIgnoreCase("SHmin")) {
                 shminSeries = data[i];
@@ -172,7 +172,8 @@ public class EsrLotWellborePanel extends JPanel {
             }
         }
         //Check if this is eligible to add to the grid
-        if ((shminSeries == null) || (ppSeries == null) || (ovrbrdnSeries == null)) {
+        if ((shminSeries == null) || (ppSeries == null) || (ovrbrdnSeries == null)
+                || (ppSeries.getYunits() == null)) {
             // All three series are required. Otherwise nothing is cleared or added.
             return;
         }
