@@ -13,6 +13,8 @@ import com.prinonex.xkria.horizontalstress.impl.mod.dialog.EffectiveStressSettin
 import java.awt.Color;
 import java.awt.Dimension;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.JPanel;
 import javax.swing.JTable;
@@ -30,7 +32,7 @@ public class ShminShmaxDefinitionPanel extends JPanel{
     private final String currentDepthUnit;
     private final String currentRatioUnit;
     private final WellPathEncapsulator wellPathEncapsulator;
-    private final DecimalFormat df=new DecimalFormat("####.##");
+    private final DecimalFormat df=new DecimalFormat("####.##", new DecimalFormatSymbols(Locale.ROOT));
     private final EffectiveStressSettingsDialg _parentDialog;
     private final HorizontalStress_Module_Manager _managerRef;
 
@@ -73,7 +75,7 @@ public class ShminShmaxDefinitionPanel extends JPanel{
         DefaultTableCellRenderer renderer = new DefaultTableCellRenderer();
         renderer.setHorizontalAlignment(SwingConstants.RIGHT);
         table.setDefaultRenderer(String.class, renderer);
-        DefaultTableCellRenderer defaultRenderer = (DefaultTableCellRenderer) shminTable.getTableHeader().getDefaultRenderer();
+        DefaultTableCellRenderer defaultRenderer = (DefaultTableCellRenderer) table.getTableHeader().getDefaultRenderer();
         defaultRenderer.setHorizontalAlignment(0);
         // Commits a pending edit when the table loses focus, for example when a dialog button is
         // pressed, so editingStopped still runs for that value.
