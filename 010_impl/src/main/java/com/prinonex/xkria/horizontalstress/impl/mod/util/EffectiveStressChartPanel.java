@@ -63,9 +63,8 @@ public class EffectiveStressChartPanel extends GenericChartPanel implements Comp
     public static double previous_yvalue = 999.9;
     public static double previous_yvalue1 = -999.9;
     /**
-     * Only Shmin validation adds to these lists, and nothing here ever removes from them. Each
-     * accepted Shmin ratio and its depth accumulate, and later Shmax checks run against all of
-     * them.
+     * Shmin validation adds to these lists. Shmax validation refills them from the current Shmin
+     * series before it checks against them.
      */
     static List<Double> xvalues = new ArrayList<Double>();
     static List<Double> yvalues = new ArrayList<Double>();
@@ -369,7 +368,7 @@ public class EffectiveStressChartPanel extends GenericChartPanel implements Comp
             if (domainAxis.getRange().contains(pointX) && rangeAxis.getRange().contains(pointY)) {
 
 
-                interpretation_EventHandelerImpl.convertXYPoints(pointX, pointY);
+                interpretation_EventHandelerImpl.convertXYPoints(pointX, interpretation_EventHandelerImpl.getYPositionWithShift(me));
                 if (!_validateShminShmax()) {
                     return;
                 }
@@ -412,6 +411,12 @@ public class EffectiveStressChartPanel extends GenericChartPanel implements Comp
                  return false;
             }
 
+            xvalues.clear();
+            yvalues.clear();
+            for (int i = 0; i < shminESRSeries.getItemCount(); i++) {
+                xvalues.add(shminESRSeries.getX(i).doubleValue());
+                yvalues.add(shminESRSeries.getY(i).doubleValue());
+            }
             // The loop only runs once some Shmin point has been recorded or an earlier Shmax point
             // has set previous_xvalue.
             if (!xvalues.isEmpty() || previous_xvalue != 999.9) {
