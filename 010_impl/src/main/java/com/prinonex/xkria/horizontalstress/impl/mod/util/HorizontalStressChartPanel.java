@@ -37,7 +37,7 @@ public class HorizontalStressChartPanel extends GenericChartPanel implements Com
 	}
 	
 	/**
-	 * Leaves _type null, and update() calls _type.equalsIgnoreCase.
+	 * Leaves _type null, so update() refreshes no series and only redraws the renderers.
 	 */
 	public HorizontalStressChartPanel(JFreeChart chart, HorizontalStress_Module_Manager management) {
 		super(chart);
@@ -220,7 +220,7 @@ public class HorizontalStressChartPanel extends GenericChartPanel implements Com
 		if(!fileOpen){
 			activeProject.setFileOpen(true);
 		}
-		if(_type.equalsIgnoreCase("Horizontal Stress"))
+		if("Horizontal Stress".equalsIgnoreCase(_type))
 		{
 			_moduleMangerRef.refreshSeries(activeProject.getHdfFile(),"shmin");
 			_moduleMangerRef.refreshSeries(activeProject.getHdfFile(),"shmax");
@@ -228,7 +228,7 @@ public class HorizontalStressChartPanel extends GenericChartPanel implements Com
 			_moduleMangerRef.refreshSeries(activeProject.getHdfFile(),"Shmax_Pressure");
 
 		}
-		else if(_type.equalsIgnoreCase("Horizontal Stress_PP"))
+		else if("Horizontal Stress_PP".equalsIgnoreCase(_type))
 		{
 			_moduleMangerRef.refreshSeries(activeProject.getHdfFile(),"shmin");
 			_moduleMangerRef.refreshSeries(activeProject.getHdfFile(),"shmax");
