@@ -285,6 +285,19 @@ public class HorizontalStressPlotManager {
 			}
 		}
 
+		String projectName = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getProjectName();
+		if (shSeries != null)
+			chartPanel.putLogProperties(projectName,
+					_moduleMangerRef.getWellID(),
+					_moduleMangerRef.getWellboreID(), shSeries.getLogID(),
+					false);
+
+		if (shMaXMeassureSeries != null)
+			chartPanel.putLogProperties(projectName,
+					_moduleMangerRef.getWellID(),
+					_moduleMangerRef.getWellboreID(),
+					shMaXMeassureSeries.getLogID(), false);
+
 		return chartPanel;
 	}
 
@@ -349,9 +362,10 @@ public class HorizontalStressPlotManager {
 		DynamicUnitAndWellMDTVDRenderer render = (DynamicUnitAndWellMDTVDRenderer) chartPanel
 				.getChart().getXYPlot().getRenderer(0);
 		render.setSkipNegativeDepth(false);
-		String[] domainRange = DataScaleReader.getRangeForPlot(
-				effStressSeries.getXunits().getCategory(),
-				unitCategoryForName1.getUnitString());
+		String[] domainRange = unitCategoryForName1 == null ? null
+				: DataScaleReader.getRangeForPlot(
+						effStressSeries.getXunits().getCategory(),
+						unitCategoryForName1.getUnitString());
 		if (domainRange != null) {
 			if (domainRange[0] != null
 					&& !domainRange[0].trim().equals("")
@@ -431,9 +445,10 @@ public class HorizontalStressPlotManager {
 		DynamicUnitAndWellMDTVDRenderer render = (DynamicUnitAndWellMDTVDRenderer) chartPanel
 				.getChart().getXYPlot().getRenderer(0);
 		render.setSkipNegativeDepth(false);
-		String[] domainRange = DataScaleReader.getRangeForPlot(
-				effStressSeries.getXunits().getCategory(),
-				unitCategoryForName1.getUnitString());
+		String[] domainRange = unitCategoryForName1 == null ? null
+				: DataScaleReader.getRangeForPlot(
+						effStressSeries.getXunits().getCategory(),
+						unitCategoryForName1.getUnitString());
 		if (domainRange != null) {
 			if (domainRange[0] != null
 					&& !domainRange[0].trim().equals("")
@@ -521,9 +536,10 @@ public class HorizontalStressPlotManager {
 		DynamicUnitAndWellMDTVDRenderer render = (DynamicUnitAndWellMDTVDRenderer) chartPanel
 				.getChart().getXYPlot().getRenderer(0);
 		render.setSkipNegativeDepth(false);
-		String[] domainRange = DataScaleReader.getRangeForPlot(
-				effStressSeries.getXunits().getCategory(),
-				unitCategoryForName1.getUnitString());
+		String[] domainRange = unitCategoryForName1 == null ? null
+				: DataScaleReader.getRangeForPlot(
+						effStressSeries.getXunits().getCategory(),
+						unitCategoryForName1.getUnitString());
 		if (domainRange != null) {
 			if (domainRange[0] != null
 					&& !domainRange[0].trim().equals("")
