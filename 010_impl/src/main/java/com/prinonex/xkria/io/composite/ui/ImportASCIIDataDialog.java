@@ -74,7 +74,12 @@ public class ImportASCIIDataDialog extends javax.swing.JDialog {
 
         browseButton.addActionListener(e -> _browse());
         fileField.addActionListener(e -> _readFile(new File(fileField.getText().trim())));
-        okButton.addActionListener(e -> _ok());
+        okButton.addActionListener(e -> {
+            if (columnTable.isEditing() && !columnTable.getCellEditor().stopCellEditing()) {
+                return;
+            }
+            _ok();
+        });
         cancelButton.addActionListener(e -> dispose());
         pack();
         if (filePath != null && !filePath.trim().isEmpty()) {
