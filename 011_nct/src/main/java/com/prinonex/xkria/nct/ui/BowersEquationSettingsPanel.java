@@ -242,6 +242,8 @@ public class BowersEquationSettingsPanel extends JPanel implements Validatable, 
             bowersDescriptor.setCalculate((boolean)valueAt1);
         }
         bowersDescriptor.setFilterStatus(filterNonShalesCheckBox.isSelected());
+        jLabel1.setForeground(javax.swing.UIManager.getColor("Label.foreground"));
+        jLabel1.setText(org.openide.util.NbBundle.getMessage(BowersEquationSettingsPanel.class, "BowersEquationSettingsPanel.jLabel1.text")); // NOI18N
     }
     
     /**
