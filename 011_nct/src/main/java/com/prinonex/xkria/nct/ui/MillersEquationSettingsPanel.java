@@ -240,6 +240,8 @@ public class MillersEquationSettingsPanel extends JPanel implements Validatable,
             millerDescriptor.setCalculate((boolean)valueAt1);
         }
         millerDescriptor.setFilterStatus(filterNonShalesCheckBox.isSelected());
+        jLabel1.setForeground(javax.swing.UIManager.getColor("Label.foreground"));
+        org.openide.awt.Mnemonics.setLocalizedText(jLabel1, org.openide.util.NbBundle.getMessage(MillersEquationSettingsPanel.class, "MillersEquationSettingsPanel.jLabel1.text")); // NOI18N
     }
     
     /**
