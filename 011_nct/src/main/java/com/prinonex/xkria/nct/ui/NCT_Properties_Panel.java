@@ -524,8 +524,13 @@ public class NCT_Properties_Panel extends JPanel {
                     // This reverses the air-gap shift that applyProperties adds when datum is
                     // non-zero.
                     if (datum != 0) {
-                        y1 = y1 - airGap;
-                        y2 = y2 - airGap;
+                        if (depthUnit.equalsIgnoreCase("m")) {
+                            y1 = y1 - airGapMeter;
+                            y2 = y2 - airGapMeter;
+                        } else {
+                            y1 = y1 - airGap;
+                            y2 = y2 - airGap;
+                        }
                     }
                     model.addRow(new Object[]{DecimalFormatManager.getFormattedValue(y1, dformat),
                         DecimalFormatManager.getFormattedValue(x1, dformat), DecimalFormatManager.getFormattedValue(y2, dformat),
@@ -634,8 +639,13 @@ public class NCT_Properties_Panel extends JPanel {
 
                 // This shift matches the one in the multi-segment form above.
                 if (datum != 0) {
-                    y1 = y1 - airGap;
-                    y2 = y2 - airGap;
+                    if (depthUnit.equalsIgnoreCase("m")) {
+                        y1 = y1 - airGapMeter;
+                        y2 = y2 - airGapMeter;
+                    } else {
+                        y1 = y1 - airGap;
+                        y2 = y2 - airGap;
+                    }
                 }
                 model.addRow(new Object[]{DecimalFormatManager.getFormattedValue(y1, dformat),
                     DecimalFormatManager.getFormattedValue(x1, dformat), DecimalFormatManager.getFormattedValue(y2, dformat),
