@@ -15,6 +15,7 @@ import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.unitsystem.UOM;
+import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.xkria.calculation.dataorg.CalculationAttributes;
 import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
@@ -42,6 +43,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -143,7 +145,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 		movementRenderer.setCurrentYUnit(measuredDepthUnit);
 		movementRenderer.setSeriesShape(0, new Ellipse2D.Double(-4, -4, 10, 10));
 		utility = XKria_Unit_Conversion_Utility.getInstance();
-		String currentXUnitSymbol = utility.getCurrentXUnitSymbol(_encapsulator.getxUnits());
+		String currentXUnitSymbol = utility.getCurrentXUnitSymbol(_encapsulator == null ? null : _encapsulator.getxUnits());
 		movementRenderer.setCurrentSeriesUnit(0, currentXUnitSymbol);
 		movementRenderer.setWellID(_moduleMangerRef.getWellID());
 		movementRenderer.setWellboreID(_moduleMangerRef.getWellboreID());
@@ -178,6 +180,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 		encapsulator = _encapsulator;
 		if (encapsulator == null) {
 			encapsulator = new SegmentEncapsulator();
+			encapsulator.setyUnits(UOMRegistry.createUOM("length"));
 			encapsulator.add(nCTSegment, 0);
 		} else {
 			_initNCTSegment();
@@ -212,7 +215,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 		movementRenderer.setCurrentYUnit(measuredDepthUnit);
 		movementRenderer.setSeriesShape(0, new Ellipse2D.Double(-4, -4, 10, 10));
 		utility = XKria_Unit_Conversion_Utility.getInstance();
-		String currentXUnitSymbol = utility.getCurrentXUnitSymbol(_encapsulator.getxUnits());
+		String currentXUnitSymbol = utility.getCurrentXUnitSymbol(_encapsulator == null ? null : _encapsulator.getxUnits());
 		movementRenderer.setCurrentSeriesUnit(0, currentXUnitSymbol);
 		movementRenderer.setWellboreID(_moduleMangerRef.getWellboreID());
 		movementRenderer.updateSurvey(hdffile);
@@ -240,6 +243,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 		encapsulator = _encapsulator;
 		if (encapsulator == null) {
 			encapsulator = new SegmentEncapsulator();
+			encapsulator.setyUnits(UOMRegistry.createUOM("length"));
 			encapsulator.add(nCTSegment, 0);
 		} else {
 			_initNCTSegment();
@@ -767,7 +771,8 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 			if (lineMoveIndex >= 0) {
 				UOM xUnits = encapsulator.getxUnits();
 				String dispSeriesUnit = movementRenderer.getCurrentSeriesUnit(0);
-				NCT_Interval_Segment segment = (NCT_Interval_Segment) encapsulator.getSegment(lineMoveIndex);
+				NCT_Interval_Segment segment = lineMoveIndex < collection.getSeriesCount() ? (NCT_Interval_Segment) encapsulator
+						.getSegment(Integer.parseInt(collection.getSeries(lineMoveIndex).getKey().toString())) : null;
 				if (segment != null) {
 					if (!Double.isNaN(segment.getX1()) && !Double.isNaN(segment.getX2())) {
 						x1 = xUnits.convert(segment.getX1(), xUnits.getCurrentUnitSymbol(), dispSeriesUnit);
@@ -848,11 +853,10 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 							}
 							adjustEncapsulatorBySegment(encapsulator, segment);
 							clearNaNSegment(encapsulator);
-							// The segment is appended only when the drag started below depth 0. It
-							// goes under the key equal to the current count, which assumes keys
-							// run 0..n-1.
-							if (y1 > 0) {
-								encapsulator.add(segment, encapsulator.getSegmentsMap().size());
+							// The segment is appended only when part of it lies below depth 0. It
+							// goes under the key after the highest key in use.
+							if (segment.getY2() > 0) {
+								encapsulator.add(segment, encapsulator.getSegmentsMap().isEmpty() ? 0 : Collections.max(encapsulator.getSegmentsMap().keySet()) + 1);
 							}
 							nCTSegment = new NCT_Interval_Segment();
 							_moduleMangerRef.saveNCTSegmentToHDF(encapsulator);
@@ -870,7 +874,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 									Exceptions.printStackTrace(ex);
 								}
 							}
-							if (y1 > 0) {
+							if (segment.getY2() > 0) {
 								_updateCalculationsWithCancelOption();
 							}
 						} else {
@@ -964,7 +968,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 
 	/**
 	 * seg holds at most one split-off lower piece per call, and a later split overwrites an
-	 * earlier one. The piece is added under the key equal to the current segment count, after the
+	 * earlier one. The piece is added under the key after the highest key in use, after the
 	 * forEach ends, so the map is not changed while it is being iterated.
 	 */
 	private void adjustEncapsulatorBySegment(SegmentEncapsulator encap, NCT_Interval_Segment segment) {
@@ -973,7 +977,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 			adjustSegmentBySegment(encap, (NCT_Interval_Segment) seg, segment);
 		});
 		if (seg != null) {
-			encap.add(seg, encap.getSegmentsMap().size());
+			encap.add(seg, Collections.max(encap.getSegmentsMap().keySet()) + 1);
 		}
 	}
 
@@ -1214,11 +1218,11 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 			String dispSeriesUnit = movementRenderer.getCurrentSeriesUnit(0);
 			double convertedx1 = xUnits.convert(x1, dispSeriesUnit, xUnits.getCurrentUnitSymbol());
 			double convertedx2 = xUnits.convert(x2, dispSeriesUnit, xUnits.getCurrentUnitSymbol());
-			// lineMoveIndex is used both as the encapsulator key and as the collection position,
-			// which holds only while segment keys match series order.
+			// lineMoveIndex is the collection position; lineSeries, the series there, is named
+			// after the segment key.
 			if (lineMoveIndex >= 0) {
 				lineSeries.clear();
-				nCTSegment = (NCT_Interval_Segment) encapsulator.getSegment(lineMoveIndex);
+				nCTSegment = (NCT_Interval_Segment) encapsulator.getSegment(Integer.parseInt(lineSeries.getKey().toString()));
 				if (nCTSegment != null) {
 					nCTSegment.setX1(convertedx1);
 					nCTSegment.setX2(convertedx2);
@@ -1262,9 +1266,9 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 				&& finalMovePointY >= minY) {
 			double differenceY = finalMovePointY - initialMovePointY;
 			double differenceX = finalMovePointX - initialMovePointX;
-			// series and item come from the last hovered chart entity. series is used both as the
-			// collection position and as the segment key; item 0 is the upper end and any other
-			// item is the lower end.
+			// series and item come from the last hovered chart entity. series is the collection
+			// position and the series name is the segment key; item 0 is the upper end and any
+			// other item is the lower end.
 			lineSeries = (DataSeries) collection.getSeries().get(series);
 			x1 = lineSeries.getX(0).doubleValue();
 			x1 = xUnits.convert(x1, xUnits.getCurrentUnitSymbol(), dispSeriesUnit);
@@ -1304,7 +1308,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 			convertedx2 = xUnits.convert(x2, dispSeriesUnit, xUnits.getCurrentUnitSymbol());
 			double cy1 = yUnits.convert(convertedy1, currentYunit, "m");
 			double cy2 = yUnits.convert(convertedy2, currentYunit, "m");
-			nCTSegment = (NCT_Interval_Segment) encapsulator.getSegment(series);
+			nCTSegment = (NCT_Interval_Segment) encapsulator.getSegment(Integer.parseInt(lineSeries.getKey().toString()));
 			if (nCTSegment == null) {
 				return;
 			}
@@ -1528,7 +1532,7 @@ public class NCTInputChartPanel extends GenericChartPanel implements ComponentUp
 		super.clearData();
 		collection.removeAllSeries();
 		encapsulator.clear();
-		outputSeries.clear();
+		if (outputSeries != null) outputSeries.clear();
 		movementRenderer.clearSeriesPaints(true);
 		movementRenderer.clearSeriesStrokes(true);
 		if (ppPanel != null) {
