@@ -276,8 +276,8 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             }
             else
             {
-                min = series.getMinXValue();
-                max = series.getMaxXValue();
+                min = r.getLowerBound();
+                max = r.getUpperBound();
             }
 
             ValueAxis domainAxis = plot.getDomainAxis();
@@ -291,7 +291,7 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             domainAxis.setDefaultAutoRange(new Range(min, max));
             cp.setDomainZoomable(false);
             domainAxis.setDefaultAutoRange(r);
-            domainAxis.setLowerMargin(min );
+            domainAxis.setLowerMargin(ValueAxis.DEFAULT_LOWER_MARGIN);
             cp.setRangeZoomable(false);
         }
         cp.setWellUid(uid);
@@ -492,8 +492,8 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             }
             else
             {
-                min = series.getMinXValue();
-                max = series.getMaxXValue();
+                min = r.getLowerBound();
+                max = r.getUpperBound();
             }
 
             ValueAxis domainAxis = plot.getDomainAxis();
@@ -503,7 +503,7 @@ public class NCT_Plot_Manager extends Xkria_Log_Plot_Manager
             domainAxis.setDefaultAutoRange(new Range(min, max));
             cp.setDomainZoomable(false);
             domainAxis.setDefaultAutoRange(r);
-            domainAxis.setLowerMargin(min );
+            domainAxis.setLowerMargin(ValueAxis.DEFAULT_LOWER_MARGIN);
             cp.setRangeZoomable(false);
         }
         cp.setWellUid(uid);
