@@ -70,7 +70,7 @@ public class OverburdenCalculator {
             waterDensityKgm3 = densityUnits.convert(waterdensity, well_Info.getWaterDensityUnit(),  "kg/m3");
 
             location = well_Info.getLocation();
-            isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+            isOffshore = location != null && location.equalsIgnoreCase(WellAttributes.OFFSHORE);
             if ( isOffshore )
             {
                 rawText = well_Info.getWaterDepth();
