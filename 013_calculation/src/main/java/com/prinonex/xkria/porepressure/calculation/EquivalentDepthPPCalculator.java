@@ -16,7 +16,7 @@ import com.prinonex.xkria.data.encapsulators.RockDataEncapsulator;
 import com.prinonex.xkria.data.encapsulators.SegmentEncapsulator;
 
 public class EquivalentDepthPPCalculator {
-	private double waterDensityKgm3 = 1000.3;//kg/m3
+	private double waterDensityKgm3 = 1000.03;//kg/m3
 	private boolean filterStatus = true;//true if filter based on rock type, false otherwise
 	private double airGapMeters,waterDepthMeters;
 	private static final int SHALES_CODE = 50;
@@ -106,8 +106,8 @@ public class EquivalentDepthPPCalculator {
 		
 		// These bounds come from the segment before it is rewritten to TVD, and they limit the log
 		// depths used.
-		double minY_meter = Math.min(segment.getY1(),segment.getY2());
-		double maxY_meter = Math.max(segment.getY1(),segment.getY2());
+		double minY_meter = segment.getYUnits().convert(Math.min(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
+		double maxY_meter = segment.getYUnits().convert(Math.max(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
 		
 		// The trend below is built from Y1 up to Y2, so Y1 must be the shallower end or the trend
 		// comes out empty.
@@ -207,7 +207,7 @@ public class EquivalentDepthPPCalculator {
 					lithCode = currentLithSegment.getLithCode();
 				}else
 				{
-					double convert = lithSeries.getXunits().convert(md_b_meter, "m", lithDepthUnitSymbol);
+					double convert = lithSeries.getYunits().convert(md_b_meter, "m", lithDepthUnitSymbol);
 					
 					// Lithology codes are categories, so the value is read without interpolation;
 					// NaN means no code near this depth.
