@@ -167,9 +167,9 @@ public class PorePressureCalculation {
 		int count = logData.getItemCount();
 
 		// The window bounds are read before the segment is rewritten to TVD below. They hold the
-		// segment's original depths and are compared against each sample's MD.
-		double y1_meter = Math.min(segment.getY1(),segment.getY2());
-		double y2_meter = Math.max(segment.getY1(),segment.getY2());
+		// segment's original depths in metres and are compared against each sample's MD.
+		double y1_meter = segment.getYUnits().convert(Math.min(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
+		double y2_meter = segment.getYUnits().convert(Math.max(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
 
 		LithologySegment currentLithSegment = null;
 		boolean nonSonicFlag = type.equalsIgnoreCase("density") || type.equalsIgnoreCase("resistivity") ;
@@ -253,7 +253,7 @@ public class PorePressureCalculation {
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else {
-					double convert = lithSeries.getXunits().convert(depthMD_meter, "m", lithDepthUnitSymbol);
+					double convert = lithSeries.getYunits().convert(depthMD_meter, "m", lithDepthUnitSymbol);
 					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
 					if(Double.isNaN(temp)) {
 						continue;
@@ -361,8 +361,8 @@ public class PorePressureCalculation {
 
 		int count = logData.getItemCount();
 
-		double y1 = Math.min(segment.getY1(),segment.getY2());
-		double y2 = Math.max(segment.getY1(),segment.getY2());
+		double y1 = segment.getYUnits().convert(Math.min(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
+		double y2 = segment.getYUnits().convert(Math.max(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
 
 		LithologySegment currentLithSegment = null;
 
@@ -373,9 +373,8 @@ public class PorePressureCalculation {
 		}
 
 
-		// Only "resistivity" selects the non-sonic Eaton formula. "density" takes the sonic branch
-		// here, unlike the ratio method.
-		boolean nonsonicFlag = type.equalsIgnoreCase("resistivity");
+		// "density" and "resistivity" select the non-sonic Eaton formula, as in the ratio method.
+		boolean nonsonicFlag = type.equalsIgnoreCase("density") || type.equalsIgnoreCase("resistivity");
 
 		UOM logXunits = logData.getXunits();
 		UOM logYunits = logData.getYunits();
@@ -451,7 +450,7 @@ public class PorePressureCalculation {
 					}
 					lithCode = currentLithSegment.getLithCode();
 				}else {
-					double convert = lithSeries.getXunits().convert(depthMD_meter, "m", lithDepthUnitSymbol);
+					double convert = lithSeries.getYunits().convert(depthMD_meter, "m", lithDepthUnitSymbol);
 
 					double temp = DataSeriesResampleUtil.getDataForMDWithoutInterpolation(lithSeries, lithYArray, convert, gapInterval);
 					if(Double.isNaN(temp)) {
@@ -583,8 +582,8 @@ public class PorePressureCalculation {
 		double[] obYArray = overburdenData.getYArray();
 
 		System.out.println("007");
-		double minY_meter = Math.min(segment.getY1(),segment.getY2());
-		double maxY_meter = Math.max(segment.getY1(),segment.getY2());
+		double minY_meter = segment.getYUnits().convert(Math.min(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
+		double maxY_meter = segment.getYUnits().convert(Math.max(segment.getY1(),segment.getY2()), segment.getYUnits().getCurrentUnitSymbol(), "m");
 		System.out.println("008" + minY_meter + " " + maxY_meter);
 
 
@@ -709,7 +708,7 @@ public class PorePressureCalculation {
 					lithCode = currentLithSegment.getLithCode();
 				}else {
 					System.out.println("025");
-					double convert = lithSeries.getXunits().convert(md_b_meter, "m", lithDepthUnitSymbol);
+					double convert = lithSeries.getYunits().convert(md_b_meter, "m", lithDepthUnitSymbol);
 
 					System.out.println(lithDepthUnitSymbol);
 
@@ -928,6 +927,7 @@ public class PorePressureCalculation {
 			// 0.3048 meter increment .. 
 
 			ppSeriesPascal.add(pressIntegral,startDepth_md);
+			pressIntegral = PressureEquations.getInstance().getNormalPressure(startDepth_tvd - startTVD,_waterDensityKgm3);
 			startDepth_tvd+=STEP;
 
 			// Every full step adds the same increment, so normal pressure grows linearly with TVD.
