@@ -187,10 +187,10 @@ public class UCSCalculator {
                 var = sonicUnit.convert(DTCO, sonicUnitStr, "us/ft");
 
                 // slowness to velocity, then scaled by 1/3.28084 and 1/1000
-                DTCO = 1 / var * 1000000;
-                DTCO = DTCO / 3.28084;
-                DTCO = DTCO / 1000;
-                _values[i] = String.valueOf(DTCO);
+                var = 1 / var * 1000000;
+                var = var / 3.28084;
+                var = var / 1000;
+                _values[i] = String.valueOf(var);
             }
         }
     }
