@@ -97,11 +97,10 @@ public class RockEquationsRegistry {
             return re;
 
         } catch (JAXBException ex) {
-            // Parse errors are only logged, and callers get null.
+            // Parse errors are logged and rethrown with their cause.
             Logger.getLogger(RockEquationsRegistry.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalStateException("Could not read equation file for " + equationType, ex);
         }
-
-        return null;
     }
 
 }
