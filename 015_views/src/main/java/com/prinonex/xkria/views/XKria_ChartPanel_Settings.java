@@ -360,11 +360,11 @@ public class XKria_ChartPanel_Settings implements Comparable<XKria_ChartPanel_Se
     }
 
     public HashMap<Integer, Boolean> getDomainAxisInversionSetting() {
-        return domainAxisLoaScaleSetting;
+        return domainAxisSetting;
     }
 
     public void setDomainAxisInversionSetting(HashMap<Integer, Boolean> domainAxisInversionSetting) {
-        this.domainAxisLoaScaleSetting = domainAxisInversionSetting;
+        this.domainAxisSetting = domainAxisInversionSetting;
     }
 
     public List<XKria_ChartPanel_StrokeSettings> getStrokeSettings() {
