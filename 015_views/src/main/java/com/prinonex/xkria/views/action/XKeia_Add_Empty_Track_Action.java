@@ -60,10 +60,9 @@ public class XKeia_Add_Empty_Track_Action extends CallableSystemAction
 				double chartMin = projectView.getChartPanelMinLogRangeValue();
 				double chartMax = projectView.getChartPanelMaxLogRangeValue();
 
-				// A view with no depth range stops the whole loop. Views after it get no track,
-				// and views already handled keep theirs.
+				// A view with no depth range is skipped; the other views still get a track.
 				if (range == null)
-					return;
+					continue;
 
 				addTrackToMasterPanel(masterPanel, range, depthLabel, chartMin, chartMax);
 			}
