@@ -102,6 +102,8 @@ public class XKria_Project_RemoveViews_Action extends CallableSystemAction
 			return;
 		}
 		String viewNameForViewID = well_IO_Manager.getProjectViewNameForViewID(projectName, hdfFilePath, currentViewID);
+		if (viewNameForViewID == null)
+			viewNameForViewID = "";
 
 		// Names are trimmed and compared ignoring case, so "default view " is protected as well.
 		if (viewNameForViewID.trim().equalsIgnoreCase("Default View"))
