@@ -471,9 +471,8 @@ public class ImportLogsForProjectViewDialog extends javax.swing.JDialog {
           chartPanel.setWellBore("Overlay");
           chartPanel.setWellUid("Overlay");
 
-          // This depends only on the last selected path. If the last path was not a log, the
-          // overlay chart is not added even when earlier logs were plotted.
-          if (split.length > 3 && logId != null) {
+          // The overlay chart is added when at least one selected log was plotted.
+          if (xyPlot.getDataset() != null) {
             Resizable r = new Resizable(chartPanel, 800);
             logContainerPanel.add(r);
           }
