@@ -61,9 +61,9 @@ public class AddTrack_Plot_Manager {
         colors[4] = Color.PINK;
         colors[5] = Color.YELLOW;
         colors[6] = Color.GREEN;
-        colors[7] = Color.MAGENTA;
+        colors[7] = Color.MAGENTA.darker();
         colors[8] = Color.LIGHT_GRAY;
-        colors[9] = Color.YELLOW;
+        colors[9] = Color.YELLOW.darker();
         colors[10] = Color.BLUE.brighter();
         colors[11] = Color.CYAN;
     }
