@@ -113,7 +113,7 @@ public class ChartPanelCacheRegistry {
     }
 
     /**
-     * Clears and removes every entry whose key starts with projectID. Every well design panel is
+     * Clears and removes every entry whose key starts with projectID and "_". Every well design panel is
      * then cleared and dropped, whatever its project.
      */
     public void clearCache(String projectID) {
@@ -124,7 +124,7 @@ public class ChartPanelCacheRegistry {
 
         for (Map.Entry<String, ChartPanel> entry : entrySet) {
             String key = entry.getKey();
-            if (key.startsWith(projectID)) {
+            if (key.startsWith(projectID + "_")) {
                 keys.add(key);
             }
 
@@ -304,7 +304,7 @@ public class ChartPanelCacheRegistry {
     }
 
     /**
-     * Matches keys starting with "projectID_wellID". Well design panels stay in their list.
+     * Matches keys starting with "projectID_wellID_". Well design panels stay in their list.
      */
     public void clearCache(String projectID, String wellID) {
         List<String> keys = new ArrayList<String>();
@@ -312,7 +312,7 @@ public class ChartPanelCacheRegistry {
 
         for (Map.Entry<String, ChartPanel> entry : entrySet) {
             String key = entry.getKey();
-            if (key.startsWith(projectID + "_" + wellID)) {
+            if (key.startsWith(projectID + "_" + wellID + "_")) {
                 keys.add(key);
             }
 
@@ -322,7 +322,7 @@ public class ChartPanelCacheRegistry {
     }
 
     /**
-     * Matches keys starting with "projectID_wellID_wellboreID".
+     * Matches keys starting with "projectID_wellID_wellboreID_".
      */
     public void clearCache(String projectID, String wellID, String wellboreID) {
         List<String> keys = new ArrayList<String>();
@@ -330,7 +330,7 @@ public class ChartPanelCacheRegistry {
 
         for (Map.Entry<String, ChartPanel> entry : entrySet) {
             String key = entry.getKey();
-            if (key.startsWith(projectID + "_" + wellID + "_" + wellboreID)) {
+            if (key.startsWith(projectID + "_" + wellID + "_" + wellboreID + "_")) {
                 keys.add(key);
             }
 
@@ -383,7 +383,7 @@ public class ChartPanelCacheRegistry {
         Set<Map.Entry<String, ChartPanel>> entrySet = chartPanelMap.entrySet();
         for (Map.Entry<String, ChartPanel> entry : entrySet) {
             String key = entry.getKey();
-            if (key.startsWith(projectID + "_" + wellID + "_" + wellboreID + "_" + viewID)) {
+            if (key.startsWith(projectID + "_" + wellID + "_" + wellboreID + "_" + viewID + "_")) {
                 keys.add(key);
             }
         }
