@@ -390,6 +390,7 @@ public class TemplateChartPanel extends ResizableChartPanel implements MouseList
                 }
             }
         } catch (Exception e) {
+            Exceptions.printStackTrace(e);
         }
     }
 
