@@ -316,7 +316,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
     protected void addNewTrackHandler(String trackType) {
         try {
             // This needs this panel inside a Resizable inside a JPanel. Any exception, including a
-            // failed cast or a null parent, is swallowed and no track is added.
+            // failed cast or a null parent, is reported and no track is added.
             Container parentContainer = getParent().getParent();
             if (parentContainer instanceof JPanel) {
                 JPanel p = (JPanel) parentContainer;
@@ -386,6 +386,7 @@ public class ViewResultChartPanel extends ResizableChartPanel implements MouseLi
 
             }
         } catch (Exception e) {
+            Exceptions.printStackTrace(e);
         }
     }
 
