@@ -426,7 +426,8 @@ public class Views_Utility {
         
         PetraBytes_Project activeProject= PetraBytes_Manager.getInstance().getActiveProject();
         
-        activeProject.getActiveWellbore(activeProject.getActiveWell().getName());
+        if(activeProject.getActiveWell()!=null)
+            activeProject.getActiveWellbore(activeProject.getActiveWell().getName());
 
         String hfdFilePath = PetraBytes_Manager.getInstance().getActiveProject().getProject_Properties().getHDFFilePath();
         
@@ -539,6 +540,7 @@ public class Views_Utility {
      
         // Only the menu's direct children are visited. Items nested inside submenus keep their
         // listeners.
+        if(popupMenu!=null){
         Component[] components = popupMenu.getComponents();
         for (Component component : components) {
             ComponentListener[] componentListeners = component.getComponentListeners();
@@ -559,6 +561,7 @@ public class Views_Utility {
         
         // Items are removed only after their listeners have been detached.
         popupMenu.removeAll();
+        }
 
         ChartRenderingInfo chartRenderingInfo = cp.getChartRenderingInfo();
         // The entity collection is emptied before the rendering info itself is cleared.
