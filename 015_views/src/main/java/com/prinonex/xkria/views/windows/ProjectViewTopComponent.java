@@ -124,7 +124,7 @@ public final class ProjectViewTopComponent extends TopComponent {
     public ObjWell getWell() {
         // wellreference is set only by the well constructor. It is null in a project view, and
         // get() returns null once the well has been collected.
-        return wellreference.get();
+        return wellreference == null ? null : wellreference.get();
     }
 
     public ProjectViewTopComponent() {
@@ -307,6 +307,7 @@ public final class ProjectViewTopComponent extends TopComponent {
             @Override
             public void run() {
                 int height = jScrollPane1.getViewport().getHeight() - 30;
+                if (height <= 0) return;
                 if (r.getComp().getHeight() != height) {
 
                     r.updateHeight(height);
@@ -684,7 +685,7 @@ public final class ProjectViewTopComponent extends TopComponent {
                         if (subtitles.get(j) instanceof TextTitle) {
                             TextTitle textTitle = (TextTitle) subtitles.get(j);
                             if (textTitle.getText().toUpperCase().contains("DUMMY")) {
-                                subtitles.remove(j);
+                                cp.getChart().removeSubtitle(textTitle);
                             }
                         }
 
@@ -826,6 +827,9 @@ public final class ProjectViewTopComponent extends TopComponent {
     public void addLogsWithIDOverlay(String welluid, HashMap<String, DataSeries> hashMap, String wellbore) {
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         ChartPanel cp = getChartPanelForSeriesOverlay(welluid, hashMap, true, colorIndex, wellbore);
+        if (cp == null) {
+            return;
+        }
         final Resizable resizable = new Resizable(cp, screenSize.height);
         logPanelContainer.add(resizable);
         if (colorIndex == 9) {
