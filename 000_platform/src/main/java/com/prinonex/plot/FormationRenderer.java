@@ -128,8 +128,8 @@ public class FormationRenderer extends XYLineAndShapeRenderer {
             tmpAirGap = airGap;
             tmpWaterDepth = waterdepth;
             if (rendererMode == WellAttributes.MD_MODE && wpe != null) {
+                tmpWaterDepth = wpe.getMD(tmpAirGap + tmpWaterDepth) - wpe.getMD(tmpAirGap);
                 tmpAirGap = wpe.getMD(tmpAirGap);
-                tmpWaterDepth = wpe.getMD(tmpWaterDepth);
             }
             datamRatio = currentYUnit == null ? 1.0 : lengthUnit.convert(1.0, "m", currentYUnit);
         }
