@@ -175,7 +175,7 @@ public class DynamicUnitXYLineAndShapeRenderer extends XYLineAndShapeRenderer im
         setAirGapMeters(airgapMeters);
         String location = well_Info.getLocation();
         setWellLocation(location);
-        boolean isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+        boolean isOffshore = WellAttributes.OFFSHORE.equalsIgnoreCase(location);
         // Datums that do not apply to the well's location fall back to datum 0
         if (isOffshore) {
             str = well_Info.getWaterDepth();
