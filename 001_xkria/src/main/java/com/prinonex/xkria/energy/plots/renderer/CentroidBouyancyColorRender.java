@@ -46,8 +46,8 @@ public class CentroidBouyancyColorRender extends CentroidBuoyancyRenderer {
 			
 			 
 			if(getRendererMode() == WellAttributes.MD_MODE && getWpe() != null){
+				tmpWaterDepth = getWpe().getMD(tmpAirGap + tmpWaterDepth) - getWpe().getMD(tmpAirGap);
 				tmpAirGap = getWpe().getMD(tmpAirGap);
-				tmpWaterDepth = getWpe().getMD(tmpWaterDepth);
 			}
 		}
 		
@@ -66,13 +66,13 @@ public class CentroidBouyancyColorRender extends CentroidBuoyancyRenderer {
 
 		// The TVD conversion takes the already scaled depth.
 		if(getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null){
-			yLow = getWpe().getTVD(yLow);
+			yLow = getWpe().getTVD(yLow, getCurrentYUnit(), getCurrentYUnit());
 		}
 
 		// Datum shift. Offshore datum 1 subtracts the air gap, and datum 3 subtracts air gap plus
 		// water depth. Onshore datum 2 subtracts the air gap. Other datums leave the value as is.
 		// Example with yRatio 1, air gap 25 and water depth 100: 2000 becomes 1875 under datum 3.
-		if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
+		if (WellAttributes.OFFSHORE.equalsIgnoreCase(getWellLocation())) {
 			if (getDatum() == 1) {
 				yLow = yLow - tmpAirGap * yRatio;
 			} else if (getDatum() == 3) {
@@ -91,10 +91,10 @@ public class CentroidBouyancyColorRender extends CentroidBuoyancyRenderer {
 		yHigh = yHigh * yRatio; 
 		
 		if(getRendererMode() == WellAttributes.TVD_MODE && getWpe() != null){
-			yHigh = getWpe().getTVD(yHigh);
+			yHigh = getWpe().getTVD(yHigh, getCurrentYUnit(), getCurrentYUnit());
 		}
 		
-		if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
+		if (WellAttributes.OFFSHORE.equalsIgnoreCase(getWellLocation())) {
 			if (getDatum() == 1) {
 				yHigh = yHigh - tmpAirGap * yRatio;
 			}
@@ -134,7 +134,7 @@ public class CentroidBouyancyColorRender extends CentroidBuoyancyRenderer {
 		if (width < 0)
 			width *= -1.0;
 
-		_rectCache1.setRect(xxLow, yyLow, width, height);
+		_rectCache1.setRect(xxLow, Math.min(yyLow, yyHigh), width, height);
 
 		if (cbEncapsulator != null) {
 			// The fluid bands do not depend on the item, so they are painted once per pass, at
