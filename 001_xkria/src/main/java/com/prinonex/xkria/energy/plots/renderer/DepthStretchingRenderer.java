@@ -67,9 +67,8 @@ public class DepthStretchingRenderer extends DynamicUnitAndWellMDTVDRenderer {
             setAirGap(airgapMeters);
             String location = well_Info.getLocation();
             setWellLocation(location);
-            // The location must not be null.
             boolean isOffshore =
-                location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+                WellAttributes.OFFSHORE.equalsIgnoreCase(location);
             if (isOffshore) {
                 String waterDepthText = well_Info.getWaterDepth();
                 double waterDepth = 0;
