@@ -76,7 +76,7 @@ public class DynamicFormationRendererExt extends FormationRenderer
 					setAirGap(airgapMeters);
 					String location = well_Info.getLocation();
 					setWellLocation(location);
-					boolean isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+					boolean isOffshore = WellAttributes.OFFSHORE.equalsIgnoreCase(location);
 					if (isOffshore)
 					{
 						text = well_Info.getWaterDepth();
@@ -163,7 +163,7 @@ public class DynamicFormationRendererExt extends FormationRenderer
 					setAirGap(airgapMeters);
 					String location = well_Info.getLocation();
 					setWellLocation(location);
-					boolean isOffshore = location.equalsIgnoreCase(WellAttributes.OFFSHORE);
+					boolean isOffshore = WellAttributes.OFFSHORE.equalsIgnoreCase(location);
 					if (isOffshore)
 					{
 						text = well_Info.getWaterDepth();
