@@ -335,7 +335,7 @@ public class DynamicXYTextAnnotation extends XYTextAnnotationExt implements  Dyn
             // the drilling reports view.
             if( getRendererMode() == WellAttributes.TVD_MODE && wpe != null) {
                 if(isGEOGlassProduct) {
-                    double tvd= wpe.getTVD(y1);
+                    double tvd= wpe.getTVD(y1, _currentYUnit, _currentYUnit);
                     y1 =tvd;
                 }
                 else {
@@ -346,7 +346,7 @@ public class DynamicXYTextAnnotation extends XYTextAnnotationExt implements  Dyn
                     String viewName= well_IO_Manager.getViewNameForViewID(activeProject.getProject_Properties().getProjectName(),  wellID, activeProject.getActiveWellbore(wellID), activeProject.getProject_Properties().getHDFFilePath(), currentViewID);
                     //the drilling reports view keeps the depth untransformed
                     if(viewName !=null && !viewName.equalsIgnoreCase("Drilling Reports View")) {
-                        double tvd= wpe.getTVD(y1);
+                        double tvd= wpe.getTVD(y1, _currentYUnit, _currentYUnit);
                         y1 =tvd;
                     }
                 
