@@ -39,7 +39,7 @@ public class LithologyWaterRenderer extends LithologyRenderer2{
 		double airgap = tmpAirGap;
 		double convertedWaterdepth = tmpWaterDepth;
 		convertedWaterdepth = airgap + convertedWaterdepth;
-		if(getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)){
+		if(WellAttributes.OFFSHORE.equalsIgnoreCase(getWellLocation())){
 			if(getDatum()==1){
 				airgap = airgap - tmpAirGap;
 				convertedWaterdepth = convertedWaterdepth - tmpAirGap;
