@@ -287,7 +287,7 @@ public class MudWindowSegmentRenderer extends LineMovementRenderer {
         if (Double.isNaN(multiplied_value)) {
             return multiplied_value;
         } else {
-            if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
+            if (WellAttributes.OFFSHORE.equalsIgnoreCase(getWellLocation())) {
                 if (getDatum() == 1) {
                     multiplied_value -= getTmpAirGap() * getDatamRatio();
                 } else if (getDatum() == 3) {
