@@ -17,7 +17,9 @@ import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -40,7 +42,7 @@ public class NormallyPressuredZoneSettingsPanel extends javax.swing.JPanel {
      * Gives at most four fraction digits and no trailing zeros, e.g. 30.5 -> "30.5" and 12.345678
      * -> "12.3457".
      */
-    private final DecimalFormat df = new DecimalFormat("##.####");
+    private final DecimalFormat df = new DecimalFormat("##.####", new DecimalFormatSymbols(Locale.ROOT));
     private final String curDepthUnit;
     /**
      * One shared length converter, addressed by unit names such as "m" and "ft".
