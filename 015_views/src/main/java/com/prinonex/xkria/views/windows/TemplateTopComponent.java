@@ -353,14 +353,13 @@ public final class TemplateTopComponent extends TopComponent {
                     } catch (Exception e) {
                     }
                     List subtitles = cp.getChart().getSubtitles();
-                    // Walking from the end keeps earlier indices valid while entries are removed
-                    // by index.
+                    // getSubtitles returns a copy, so each dummy is removed through the chart.
                     for (int j = subtitles.size() - 1; j >= 0; j--) {
                         if (subtitles.get(j) instanceof TextTitle) {
                             TextTitle textTitle = (TextTitle) subtitles.get(j);
                             if (textTitle.getText().toUpperCase().contains("DUMMY")) {
                                 //Remove the subtitle
-                                subtitles.remove(j);
+                                cp.getChart().removeSubtitle(textTitle);
                             }
                         }
                     }
