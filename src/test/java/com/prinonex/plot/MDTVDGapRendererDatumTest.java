@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.dataorg.WellAttributes;
+import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.numericalRecipes.SurveyCalculations;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.witsml.extras.Well_Ext_Info;
@@ -55,6 +57,26 @@ class MDTVDGapRendererDatumTest {
         assertEquals(1975.0, _drawnDepth(renderer, log), 0.01, "GL, onshore");
         renderer.setDatum(1);
         assertEquals(2000.0, _drawnDepth(renderer, log), 0.01, "MSL does not apply onshore");
+    }
+
+    @Test
+    void seabedDatumOfDeviatedWellIsTheMdOfTheSeabedTvd() {
+        UOM depthUnit = UOMRegistry.createUOM("length");
+        depthUnit.setCurrentUnitSymbol("m");
+        DataSeries log = new DataSeries("GR", UOMRegistry.createUOM("gamma"), depthUnit, false, true);
+        log.add(50.0, 2000.0);
+        Well_MDTVDGapRenderer renderer = new Well_MDTVDGapRenderer(true, true);
+        renderer.setWellID("w1");
+        renderer.setCurrentYUnit("m");
+        renderer.initDetumData(_wellInfo(WellAttributes.OFFSHORE), "Well", "Wellbore");
+        // vertical down to sea level (air gap 25 m), then building to 60 deg above the seabed
+        WellPathEncapsulator path = new WellPathEncapsulator();
+        path.setDepthUnit("m");
+        path.setSurveyPoints(SurveyCalculations.calculate(new float[]{0, 25, 200, 3000}, new float[]{0, 0, 60, 60}, new float[]{0, 0, 90, 90}));
+        renderer.setWpe(path);
+
+        renderer.setDatum(3);
+        assertEquals(2000.0 - path.getMD(125.0, "m", "m"), _drawnDepth(renderer, log), 0.01, "seabed at TVD 25 m + 100 m");
     }
 
     /** Air gap 82.021 ft (25 m), water depth 100 m. */
