@@ -1,6 +1,7 @@
 package com.prinonex.unitsystem;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.emw.calculation.EMWCalculations;
@@ -40,5 +41,15 @@ class UnitConversionTest {
         EMWCalculations.convertPascalToEMW(null, pressure, new DataSeries("EMW2", false, true), "kg/m3", "m");
         assertEquals("g/cc", emw.getXunits().getCurrentUnitSymbol());
         assertEquals("ft", emw.getYunits().getCurrentUnitSymbol());
+    }
+
+    @Test
+    void emptyPascalSeriesLeavesTheOutputNotifyingItsListeners() {
+        DataSeries pressure = new DataSeries("PP", UOMRegistry.createUOM("pressure"), UOMRegistry.createUOM("length"), false, true);
+        DataSeries emw = new DataSeries("EMW", false, true);
+
+        EMWCalculations.convertPascalToEMW(null, pressure, emw, "g/cc", "ft");
+
+        assertTrue(emw.getNotify());
     }
 }
