@@ -16,6 +16,8 @@ import com.prinonex.xkria.nct.util.NCT_Interval_Segment;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -76,6 +78,40 @@ class ModuleTrackDragTest extends LogDisplayTestProgram {
         assertEquals(1020, segment.getY1(), 2);
         assertEquals(2.5, segment.getX2(), 0.02);
         assertEquals(1080, segment.getY2(), 2);
+    }
+
+    @Test
+    void segmentDrawnOverAMiddleSegmentKeepsTheSegmentBelow() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        NCT_Module_Manager manager = NCT_Module_Manager.getInstance("xkria.nct.density.pp", "density", LogDisplayTestWell.WELL,
+                LogDisplayTestWell.WELLBORE);
+        manager.saveNCTSegmentToHDF(new SegmentEncapsulator());
+        try {
+            LogDisplayTestWell.click(main, "Module Tracks", "Default Template", "density NCT");
+            NCTInputChartPanel nct = assertInstanceOf(NCTInputChartPanel.class, _lastTrack());
+            SwingUtilities.invokeAndWait(() -> {
+                for (Component m : nct.getPopupMenu().getComponents()) {
+                    if (m instanceof JMenu && ((JMenu) m).getText().equals("Depth Scale")) {
+                        ((JMenuItem) ((JMenu) m).getMenuComponent(1)).doClick(); // TVD
+                    }
+                }
+            });
+            LogDisplayTestWell.settle();
+
+            LogDisplayTestWell.drag(nct, 2.2, 1005, 2.2, 1020);
+            LogDisplayTestWell.drag(nct, 2.3, 1040, 2.3, 1060);
+            LogDisplayTestWell.drag(nct, 2.2, 1080, 2.2, 1095);
+            // covers the middle segment, which is dropped; the upper and lower ones stay
+            LogDisplayTestWell.drag(nct, 2.45, 1030, 2.45, 1070);
+
+            SegmentEncapsulator stored = manager.getNCTSegmentFromHDF("density");
+            List<Double> tops = new ArrayList<>();
+            stored.getSegmentsMap().values().forEach(segment -> tops.add((double) Math.round(segment.getY1() / 5) * 5));
+            Collections.sort(tops);
+            assertEquals(List.of(1005.0, 1030.0, 1080.0), tops);
+        } finally {
+            manager.saveNCTSegmentToHDF(new SegmentEncapsulator());
+        }
     }
 
     private static Component _lastTrack() {
