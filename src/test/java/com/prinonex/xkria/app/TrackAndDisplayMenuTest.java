@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.xkria.energy.plots.mod.AnnotationCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
@@ -69,6 +71,22 @@ class TrackAndDisplayMenuTest extends LogDisplayTestProgram {
                 }
             }
         }
+    }
+
+    /** A track action run again after the active wellbore changed to one with no open window adds no track. */
+    @Test
+    void trackActionAddsNothingWhenNoWindowShowsTheActiveWellbore() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        click("Track", "Add Core Depth Track");
+        int before = LogDisplayTestWell.tracks(mp).size();
+        project.setActiveWellbore(LogDisplayTestWell.WELL, "WB2");
+        try {
+            click("Track", "Add Core Depth Track");
+        } finally {
+            project.setActiveWellbore(LogDisplayTestWell.WELL, LogDisplayTestWell.WELLBORE);
+        }
+        assertEquals(before, LogDisplayTestWell.tracks(mp).size());
     }
 
     /** P5: move the selected track right, zoom out to the logs, switch the depth unit m to ft and back. */
