@@ -94,6 +94,27 @@ class WellLogDisplayTest {
         assertEquals(List.of(1050.0), labels);
     }
 
+    /** A completion without an abbreviation gets no label, and the completions after it still do. */
+    @Test
+    void completionsAfterOneWithoutAbbreviationAreLabelled() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+        Files.writeString(store.resolve("Demo/wells/W1/wellbores/WB1/wellCompletion"), "<wellCompletion>"
+                + "<item><depth>1020</depth><endDepth>1021</endDepth></item>"
+                + "<item><abbreviation>PKR</abbreviation><depth>1050</depth><endDepth>1051</endDepth></item></wellCompletion>");
+
+        SwingUtilities.invokeAndWait(mp::updateCaliperOnWellDesign);
+
+        WellDesignPanel header = (WellDesignPanel) mp.getjScrollPane1().getRowHeader().getView();
+        List<Object> labels = new ArrayList<>();
+        for (Object a : header.getWellChart().getChart().getXYPlot().getAnnotations()) {
+            if (a instanceof XYTextAnnotation) {
+                labels.add(((XYTextAnnotation) a).getText());
+            }
+        }
+        assertTrue(labels.contains("PKR"), labels.toString());
+    }
+
     /** P3: a saved track of two logs is restored as one track with both, and is cached. */
     @Test
     void savedOverlayTrackIsRestoredWithBothLogs() throws Exception {
