@@ -7,8 +7,10 @@ import com.prinonex.dataorg.WellAttributes;
 import com.prinonex.dataorg.WellPathEncapsulator;
 import com.prinonex.numericalRecipes.SurveyCalculations;
 import com.prinonex.unitsystem.UOMRegistry;
+import com.prinonex.xkria.data.encapsulators.RockDataEncapsulator;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -61,6 +63,65 @@ class RendererDepthTest {
         renderer.setDatum(2);
         renderer.setRendererMode(WellAttributes.MD_MODE);
         assertEquals(1975, _drawnDepth(renderer, gr), 0.01);
+    }
+
+    /** A lithology interval (shale 1000 to 1400 m) is filled where it shows in a view zoomed to 1100..1300 m. */
+    @Test
+    void lithologyIntervalReachingBelowTheViewIsFilled() {
+        LithologyRenderer2 renderer = _shaleRenderer();
+        assertEquals(Color.RED.getRGB(), _lithologyPixel(renderer, 1000, 1400, 1100, 1300, 1200));
+    }
+
+    /** In TVD mode with the depth shown in feet, the deviated interval 1900..2000 m MD is filled at its TVD in feet. */
+    @Test
+    void lithologyIntervalIsFilledAtItsTvdInFeet() {
+        WellPathEncapsulator wpe = new WellPathEncapsulator();
+        wpe.setDepthUnit("m");
+        wpe.setSurveyPoints(SurveyCalculations.calculate(new float[]{0, 1000, 2000}, new float[]{0, 0, 60}, new float[]{0, 0, 90}));
+        LithologyRenderer2 renderer = _shaleRenderer();
+        renderer.setCurrentYUnit("ft");
+        renderer.setWpe(wpe);
+        renderer.setRendererMode(WellAttributes.TVD_MODE);
+        assertEquals(Color.RED.getRGB(), _lithologyPixel(renderer, 1900, 2000, 5000, 6500, wpe.getTVD(1950) / 0.3048));
+    }
+
+    /** An onshore lithology renderer in m that fills code 50 (shale) red. */
+    private static LithologyRenderer2 _shaleRenderer() {
+        BufferedImage shale = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        Graphics2D sg = shale.createGraphics();
+        sg.setColor(Color.RED);
+        sg.fillRect(0, 0, 4, 4);
+        sg.dispose();
+        LithologyRenderer2 renderer = new LithologyRenderer2();
+        renderer.setCurrentYUnit("m");
+        renderer.setWellLocation(WellAttributes.ONSHORE);
+        renderer.setRockTyesEncapsulator(new RockDataEncapsulator() {
+            @Override
+            public BufferedImage getImage(int lithCode) {
+                return lithCode == 50 ? shale : null;
+            }
+        });
+        return renderer;
+    }
+
+    /** Draws one shale interval (MD in m) on a depth axis from low to high and reads the colour at depth. */
+    private static int _lithologyPixel(LithologyRenderer2 renderer, double top, double bottom, double low, double high, double depth) {
+        DataSeries lith = new DataSeries("LITH", UOMRegistry.createUOM("gamma"), UOMRegistry.createUOM("Measured Depth"), false, true);
+        lith.add(50.0, top);
+        lith.add(50.0, bottom);
+        NumberAxis depthAxis = new NumberAxis("Depth");
+        depthAxis.setRange(low, high);
+        depthAxis.setInverted(true);
+        NumberAxis codeAxis = new NumberAxis("Lithology");
+        codeAxis.setRange(0, 100);
+        XYPlot plot = new XYPlot(new XYSeriesCollection(lith), codeAxis, depthAxis, renderer);
+        ChartRenderingInfo info = new ChartRenderingInfo();
+        BufferedImage image = new BufferedImage(300, 800, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g2 = image.createGraphics();
+        new JFreeChart(plot).draw(g2, new Rectangle2D.Double(0, 0, 300, 800), info);
+        g2.dispose();
+        Rectangle2D dataArea = info.getPlotInfo().getDataArea();
+        return image.getRGB((int) dataArea.getCenterX(), (int) depthAxis.valueToJava2D(depth, dataArea, plot.getRangeAxisEdge()));
     }
 
     /** Draws the track and reads the depth back from where the sample's shape landed. */
