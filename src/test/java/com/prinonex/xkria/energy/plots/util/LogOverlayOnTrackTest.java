@@ -10,16 +10,22 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
+import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.ui.panels.PB_LogListPanel;
 import com.prinonex.petrabytes.ui.util.PBCheckboxLogNode;
 import com.prinonex.petrabytes.ui.util.PBIdentifiableInfoNode;
 import com.prinonex.petrabytes.ui.util.PBTreeLoader;
 import com.prinonex.petrabytes.ui.window.DataBrowserTopComponent;
+import com.prinonex.unitsystem.UOMRegistry;
+import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.xkria.app.LogDisplayTestWell;
+import com.prinonex.xkria.energy.plots.actions.AddHistogramPanelTrack_Action;
 import com.prinonex.xkria.energy.plots.actions.AddInfoNodeTrack_Action;
 import com.prinonex.xkria.energy.plots.mod.AnnotationCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
+import com.prinonex.xkria.energy.plots.mod.HistogramChartPanel;
 import com.prinonex.xkria.energy.plots.mod.LogListDialogForOverlay;
+import com.prinonex.xkria.energy.plots.mod.LogListDialogForOverlay2;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.renderer.DynamicPorePressureRenderer;
 import com.prinonex.xkria.energy.plots.renderer.DynamicUnitAndWellMDTVDRenderer;
@@ -133,6 +139,37 @@ class LogOverlayOnTrackTest {
         assertTrue(logs.containsAll(List.of("RHOB", "GR", "DT")), logs.toString());
     }
 
+    /** The newer overlay dialog adds the picked GR, and a project file closed before stays closed. */
+    @Test
+    void newOverlayDialogLeavesClosedProjectFileClosed() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        CompareResultChartPanel rhob = (CompareResultChartPanel) LogDisplayTestWell.tracks(
+                LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store))).get(3);
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+
+        SwingUtilities.invokeAndWait(() -> {
+            project.setFileOpen(false);
+            LogListDialogForOverlay2 dialog = LogListDialogForOverlay2.getInstance(rhob);
+            dialog.updateTree();
+            JTree tree = LogDisplayTestWell.find(dialog, JTree.class, t -> true);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                if (tree.getPathForRow(row).getLastPathComponent().toString().equals("GR")) {
+                    tree.addSelectionRow(row);
+                }
+            }
+            LogDisplayTestWell.find(dialog, JButton.class, b -> b.getText().equals("Overlay")).doClick();
+        });
+
+        XYPlot plot = rhob.getChart().getXYPlot();
+        List<Object> logs = new ArrayList<>();
+        for (int i = 0; i < plot.getDatasetCount(); i++) {
+            logs.add(plot.getDataset(i) == null ? null : plot.getDataset(i).getSeriesKey(0));
+        }
+        assertTrue(logs.contains("GR"), logs.toString());
+        assertFalse(project.isFileOpen());
+    }
+
     /** Track menu "Add Info Node Track", then the wellbore's info node of the project tree dropped on it. */
     @Test
     void droppedInfoNodeDrawsItsRowsAtTheirDepths() throws Exception {
@@ -165,6 +202,29 @@ class LogOverlayOnTrackTest {
         assertEquals(Set.of(1020.0, 1080.0), depths);
     }
 
+    /** A second log dropped on a histogram track replaces the first one's histogram. */
+    @Test
+    void secondLogDroppedOnHistogramTrackReplacesTheFirst() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Xkria_Log_Master_Panel mp = LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store));
+        SystemAction.get(AddHistogramPanelTrack_Action.class).performAction();
+        LogDisplayTestWell.settle();
+        List<Component> tracks = LogDisplayTestWell.tracks(mp);
+        HistogramChartPanel histogram = (HistogramChartPanel) tracks.get(tracks.size() - 1);
+
+        for (String log : List.of("GR", "RHOB")) {
+            PBCheckboxLogNode node = new PBCheckboxLogNode(log);
+            node.setId("W1-" + log);
+            node.setWellID(LogDisplayTestWell.WELL);
+            node.setWellboreID(LogDisplayTestWell.WELLBORE);
+            _drop(histogram, node);
+        }
+
+        XYDataset bars = histogram.getChart().getXYPlot().getDataset();
+        assertEquals(1, bars.getSeriesCount());
+        assertEquals(2.4, bars.getXValue(0, 0), 0.01);
+    }
+
     /** A caliper log dropped on a track is drawn in a colour other than the track background. */
     @Test
     void caliperIsDrawnVisiblyOnItsTrack() throws Exception {
@@ -181,6 +241,41 @@ class LogOverlayOnTrackTest {
         XYPlot plot = track.getChart().getXYPlot();
         assertEquals("CALI", plot.getDataset(0).getSeriesKey(0));
         assertNotEquals(plot.getBackgroundPaint(), plot.getRenderer(0).getSeriesPaint(0));
+    }
+
+    /** A log dropped on a track ends the drop as done, so the drag source learns the outcome. */
+    @Test
+    void droppedLogEndsTheDropAsDone() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
+        PBCheckboxLogNode gr = new PBCheckboxLogNode("GR");
+        gr.setId("W1-GR");
+        gr.setWellID(LogDisplayTestWell.WELL);
+        gr.setWellboreID(LogDisplayTestWell.WELLBORE);
+
+        assertEquals(List.of(true), _drop(track, gr));
+    }
+
+    /** With density shown in kg/m3, a density log dropped on a track is drawn in g/cm3, and its axis label says g/cm3. */
+    @Test
+    void droppedDensityLogIsLabelledInTheUnitItIsDrawnIn() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
+        PBCheckboxLogNode rhob = new PBCheckboxLogNode("RHOB");
+        rhob.setId("W1-RHOB");
+        rhob.setWellID(LogDisplayTestWell.WELL);
+        rhob.setWellboreID(LogDisplayTestWell.WELLBORE);
+        UnitCategory density = UOMRegistry.getUnitCategoryForName("density");
+        String shown = density.getUnitString();
+        try {
+            density.setUnitString("kg/m3");
+
+            _drop(track, rhob);
+        } finally {
+            density.setUnitString(shown);
+        }
+
+        assertEquals("RHOB (g/cm3)", track.getChart().getXYPlot().getDomainAxis(0).getLabel());
     }
 
     /** R3: gamma on a linear axis, pressure with the pore-pressure renderer, sonic on an inverted log axis. */
@@ -212,8 +307,11 @@ class LogOverlayOnTrackTest {
         assertEquals("PP (psi)", plot.getDomainAxis(2).getLabel());
     }
 
-    /** Drops the node of the project tree on the track, as a drag from the Data Browser does. */
-    private static void _drop(ChartPanel track, DefaultMutableTreeNode node) throws Exception {
+    /**
+     * Drops the node of the project tree on the track, as a drag from the Data Browser does, and
+     * returns the outcomes the drop reported as done.
+     */
+    private static List<Boolean> _drop(ChartPanel track, DefaultMutableTreeNode node) throws Exception {
         DataFlavor nodes = PB_LogListPanel.NODES_FLAVOR;
         Transferable transfer = new Transferable() {
             public DataFlavor[] getTransferDataFlavors() {
@@ -231,13 +329,20 @@ class LogOverlayOnTrackTest {
         DropTarget target = track.getDropTarget();
         assertInstanceOf(ChartPanelDropTarget.class, target);
 
+        List<Boolean> done = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> target.drop(new DropTargetDropEvent(target.getDropTargetContext(), new Point(50, 300),
                 DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY) {
             @Override
             public Transferable getTransferable() {
                 return transfer;
             }
+
+            @Override
+            public void dropComplete(boolean success) {
+                done.add(success);
+            }
         }));
+        return done;
     }
 
     /** Adds an empty track through the strip's popup and returns it. */
