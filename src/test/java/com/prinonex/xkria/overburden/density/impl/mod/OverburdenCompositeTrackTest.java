@@ -8,6 +8,7 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
 import com.prinonex.petrabytes.io.PB_Data_Accessor;
+import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.xkria.app.ModuleTestProject;
 import com.prinonex.xkria.app.XKriaMain;
 import com.prinonex.xkria.app.XKriaModuleTracks;
@@ -95,6 +96,63 @@ class OverburdenCompositeTrackTest {
             assertEquals(curve.getY1(), composite.getY(0).doubleValue(), 1e-6);
             assertEquals(curve.getX1() * 1000, composite.getX(0).doubleValue(), 1e-3);
             assertEquals(curve.getY2(), composite.getY(composite.getItemCount() - 1).doubleValue(), 2.0);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                    tc.close();
+                }
+                main.dispose();
+            });
+        }
+    }
+
+    /** The series a curve merges into the composite runs from its top to its bottom depth. */
+    @Test
+    void curveSeriesEndsAtTheCurveBottom() {
+        CurveSegment curve = new CurveSegment(2.3, 1000, 2.35, 1050, 2.4, 1100);
+        curve.setXunit(UOMRegistry.createUOM("density"));
+        curve.getXunit().setCurrentUnitSymbol("g/cm3");
+        curve.setYunit(UOMRegistry.createUOM("length"));
+        curve.getYunit().setCurrentUnitSymbol("m");
+        DataSeries series = curve.getDataSeries(0, "g/cm3", "m");
+        assertEquals(1000, series.getY(0).doubleValue(), 1e-6);
+        assertEquals(1100, series.getY(series.getItemCount() - 1).doubleValue(), 1e-6);
+    }
+
+    @Test
+    void curveIsAddedNextToAStoredHiddenCurve() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ModuleTestProject.layOut(store, WELL);
+        JFrame main = XKriaMain.start(store.toString());
+        PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
+        PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(project.getProject_Properties().getHDFFilePath());
+        accessor.addCompositorLogToHDF(project, ModuleTestProject.wellbore(WELL), "density", "", ModuleTestProject.series("density", "density", "g/cm3",
+                1000, 2.3, 1100, 2.4), "xkria.compositor.density.output1", "com.prinonex.xkria.compositor.density");
+        SegmentEncapsulator stored = new SegmentEncapsulator();
+        for (int key = 0; key < 2; key++) {
+            CurveSegment curve = new CurveSegment(2.3, 1010 + 40 * key, 2.35, 1020 + 40 * key, 2.4, 1030 + 40 * key);
+            curve.setXunit(UOMRegistry.createUOM("density"));
+            curve.getXunit().setCurrentUnitSymbol("g/cm3");
+            curve.setYunit(UOMRegistry.createUOM("length"));
+            curve.getYunit().setCurrentUnitSymbol("m");
+            curve.setIsVisible(key == 1);
+            stored.add(curve, key);
+        }
+        Curve_Data_Module_Manager.saveCurveEncapsulatorToHDF(stored);
+        Curve_Data_Compositor_Panel[] panel = new Curve_Data_Compositor_Panel[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                panel[0] = (Curve_Data_Compositor_Panel) XKriaModuleTracks.openTrack(
+                        OverburdenComposite_Module_Manager.class.getName(), "overburden.density.composite");
+                panel[0].getTopLevelAncestor().validate();
+                panel[0].paintImmediately(panel[0].getBounds());
+                _mouse(panel[0], MouseEvent.MOUSE_PRESSED, 0.5, 0.3);
+                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.45);
+                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.6);
+                _mouse(panel[0], MouseEvent.MOUSE_RELEASED, 0.5, 0.6);
+                _addCurve(panel[0]);
+            });
+            assertEquals(3, Curve_Data_Module_Manager.getCurveEncapsulatorFromHDF().getSegmentsMap().size());
         } finally {
             SwingUtilities.invokeAndWait(() -> {
                 for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
