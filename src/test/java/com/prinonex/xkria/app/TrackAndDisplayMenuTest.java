@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Test;
  */
 class TrackAndDisplayMenuTest extends LogDisplayTestProgram {
 
-    /** R1: each track-adding item of the Track menu appends its kind of track. */
+    /** Each track-adding item of the Track menu appends its kind of track. */
     @Test
     void eachTrackActionAddsItsTrackType() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
@@ -89,7 +89,7 @@ class TrackAndDisplayMenuTest extends LogDisplayTestProgram {
         assertEquals(before, LogDisplayTestWell.tracks(mp).size());
     }
 
-    /** P5: move the selected track right, zoom out to the logs, switch the depth unit m to ft and back. */
+    /** Move the selected track right, zoom out to the logs, switch the depth unit m to ft and back. */
     @Test
     void displayMenuMovesZoomsAndSwitchesDepthUnit() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());

@@ -48,7 +48,7 @@ class WellLogDisplayTest {
         LogDisplayTestWell.closeAll();
     }
 
-    /** P1/P2: header and depth scroll bar, one track per log, inverted depth, renderer by unit type. */
+    /** Header and depth scroll bar, one track per log, inverted depth, renderer by unit type. */
     @Test
     void eachLogBecomesATrackWithInvertedDepthAndItsUnitTypesRenderer() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
@@ -115,7 +115,7 @@ class WellLogDisplayTest {
         assertTrue(labels.contains("PKR"), labels.toString());
     }
 
-    /** P3: a saved track of two logs is restored as one track with both, and is cached. */
+    /** A saved track of two logs is restored as one track with both, and is cached. */
     @Test
     void savedOverlayTrackIsRestoredWithBothLogs() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());

@@ -79,7 +79,7 @@ class LogOverlayOnTrackTest {
         LogDisplayTestWell.closeAll();
     }
 
-    /** P6 + R2: strip popup "Add New Track", then a GR node dropped on it; the open Data Browser ticks GR. */
+    /** Strip popup "Add New Track", then a GR node dropped on it; the open Data Browser ticks GR. */
     @Test
     void droppedLogNodeIsOverlaidOnNewTrack() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
@@ -278,7 +278,7 @@ class LogOverlayOnTrackTest {
         assertEquals("RHOB (g/cm3)", track.getChart().getXYPlot().getDomainAxis(0).getLabel());
     }
 
-    /** R3: gamma on a linear axis, pressure with the pore-pressure renderer, sonic on an inverted log axis. */
+    /** Gamma on a linear axis, pressure with the pore-pressure renderer, sonic on an inverted log axis. */
     @Test
     void overlayPicksRendererAndAxisByUnitType() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
