@@ -31,25 +31,17 @@ class BundleKeysResolveTest {
     void everyNbBundleKeyInTheSourcesResolves() throws IOException {
         List<String> missing = new ArrayList<String>();
         int count = 0;
-        try (Stream<Path> dirs = Files.list(Paths.get(""))) {
-            for (Path dir : (Iterable<Path>) dirs.filter(d -> d.getFileName().toString().matches("0\\d\\d_.*"))::iterator) {
-                Path src = dir.resolve("src/main/java");
-                if (!Files.isDirectory(src)) {
-                    continue;
-                }
-                try (Stream<Path> files = Files.walk(src)) {
-                    for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
-                        String s = new String(Files.readAllBytes(f), "UTF-8");
-                        Matcher m = CALL.matcher(s);
-                        while (m.find()) {
-                            count++;
-                            String bundle = _packageOf(m.group(1), s) + ".Bundle";
-                            try {
-                                ResourceBundle.getBundle(bundle).getString(m.group(2));
-                            } catch (MissingResourceException ex) {
-                                missing.add(bundle + ": " + m.group(2) + " (" + f.getFileName() + ")");
-                            }
-                        }
+        try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+            for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".java"))::iterator) {
+                String s = new String(Files.readAllBytes(f), "UTF-8");
+                Matcher m = CALL.matcher(s);
+                while (m.find()) {
+                    count++;
+                    String bundle = _packageOf(m.group(1), s) + ".Bundle";
+                    try {
+                        ResourceBundle.getBundle(bundle).getString(m.group(2));
+                    } catch (MissingResourceException ex) {
+                        missing.add(bundle + ": " + m.group(2) + " (" + f.getFileName() + ")");
                     }
                 }
             }
