@@ -6673,9 +6673,8 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
                 String label = "Measured Depth ";
 
-                // Mode 1 means TVD. For example, mode 1 with datum 2 and unit "ft" gives "TVD
-                // _GL(ft)".
-                if (GenericChartDisplaySetting.getInstance().getRenderingMode() == 1) {
+                // For example, TVD mode with datum 2 and unit "ft" gives "TVD _GL(ft)".
+                if (GenericChartDisplaySetting.getInstance().getRenderingMode() == WellAttributes.TVD_MODE) {
                     label = "TVD ";
                 }
 
@@ -6707,7 +6706,7 @@ public class Xkria_Log_Plot_Manager extends Log_Plot_Manager {
 
                 String label = "Measured Depth ";
 
-                if (rendererMode == 1) {
+                if (rendererMode == WellAttributes.TVD_MODE) {
                     label = "TVD ";
                 }
 
