@@ -1500,7 +1500,7 @@ public class LogListDialogForOverlay extends javax.swing.JDialog {
     /**
      * Puts detached formation and lithology layers back after the last used slot, formation first.
      */
-    private static void _reattachLayers(XYPlot xyPlot, XYItemRenderer formationRenderer, XYDataset formationDataset, XYItemRenderer lithRenderer, XYDataset lithDataset) {
+    static void _reattachLayers(XYPlot xyPlot, XYItemRenderer formationRenderer, XYDataset formationDataset, XYItemRenderer lithRenderer, XYDataset lithDataset) {
         int rc = xyPlot.getRendererCount();
         while (rc > 0 && xyPlot.getRenderer(rc - 1) == null) {
             rc--;

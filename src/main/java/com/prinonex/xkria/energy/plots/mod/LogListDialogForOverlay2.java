@@ -291,7 +291,7 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
                                     if (showConfirmDialog == JOptionPane.YES_OPTION) {
                                         break;
                                     } else {
-                                        _reattachReferenceRenderers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
+                                        LogListDialogForOverlay._reattachLayers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
                                         if (!fileOpen) {
                                             activeProject.setFileOpen(false);
                                         }
@@ -302,7 +302,7 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
                                     if (showConfirmDialog == JOptionPane.YES_OPTION) {
                                         break;
                                     } else {
-                                        _reattachReferenceRenderers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
+                                        LogListDialogForOverlay._reattachLayers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
                                         if (!fileOpen) {
                                             activeProject.setFileOpen(false);
                                         }
@@ -332,7 +332,7 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
                         if (!logNode.getType().equals(PBTreeLoader.LOG)) {
 
                             JOptionPane.showConfirmDialog(this, "Please select the logs only", "Select Logs", JOptionPane.OK_CANCEL_OPTION);
-                            _reattachReferenceRenderers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
+                            LogListDialogForOverlay._reattachLayers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
                             if (!fileOpen) {
                                 activeProject.setFileOpen(false);
                             }
@@ -784,7 +784,7 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
         }
 
         JOptionPane.showConfirmDialog(this, "Please select the log", "Select Logs", JOptionPane.OK_CANCEL_OPTION);
-        _reattachReferenceRenderers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
+        LogListDialogForOverlay._reattachLayers(xyPlot, formationRenderer, formationDataset, lithRenderer, lithDataset);
         if (!fileOpen) {
             activeProject.setFileOpen(false);
         }
@@ -879,26 +879,6 @@ public class LogListDialogForOverlay2 extends javax.swing.JDialog {
             cp.setDatum(cp.getDatum());
         }
 
-    }
-
-    /**
-     * Appends the detached formation and lithology renderers after the last non-null renderer.
-     */
-    private void _reattachReferenceRenderers(XYPlot xyPlot, XYItemRenderer formationRenderer, XYDataset formationDataset,
-            XYItemRenderer lithRenderer, XYDataset lithDataset) {
-        XYItemRenderer[] renderers = {formationRenderer, lithRenderer};
-        XYDataset[] datasets = {formationDataset, lithDataset};
-        for (int k = 0; k < renderers.length; k++) {
-            if (renderers[k] == null) {
-                continue;
-            }
-            int count = xyPlot.getRendererCount();
-            while (count > 0 && xyPlot.getRenderer(count - 1) == null) {
-                count--;
-            }
-            xyPlot.setRenderer(count, renderers[k]);
-            xyPlot.setDataset(count, datasets[k]);
-        }
     }
 
     /**
