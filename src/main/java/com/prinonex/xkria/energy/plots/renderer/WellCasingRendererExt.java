@@ -49,6 +49,30 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
           return (AlphaComposite.getInstance(type, alpha));
      }
 
+     /**
+      * Takes a measured depth through the TVD, datum and datum-shift steps. In TVD mode wpe takes
+      * priority over wellpathReference; with neither, the depth stays a measured depth. Datum
+      * codes are used as they stand: offshore with datum 3, air gap 25 and water depth 100, depth
+      * 1000 becomes 875. A missing wellinfoReference means no shift (TVDss means TVD - shift).
+      */
+     private double _displayDepth(double depth) {
+          if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
+               depth = wpe.getTVD(depth);
+          } else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
+               depth = wellpathReference.get().getTVD(depth, mdvalues);
+          }
+          if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
+               if (getDatum() == 1) {
+                    depth = depth - getAirGap();
+               } else if (getDatum() == 3) {
+                    depth = depth - (getAirGap() + getWaterdepth());
+               }
+          } else if (getDatum() == 2) {
+               depth = depth - getAirGap();
+          }
+          return depth - ((wellinfoReference == null) ? 0 : wellinfoReference.get().getDatumShift());
+     }
+
      @Override
      public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea,
          PlotRenderingInfo info, XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset,
@@ -99,37 +123,8 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
                if (item > 0) {
                     casingbottom = topSeries.getY(item - 1).doubleValue();
                }
-               // wpe takes priority over wellpathReference; with neither, depths stay measured
-               // depths.
-               if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
-                    double tvd = wpe.getTVD(casingTop);
-                    casingTop = tvd;
-                    tvd = wpe.getTVD(casingbottom);
-                    casingbottom = tvd;
-               } else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
-                    double tvd = wellpathReference.get().getTVD(casingTop, mdvalues);
-                    casingTop = tvd;
-                    tvd = wellpathReference.get().getTVD(casingbottom, mdvalues);
-                    casingbottom = tvd;
-               }
-               // Datum codes are used as they stand. Offshore with datum 3, air gap 25 and water
-               // depth 100: depth 1000 becomes 875.
-               if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
-                    if (getDatum() == 1) {
-                         casingTop = casingTop - getAirGap();
-                         casingbottom = casingbottom - getAirGap();
-                    } else if (getDatum() == 3) {
-                         casingTop = casingTop - (getAirGap() + getWaterdepth());
-                         casingbottom = casingbottom - (getAirGap() + getWaterdepth());
-                    }
-               } else if (getDatum() == 2) {
-                    casingTop = casingTop - getAirGap();
-                    casingbottom = casingbottom - getAirGap();
-               }
-               // A missing wellinfoReference means no shift.
-               double datumshift = (wellinfoReference == null) ? 0 : wellinfoReference.get().getDatumShift();
-               casingTop = casingTop - datumshift;// TVDss means TVD - datumshift
-               casingbottom = casingbottom - datumshift;
+               casingTop = _displayDepth(casingTop);
+               casingbottom = _displayDepth(casingbottom);
           }
           xmin = getSeriesMinValue(dataset, series);
           // Negative x is the mirrored half. With showOneHalf set, that half is never drawn.
@@ -149,43 +144,14 @@ public class WellCasingRendererExt extends DynamicWellCasingRendererExt {
           // bottom, or the shapes misalign.
           double y = dataset.getYValue(series, item);
           double originalCasing = y;
-          if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
-               double tvd = wpe.getTVD(y);
-               y = tvd;
-          } else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
-               double tvd = wellpathReference.get().getTVD(y, mdvalues);
-               y = tvd;
-          }
-          if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
-               if (getDatum() == 1) {
-                    y = y - getAirGap();
-               } else if (getDatum() == 3) {
-                    y = y - (getAirGap() + getWaterdepth());
-               }
-          } else if (getDatum() == 2) {
-               y = y - getAirGap();
-          }
-          double datumshift = (wellinfoReference == null) ? 0 : wellinfoReference.get().getDatumShift();
-          y = y - datumshift;// TVDss means TVD - datumshift
+          y = _displayDepth(y);
 
           double yy = rangeAxis.valueToJava2D(y, dataArea, plot.getRangeAxisEdge());
           if (topSeries == null) {
                if (rendererMode == WellAttributes.TVD_MODE && wpe != null) {
                     casingTop = wpe.getTVD(casingTop);
-                    casingbottom = wpe.getTVD(casingbottom);
-               } else if (rendererMode == WellAttributes.TVD_MODE && wellpathReference != null) {
-                    casingbottom = wellpathReference.get().getTVD(casingbottom, mdvalues);
                }
-               if (getWellLocation().equalsIgnoreCase(WellAttributes.OFFSHORE)) {
-                    if (getDatum() == 1) {
-                         casingbottom = casingbottom - getAirGap();
-                    } else if (getDatum() == 3) {
-                         casingbottom = casingbottom - (getAirGap() + getWaterdepth());
-                    }
-               } else if (getDatum() == 2) {
-                    casingbottom = casingbottom - getAirGap();
-               }
-               casingbottom = casingbottom - datumshift;
+               casingbottom = _displayDepth(casingbottom);
           }
 
           double startYpixel = rangeAxis.valueToJava2D(casingTop, dataArea, plot.getRangeAxisEdge());
