@@ -213,10 +213,7 @@ class LogOverlayOnTrackTest {
         HistogramChartPanel histogram = (HistogramChartPanel) tracks.get(tracks.size() - 1);
 
         for (String log : List.of("GR", "RHOB")) {
-            PBCheckboxLogNode node = new PBCheckboxLogNode(log);
-            node.setId("W1-" + log);
-            node.setWellID(LogDisplayTestWell.WELL);
-            node.setWellboreID(LogDisplayTestWell.WELLBORE);
+            PBCheckboxLogNode node = _logNode(log);
             _drop(histogram, node);
         }
 
@@ -231,10 +228,7 @@ class LogOverlayOnTrackTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
         LogDisplayTestWell.putLog(store, "CALI", "in", "8.5", "1", "<classWitsml>Caliper</classWitsml>");
-        PBCheckboxLogNode cali = new PBCheckboxLogNode("CALI");
-        cali.setId("W1-CALI");
-        cali.setWellID(LogDisplayTestWell.WELL);
-        cali.setWellboreID(LogDisplayTestWell.WELLBORE);
+        PBCheckboxLogNode cali = _logNode("CALI");
 
         _drop(track, cali);
 
@@ -248,10 +242,7 @@ class LogOverlayOnTrackTest {
     void droppedLogEndsTheDropAsDone() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
-        PBCheckboxLogNode gr = new PBCheckboxLogNode("GR");
-        gr.setId("W1-GR");
-        gr.setWellID(LogDisplayTestWell.WELL);
-        gr.setWellboreID(LogDisplayTestWell.WELLBORE);
+        PBCheckboxLogNode gr = _logNode("GR");
 
         assertEquals(List.of(true), _drop(track, gr));
     }
@@ -261,10 +252,7 @@ class LogOverlayOnTrackTest {
     void droppedDensityLogIsLabelledInTheUnitItIsDrawnIn() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         CompareResultChartPanel track = _newTrack(LogDisplayTestWell.masterPanel(LogDisplayTestWell.show(store)));
-        PBCheckboxLogNode rhob = new PBCheckboxLogNode("RHOB");
-        rhob.setId("W1-RHOB");
-        rhob.setWellID(LogDisplayTestWell.WELL);
-        rhob.setWellboreID(LogDisplayTestWell.WELLBORE);
+        PBCheckboxLogNode rhob = _logNode("RHOB");
         UnitCategory density = UOMRegistry.getUnitCategoryForName("density");
         String shown = density.getUnitString();
         try {
@@ -343,6 +331,15 @@ class LogOverlayOnTrackTest {
             }
         }));
         return done;
+    }
+
+    /** The tree node of the test well's log of that name, as the Data Browser lists it. */
+    private static PBCheckboxLogNode _logNode(String name) {
+        PBCheckboxLogNode node = new PBCheckboxLogNode(name);
+        node.setId("W1-" + name);
+        node.setWellID(LogDisplayTestWell.WELL);
+        node.setWellboreID(LogDisplayTestWell.WELLBORE);
+        return node;
     }
 
     /** Adds an empty track through the strip's popup and returns it. */

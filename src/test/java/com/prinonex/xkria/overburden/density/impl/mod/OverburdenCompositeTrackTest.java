@@ -50,30 +50,18 @@ class OverburdenCompositeTrackTest {
     @Test
     void draggedCurveIsAddedSavedAndMergedIntoTheStoredComposite() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        ModuleTestProject.layOut(store, WELL);
-        JFrame main = XKriaMain.start(store.toString());
+        JFrame main = _startWithDensityComposite();
         PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
         PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(project.getProject_Properties().getHDFFilePath());
         String wellbore = ModuleTestProject.wellbore(WELL);
-        accessor.addCompositorLogToHDF(project, wellbore, "density", "", ModuleTestProject.series("density", "density", "g/cm3",
-                1000, 2.3, 1100, 2.4), "xkria.compositor.density.output1", "com.prinonex.xkria.compositor.density");
         Curve_Data_Compositor_Panel[] panel = new Curve_Data_Compositor_Panel[1];
         try {
             SwingUtilities.invokeAndWait(() -> {
-                panel[0] = (Curve_Data_Compositor_Panel) XKriaModuleTracks.openTrack(
-                        OverburdenComposite_Module_Manager.class.getName(), "overburden.density.composite");
-                panel[0].getTopLevelAncestor().validate();
-                panel[0].paintImmediately(panel[0].getBounds());
+                panel[0] = _openPanel();
                 _addCurve(panel[0]);
             });
             assertNull(Curve_Data_Module_Manager.getCurveEncapsulatorFromHDF());
-            SwingUtilities.invokeAndWait(() -> {
-                _mouse(panel[0], MouseEvent.MOUSE_PRESSED, 0.5, 0.3);
-                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.45);
-                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.6);
-                _mouse(panel[0], MouseEvent.MOUSE_RELEASED, 0.5, 0.6);
-                _addCurve(panel[0]);
-            });
+            SwingUtilities.invokeAndWait(() -> _drawCurve(panel[0]));
             SegmentEncapsulator saved = Curve_Data_Module_Manager.getCurveEncapsulatorFromHDF();
             assertEquals(1, saved.getSegmentsMap().size());
             CurveSegment curve = (CurveSegment) saved.getSegment(0);
@@ -97,23 +85,14 @@ class OverburdenCompositeTrackTest {
             assertEquals(curve.getX1() * 1000, composite.getX(0).doubleValue(), 1e-3);
             assertEquals(curve.getY2(), composite.getY(composite.getItemCount() - 1).doubleValue(), 2.0);
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    tc.close();
-                }
-                main.dispose();
-            });
+            _close(main);
         }
     }
 
     /** The series a curve merges into the composite runs from its top to its bottom depth. */
     @Test
     void curveSeriesEndsAtTheCurveBottom() {
-        CurveSegment curve = new CurveSegment(2.3, 1000, 2.35, 1050, 2.4, 1100);
-        curve.setXunit(UOMRegistry.createUOM("density"));
-        curve.getXunit().setCurrentUnitSymbol("g/cm3");
-        curve.setYunit(UOMRegistry.createUOM("length"));
-        curve.getYunit().setCurrentUnitSymbol("m");
+        CurveSegment curve = _densityCurve(1000, 1050, 1100);
         DataSeries series = curve.getDataSeries(0, "g/cm3", "m");
         assertEquals(1000, series.getY(0).doubleValue(), 1e-6);
         assertEquals(1100, series.getY(series.getItemCount() - 1).doubleValue(), 1e-6);
@@ -122,45 +101,68 @@ class OverburdenCompositeTrackTest {
     @Test
     void curveIsAddedNextToAStoredHiddenCurve() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
+        JFrame main = _startWithDensityComposite();
+        SegmentEncapsulator stored = new SegmentEncapsulator();
+        for (int key = 0; key < 2; key++) {
+            CurveSegment curve = _densityCurve(1010 + 40 * key, 1020 + 40 * key, 1030 + 40 * key);
+            curve.setIsVisible(key == 1);
+            stored.add(curve, key);
+        }
+        Curve_Data_Module_Manager.saveCurveEncapsulatorToHDF(stored);
+        try {
+            SwingUtilities.invokeAndWait(() -> _drawCurve(_openPanel()));
+            assertEquals(3, Curve_Data_Module_Manager.getCurveEncapsulatorFromHDF().getSegmentsMap().size());
+        } finally {
+            _close(main);
+        }
+    }
+
+    /** Starts the program on a laid-out well whose stored density composite runs 1000-1100 m. */
+    private JFrame _startWithDensityComposite() throws Exception {
         ModuleTestProject.layOut(store, WELL);
         JFrame main = XKriaMain.start(store.toString());
         PetraBytes_Project project = PetraBytes_Manager.getInstance().getActiveProject();
         PB_Data_Accessor accessor = PB_Data_Accessor.getInstance(project.getProject_Properties().getHDFFilePath());
         accessor.addCompositorLogToHDF(project, ModuleTestProject.wellbore(WELL), "density", "", ModuleTestProject.series("density", "density", "g/cm3",
                 1000, 2.3, 1100, 2.4), "xkria.compositor.density.output1", "com.prinonex.xkria.compositor.density");
-        SegmentEncapsulator stored = new SegmentEncapsulator();
-        for (int key = 0; key < 2; key++) {
-            CurveSegment curve = new CurveSegment(2.3, 1010 + 40 * key, 2.35, 1020 + 40 * key, 2.4, 1030 + 40 * key);
-            curve.setXunit(UOMRegistry.createUOM("density"));
-            curve.getXunit().setCurrentUnitSymbol("g/cm3");
-            curve.setYunit(UOMRegistry.createUOM("length"));
-            curve.getYunit().setCurrentUnitSymbol("m");
-            curve.setIsVisible(key == 1);
-            stored.add(curve, key);
-        }
-        Curve_Data_Module_Manager.saveCurveEncapsulatorToHDF(stored);
-        Curve_Data_Compositor_Panel[] panel = new Curve_Data_Compositor_Panel[1];
-        try {
-            SwingUtilities.invokeAndWait(() -> {
-                panel[0] = (Curve_Data_Compositor_Panel) XKriaModuleTracks.openTrack(
-                        OverburdenComposite_Module_Manager.class.getName(), "overburden.density.composite");
-                panel[0].getTopLevelAncestor().validate();
-                panel[0].paintImmediately(panel[0].getBounds());
-                _mouse(panel[0], MouseEvent.MOUSE_PRESSED, 0.5, 0.3);
-                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.45);
-                _mouse(panel[0], MouseEvent.MOUSE_DRAGGED, 0.5, 0.6);
-                _mouse(panel[0], MouseEvent.MOUSE_RELEASED, 0.5, 0.6);
-                _addCurve(panel[0]);
-            });
-            assertEquals(3, Curve_Data_Module_Manager.getCurveEncapsulatorFromHDF().getSegmentsMap().size());
-        } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    tc.close();
-                }
-                main.dispose();
-            });
-        }
+        return main;
+    }
+
+    /** Opens the overburden composite track as Module Tracks does and lays it out. */
+    private static Curve_Data_Compositor_Panel _openPanel() {
+        Curve_Data_Compositor_Panel panel = (Curve_Data_Compositor_Panel) XKriaModuleTracks.openTrack(
+                OverburdenComposite_Module_Manager.class.getName(), "overburden.density.composite");
+        panel.getTopLevelAncestor().validate();
+        panel.paintImmediately(panel.getBounds());
+        return panel;
+    }
+
+    /** Drags the three points of a curve and adds it through the popup. */
+    private static void _drawCurve(Curve_Data_Compositor_Panel panel) {
+        _mouse(panel, MouseEvent.MOUSE_PRESSED, 0.5, 0.3);
+        _mouse(panel, MouseEvent.MOUSE_DRAGGED, 0.5, 0.45);
+        _mouse(panel, MouseEvent.MOUSE_DRAGGED, 0.5, 0.6);
+        _mouse(panel, MouseEvent.MOUSE_RELEASED, 0.5, 0.6);
+        _addCurve(panel);
+    }
+
+    /** A density curve (2.3, 2.35, 2.4 g/cm3) through the three depths in m. */
+    private static CurveSegment _densityCurve(double y1, double y2, double y3) {
+        CurveSegment curve = new CurveSegment(2.3, y1, 2.35, y2, 2.4, y3);
+        curve.setXunit(UOMRegistry.createUOM("density"));
+        curve.getXunit().setCurrentUnitSymbol("g/cm3");
+        curve.setYunit(UOMRegistry.createUOM("length"));
+        curve.getYunit().setCurrentUnitSymbol("m");
+        return curve;
+    }
+
+    private static void _close(JFrame main) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                tc.close();
+            }
+            main.dispose();
+        });
     }
 
     private static void _addCurve(Curve_Data_Compositor_Panel panel) {
