@@ -608,8 +608,7 @@ public class EditAnnotationDialog extends javax.swing.JDialog {
                 double rad = 0;
                 if (rotationAngle != 0) {
                     // Degrees to radians with 3.14 as the factor, e.g. 90 gives 1.57.
-                    // addAnnotationToTable and initialByRender invert with the same factor, so
-                    // 1.57 reads back as 90.
+                    // initialByRender inverts with the same factor, so 1.57 reads back as 90.
                     rad = rotationAngle * 3.14 / 180;
                 }
 
@@ -752,12 +751,12 @@ public class EditAnnotationDialog extends javax.swing.JDialog {
 
         Font font = new java.awt.Font(annotationDesc.getFontStyle(), annotationDesc.getFontType(), annotationDesc.getFontSize());
         updatedFont = font;
-        // The descriptor stores radians; the table shows degrees, using the same 3.14 factor as
-        // updateChart.
+        // The descriptor holds degrees, as updateAnnotationDesc writes them, so the table shows
+        // them as they are.
         Double orientation = annotationDesc.getOrientation();
         double deg = 0;
         if (orientation != 0) {
-            deg = (orientation * 180) / 3.14;
+            deg = orientation;
         }
 
         // Transparency is always shown as 250; it is not read from the descriptor.
