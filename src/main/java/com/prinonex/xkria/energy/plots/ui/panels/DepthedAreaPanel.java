@@ -10,6 +10,7 @@ import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.energy.plots.renderer.DepthedImageItem;
 import com.prinonex.xkria.energy.plots.renderer.DepthedImageRenderer;
+import com.prinonex.xkria.energy.plots.util.PB_Image_Registry;
 import com.prinonex.xkria.generic.common.popups.CoreImageOverlayMenuItem;
 
 import java.awt.Cursor;
@@ -69,7 +70,9 @@ public class DepthedAreaPanel extends AreaPanel{
 
     public DepthedAreaPanel(Xkria_Log_Master_Panel log_Master_Panel) {
         super(log_Master_Panel);
-        this.getWellChart().getPopupMenu().add(coreImageOverlayMenuItem);
+        if (coreImageOverlayMenuItem != null) {
+            this.getWellChart().getPopupMenu().add(coreImageOverlayMenuItem);
+        }
     }
 
     /**
@@ -268,7 +271,7 @@ public class DepthedAreaPanel extends AreaPanel{
                 map.put(pbNode.getId(), pbNode);
                 double depth = pbNode.getImageDepth();
                 double height=5;
-                addChartTrackImage(image, depth, height);
+                addChartTrackImage(pbNode, image, depth, height);
             }
         }
         
@@ -330,11 +333,17 @@ public class DepthedAreaPanel extends AreaPanel{
     
     /**
      * depthedImageRenderer and series are created in initializePanel, which must run first. Each
-     * call adds one renderer item and one (depth, height) point, keeping the two in step.
+     * call adds one renderer item and one (depth, height) point, keeping the two in step. The item
+     * names the node and its image, which the renderer draws from the image registry.
      */
-    private void addChartTrackImage(BufferedImage image, double depth, double height) {
+    private void addChartTrackImage(PBIdentifiableCoreImageNode node, BufferedImage image, double depth, double height) {
         ChartPanel chart = getWellChart();
         DepthedImageItem item=new DepthedImageItem(depth, height);
+        item.setNode(node);
+        item.setImageID(node.getId());
+        if (image != null) {
+            PB_Image_Registry.getInstance().registerImage(node.getId(), image);
+        }
         depthedImageRenderer.addImageItem(item);
         series.add(depth,height);
         chart.updateUI();
