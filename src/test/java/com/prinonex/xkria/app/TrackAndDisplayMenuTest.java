@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.prinonex.petrabytes.dataorg.PetraBytes_Manager;
 import com.prinonex.petrabytes.dataorg.PetraBytes_Project;
+import com.prinonex.petrabytes.ui.util.PBIdentifiableCoreImageNode;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.xkria.energy.plots.mod.AnnotationCompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
@@ -21,12 +22,16 @@ import com.prinonex.xkria.energy.plots.ui.panels.AreaPanel;
 import com.prinonex.xkria.energy.plots.ui.panels.CoreDepthImagePanel;
 import com.prinonex.xkria.energy.plots.ui.panels.MultiHistogramPanel;
 import com.prinonex.xkria.energy.plots.ui.panels.MultiImagePanel2;
+import com.prinonex.xkria.energy.plots.ui.panels.PB_JXTaskPaneContainer;
 import com.prinonex.xkria.energy.plots.ui.panels.PlugDepthImagePanel;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridLayout;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -131,6 +136,30 @@ class TrackAndDisplayMenuTest extends LogDisplayTestProgram {
                 assertEquals(shown, ((ChartPanel) track).getChart().getXYPlot().getRangeAxis().getRange(), item[1]);
             }
         }
+    }
+
+    /** On a multi image track showing two images, Stack and then Tile lays them out in two columns again. */
+    @Test
+    void multiImageTrackTilesInTwoColumnsAfterStacking() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        click("Track", "Add Multi Image Track");
+        List<Component> tracks = LogDisplayTestWell.tracks(mp);
+        MultiImagePanel2 images = (MultiImagePanel2) tracks.get(tracks.size() - 1);
+        SwingUtilities.invokeAndWait(() -> {
+            ArrayList<PBIdentifiableCoreImageNode> nodes = new ArrayList<>();
+            for (String id : new String[]{"a", "b"}) {
+                PBIdentifiableCoreImageNode node = new PBIdentifiableCoreImageNode(id);
+                node.setHdfPath("images");
+                node.setId(id);
+                nodes.add(node);
+            }
+            images.showView(nodes);
+            for (String button : new String[]{"Stack images", "Tile images"}) {
+                LogDisplayTestWell.find(images, JButton.class, b -> button.equals(b.getToolTipText())).doClick();
+            }
+        });
+        PB_JXTaskPaneContainer grid = LogDisplayTestWell.find(images, PB_JXTaskPaneContainer.class, c -> true);
+        assertEquals(2, ((GridLayout) grid.getLayout()).getColumns());
     }
 
     private static void click(String... path) throws Exception {

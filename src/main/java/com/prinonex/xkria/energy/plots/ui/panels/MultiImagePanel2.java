@@ -510,16 +510,16 @@ public class MultiImagePanel2 extends javax.swing.JPanel
             if (_imageContainer != null)
             {
 
-                // The grid is built from rows and columns as they stand, before they are switched
-                // back to two columns below.
-                _imageContainer.setLayout(new GridLayout(rows, columns));
-                _imageContainer.validate();
                 if (columns != 2)
                 {
                     // Integer halving: 6 gives 3, 5 gives 2.
                     rows /= 2;
                 }
                 columns = 2;
+                // The grid is built from rows and columns once they are switched back to two
+                // columns above.
+                _imageContainer.setLayout(new GridLayout(rows, columns));
+                _imageContainer.validate();
                 imageScrollPane.revalidate();
                 _imageContainer.repaint();
             }
