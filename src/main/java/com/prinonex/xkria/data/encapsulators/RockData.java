@@ -720,8 +720,8 @@ public class RockData implements Cloneable
     }
 
      /**
-      * Both maps start empty and non-null. clone depends on selectedEquationsMap and
-      * importedEquationsMap being non-null.
+      * Both maps start empty and non-null. clone depends on them and on importedEquationsMap
+      * being non-null.
       */
      private HashMap<String, ScientificEquation> selectedEquationsMap = new HashMap<String, ScientificEquation>();
      private HashMap<String, ScientificEquation> selectedUserDefinedEquationsMap = new HashMap<String, ScientificEquation>();
@@ -737,6 +737,7 @@ public class RockData implements Cloneable
         // in the clone leaves this object's map unchanged, but the ScientificEquation and
         // ScientificEquationEncapsulator values themselves are still shared.
         clone.setSelectedEquationsMap((HashMap<String, ScientificEquation>) this.selectedEquationsMap.clone());
+        clone.setSelectedUserDefinedEquationsMap((HashMap<String, ScientificEquation>) this.selectedUserDefinedEquationsMap.clone());
         clone.setImportedEquationsMap((HashMap<String, ScientificEquationEncapsulator>) this.importedEquationsMap.clone());
         // A null array or equation stays null in the clone. Each non-null equation is replaced
         // with its own clone, so editing the clone's equations does not alter this rock.
