@@ -132,6 +132,8 @@ public class Compositor_Module_Manager implements
 			dataUom.setCurrentUnitSymbol("%");
 			dataUom.setType("fraction");
 			dataUom.setCategory("VShale");
+		} else {
+			dataUom = UOMRegistry.createUOM(_type);
 		}
 		
 		// Types without an explicitly assigned unit type take the compositor type itself
