@@ -973,15 +973,16 @@ public class CompositorInputChartPanel extends GenericChartPanel implements Char
             convertedStart += (airGapInCurrentUnit + waterDepthInCurrentUnit);
         }
 
-        // In TVD mode the offset TVD bounds are mapped to MD through the well path, because the
-        // series is merged by its own depths. A NaN from getMD means the depth has no MD on the
-        // path; only the end bound is then replaced by the horizontal TVD start.
+        // In TVD mode the offset TVD bounds (display unit) are mapped to MD through the well
+        // path, because the series is merged by its own depths. A NaN from getMD means the depth
+        // has no MD on the path; such a bound is then replaced by the MD where the horizontal
+        // section starts.
         if (getMode().intValue() == WellAttributes.TVD_MODE) {
             WellPathEncapsulator wellPathEncapsulator =
                     WellSurveyDataObject.getInstance().getWellPathEncapsulator(getWellBore());
             if (wellPathEncapsulator != null) {
-                convertedStart = wellPathEncapsulator.getMD(convertedStart);
-                convertedEnd = wellPathEncapsulator.getMD(convertedEnd);
+                convertedStart = wellPathEncapsulator.getMD(convertedStart, currentDisplayUnit, currentDisplayUnit);
+                convertedEnd = wellPathEncapsulator.getMD(convertedEnd, currentDisplayUnit, currentDisplayUnit);
                 
                 if (Double.isNaN(convertedStart) || Double.isNaN(convertedEnd)) {
                     JOptionPane.showMessageDialog(this, "End depth is in horizontal section." 
@@ -989,8 +990,13 @@ public class CompositorInputChartPanel extends GenericChartPanel implements Char
                             + wellPathEncapsulator.getHorizontalTVDStart() + "(TVD)");
                 }
 
+                double horizontalMDStart = wellPathEncapsulator.getMD(wellPathEncapsulator.getHorizontalTVDStart(),
+                        wellPathEncapsulator.getDepthUnit(), currentDisplayUnit);
+                if (Double.isNaN(convertedStart)) {
+                    convertedStart = horizontalMDStart;
+                }
                 if (Double.isNaN(convertedEnd)) {
-                    convertedEnd = wellPathEncapsulator.getHorizontalTVDStart();
+                    convertedEnd = horizontalMDStart;
                 }
 
             }
