@@ -17,14 +17,14 @@ public class WellboreCasingImageRenderer extends DynamicWellCasingRendererExt {
     @Override
     protected void fillCasingImage(Graphics2D g2, double xminPixel, double yminPixel, double xmaxPixel, double ymaxPixel) {
 
-        // Absolute values give a positive size even when the pixel bounds come in reversed. The
-        // bounds must still be at least one pixel apart, or the image below has a zero size.
+        // Absolute values give a positive size even when the pixel bounds come in reversed. A box
+        // less than one pixel across still gets a one-pixel image.
         double imageWidth = Math.abs(xmaxPixel - xminPixel);
         double imageHeight = Math.abs(ymaxPixel - yminPixel);
 
         // TYPE_INT_RGB has no alpha channel, so any transparent parts of the source image come out
         // black.
-        BufferedImage scaledImage = new BufferedImage((int) imageWidth, (int) imageHeight, BufferedImage.TYPE_INT_RGB);
+        BufferedImage scaledImage = new BufferedImage(Math.max(1, (int) imageWidth), Math.max(1, (int) imageHeight), BufferedImage.TYPE_INT_RGB);
         AffineTransform scaleAt = new AffineTransform();
         // Stretches the source to fill the box. For example, a 20x100 image drawn into a 40x200
         // box scales by 2.0 on each axis.
