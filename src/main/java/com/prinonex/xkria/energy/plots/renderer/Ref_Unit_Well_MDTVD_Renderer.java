@@ -469,6 +469,7 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
             }
 
             if (yFilterEnabled && ((y1 < minYValue) || (y1 > maxYValue))) {
+                lastGoodIndex = -1;
                 continue;
             }
 
@@ -508,6 +509,7 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                     }
                 }
                 if (!formaitonSelected) {
+                    lastGoodIndex = -1;
                     continue;
                 }
             } else if (lithologyFilterEnabled) {
@@ -565,6 +567,7 @@ public class Ref_Unit_Well_MDTVD_Renderer extends DynamicUnitAndWellMDTVDRendere
                     }
                 }
                 if (!lithologySelected) {
+                    lastGoodIndex = -1;
                     continue;
                 }
             }
