@@ -83,12 +83,7 @@ class CompositorMergeTest {
             assertInstanceOf(CompositorOutputChartPanel.class, ((Resizable) output).getComp());
             assertEquals(2, ((CompositorOutputChartPanel) ((Resizable) output).getComp()).getChart().getXYPlot().getDataset().getItemCount(0));
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    tc.close();
-                }
-                main.dispose();
-            });
+            _close(main);
         }
     }
 
@@ -118,12 +113,17 @@ class CompositorMergeTest {
             merge.join();
             assertEquals("[1200.0, 1400.0]", Arrays.toString(input[0].getOutputSeries().getYArray()));
         } finally {
-            SwingUtilities.invokeAndWait(() -> {
-                for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                    tc.close();
-                }
-                main.dispose();
-            });
+            _close(main);
         }
+    }
+
+    /** Closes the program's windows. */
+    private static void _close(JFrame main) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                tc.close();
+            }
+            main.dispose();
+        });
     }
 }
